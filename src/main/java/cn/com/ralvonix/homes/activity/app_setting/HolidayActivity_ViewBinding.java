@@ -1,0 +1,36 @@
+package cn.com.ralvonix.homes.activity.app_setting;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.internal.Utils;
+
+import cn.com.ralvonix.homes.R;
+import cn.com.ralvonix.homes.base.BaseToolBarActivity_ViewBinding;
+
+public class HolidayActivity_ViewBinding extends BaseToolBarActivity_ViewBinding {
+  private HolidayActivity target;
+
+  public HolidayActivity_ViewBinding(HolidayActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  public HolidayActivity_ViewBinding(HolidayActivity target, View source) {
+    super(target, source);
+
+    this.target = target;
+
+    target.holidayFlag = Utils.findRequiredViewAsType(source, R.id.holiday_flag, "field 'holidayFlag'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    HolidayActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.holidayFlag = null;
+
+    super.unbind();
+  }
+}

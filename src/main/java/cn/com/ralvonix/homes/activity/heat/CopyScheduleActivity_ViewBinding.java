@@ -1,0 +1,196 @@
+package cn.com.ralvonix.homes.activity.heat;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import cn.com.ralvonix.homes.R;
+import cn.com.ralvonix.homes.base.BaseToolBarActivity_ViewBinding;
+
+public class CopyScheduleActivity_ViewBinding extends BaseToolBarActivity_ViewBinding {
+  private CopyScheduleActivity target;
+
+  private View viewScheduleConfirmBtn;
+
+  private View viewScheduleCancelBtn;
+
+  private View viewWeekLl1;
+
+  private View viewWeekLl2;
+
+  private View viewWeekLl3;
+
+  private View viewWeekLl4;
+
+  private View viewWeekLl5;
+
+  private View viewWeekLl6;
+
+  private View viewWeekLl7;
+
+  public CopyScheduleActivity_ViewBinding(CopyScheduleActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  public CopyScheduleActivity_ViewBinding(final CopyScheduleActivity target, View source) {
+    super(target, source);
+
+    this.target = target;
+
+    View view;
+    view = Utils.findRequiredView(source, R.id.schedule_confirm_btn, "field 'scheduleConfirmBtn', method 'onClick', and method 'onViewClicked'");
+    target.scheduleConfirmBtn = Utils.castView(view, R.id.schedule_confirm_btn, "field 'scheduleConfirmBtn'", Button.class);
+    viewScheduleConfirmBtn = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+        target.onViewClicked(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.schedule_cancel_btn, "field 'scheduleCancelBtn', method 'onClick', and method 'onViewClicked'");
+    target.scheduleCancelBtn = Utils.castView(view, R.id.schedule_cancel_btn, "field 'scheduleCancelBtn'", Button.class);
+    viewScheduleCancelBtn = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+        target.onViewClicked(v);
+      }
+    });
+    target.weekCb1 = Utils.findRequiredViewAsType(source, R.id.week_cb_1, "field 'weekCb1'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.week_ll_1, "field 'weekLl1' and method 'onViewClicked'");
+    target.weekLl1 = Utils.castView(view, R.id.week_ll_1, "field 'weekLl1'", LinearLayout.class);
+    viewWeekLl1 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
+    target.weekCb2 = Utils.findRequiredViewAsType(source, R.id.week_cb_2, "field 'weekCb2'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.week_ll_2, "field 'weekLl2' and method 'onViewClicked'");
+    target.weekLl2 = Utils.castView(view, R.id.week_ll_2, "field 'weekLl2'", LinearLayout.class);
+    viewWeekLl2 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
+    target.weekCb3 = Utils.findRequiredViewAsType(source, R.id.week_cb_3, "field 'weekCb3'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.week_ll_3, "field 'weekLl3' and method 'onViewClicked'");
+    target.weekLl3 = Utils.castView(view, R.id.week_ll_3, "field 'weekLl3'", LinearLayout.class);
+    viewWeekLl3 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
+    target.weekCb4 = Utils.findRequiredViewAsType(source, R.id.week_cb_4, "field 'weekCb4'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.week_ll_4, "field 'weekLl4' and method 'onViewClicked'");
+    target.weekLl4 = Utils.castView(view, R.id.week_ll_4, "field 'weekLl4'", LinearLayout.class);
+    viewWeekLl4 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
+    target.weekCb5 = Utils.findRequiredViewAsType(source, R.id.week_cb_5, "field 'weekCb5'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.week_ll_5, "field 'weekLl5' and method 'onViewClicked'");
+    target.weekLl5 = Utils.castView(view, R.id.week_ll_5, "field 'weekLl5'", LinearLayout.class);
+    viewWeekLl5 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
+    target.weekCb6 = Utils.findRequiredViewAsType(source, R.id.week_cb_6, "field 'weekCb6'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.week_ll_6, "field 'weekLl6' and method 'onViewClicked'");
+    target.weekLl6 = Utils.castView(view, R.id.week_ll_6, "field 'weekLl6'", LinearLayout.class);
+    viewWeekLl6 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
+    target.weekCb7 = Utils.findRequiredViewAsType(source, R.id.week_cb_7, "field 'weekCb7'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.week_ll_7, "field 'weekLl7' and method 'onViewClicked'");
+    target.weekLl7 = Utils.castView(view, R.id.week_ll_7, "field 'weekLl7'", LinearLayout.class);
+    viewWeekLl7 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
+    target.weekTv1 = Utils.findRequiredViewAsType(source, R.id.week_tv_1, "field 'weekTv1'", TextView.class);
+    target.weekTv2 = Utils.findRequiredViewAsType(source, R.id.week_tv_2, "field 'weekTv2'", TextView.class);
+    target.weekTv3 = Utils.findRequiredViewAsType(source, R.id.week_tv_3, "field 'weekTv3'", TextView.class);
+    target.weekTv4 = Utils.findRequiredViewAsType(source, R.id.week_tv_4, "field 'weekTv4'", TextView.class);
+    target.weekTv5 = Utils.findRequiredViewAsType(source, R.id.week_tv_5, "field 'weekTv5'", TextView.class);
+    target.weekTv6 = Utils.findRequiredViewAsType(source, R.id.week_tv_6, "field 'weekTv6'", TextView.class);
+    target.weekTv7 = Utils.findRequiredViewAsType(source, R.id.week_tv_7, "field 'weekTv7'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    CopyScheduleActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.scheduleConfirmBtn = null;
+    target.scheduleCancelBtn = null;
+    target.weekCb1 = null;
+    target.weekLl1 = null;
+    target.weekCb2 = null;
+    target.weekLl2 = null;
+    target.weekCb3 = null;
+    target.weekLl3 = null;
+    target.weekCb4 = null;
+    target.weekLl4 = null;
+    target.weekCb5 = null;
+    target.weekLl5 = null;
+    target.weekCb6 = null;
+    target.weekLl6 = null;
+    target.weekCb7 = null;
+    target.weekLl7 = null;
+    target.weekTv1 = null;
+    target.weekTv2 = null;
+    target.weekTv3 = null;
+    target.weekTv4 = null;
+    target.weekTv5 = null;
+    target.weekTv6 = null;
+    target.weekTv7 = null;
+
+    viewScheduleConfirmBtn.setOnClickListener(null);
+    viewScheduleConfirmBtn = null;
+    viewScheduleCancelBtn.setOnClickListener(null);
+    viewScheduleCancelBtn = null;
+    viewWeekLl1.setOnClickListener(null);
+    viewWeekLl1 = null;
+    viewWeekLl2.setOnClickListener(null);
+    viewWeekLl2 = null;
+    viewWeekLl3.setOnClickListener(null);
+    viewWeekLl3 = null;
+    viewWeekLl4.setOnClickListener(null);
+    viewWeekLl4 = null;
+    viewWeekLl5.setOnClickListener(null);
+    viewWeekLl5 = null;
+    viewWeekLl6.setOnClickListener(null);
+    viewWeekLl6 = null;
+    viewWeekLl7.setOnClickListener(null);
+    viewWeekLl7 = null;
+
+    super.unbind();
+  }
+}

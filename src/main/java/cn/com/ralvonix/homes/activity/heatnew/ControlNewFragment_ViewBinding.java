@@ -1,0 +1,239 @@
+package cn.com.ralvonix.homes.activity.heatnew;
+
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.RelativeLayout;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import cn.com.ralvonix.homes.R;
+import cn.com.ralvonix.homes.view.SeekArc;
+import cn.com.ralvonix.homes.widget.CheckableImageView;
+
+/**
+ * Implements Unbinder directly with no base binding, so unbind releases everything itself. Lookups
+ * search only inside source, so source must contain every id below.
+ */
+public class ControlNewFragment_ViewBinding implements Unbinder {
+    private ControlNewFragment target;
+
+    private View lockScreenSwitchView;
+    private View scheduleRbView;
+    private View manualRbView;
+    private View offRbView;
+    private View boostRlView;
+    private View holidayTvView;
+    private View minusView;
+    private View plusView;
+    private View modeHeatView;
+    private View modeCoolView;
+
+    public ControlNewFragment_ViewBinding(final ControlNewFragment target, View source) {
+        this.target = target;
+
+        // Every lookup is required. A missing id or a wrong view type throws during construction,
+        // and the quoted text names the field in the message.
+        target.outdoor_iv = Utils.findRequiredViewAsType(source, R.id.outdoor_iv, "field 'outdoor_iv'", ImageView.class);
+        target.heat_cool = Utils.findRequiredViewAsType(source, R.id.heat_cool, "field 'heat_cool'", RadioGroup.class);
+        target.outdoor_temp_rl = Utils.findRequiredViewAsType(source, R.id.outdoor_temp_rl, "field 'outdoor_temp_rl'", RelativeLayout.class);
+        target.outdoor_temp_tv = Utils.findRequiredViewAsType(source, R.id.outdoor_temp_tv, "field 'outdoor_temp_tv'", TextView.class);
+        target.lock_screen_ll = Utils.findRequiredViewAsType(source, R.id.lock_screen_ll, "field 'lock_screen_ll'", LinearLayout.class);
+        View view;
+        view = Utils.findRequiredView(source, R.id.lock_screen_switch, "field 'lock_screen_switch' and method 'onClick'");
+        target.lock_screen_switch = Utils.castView(view, R.id.lock_screen_switch, "field 'lock_screen_switch'", Switch.class);
+        // Stored separately so unbind can still detach listeners after the target fields are
+        // nulled.
+        lockScreenSwitchView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.schedule_rb, "field 'mScheduleRb', method 'onCheckedChanged', and method 'onClick'");
+        target.mScheduleRb = Utils.castView(view, R.id.schedule_rb, "field 'mScheduleRb'", RadioButton.class);
+        scheduleRbView = view;
+        ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton p0, boolean p1) {
+                target.onCheckedChanged(p0, p1);
+            }
+        });
+        // Debouncing applies only to the click path. Checked-change callbacks are never filtered.
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.manual_rb, "field 'mManualRb', method 'onCheckedChanged', and method 'onClick'");
+        target.mManualRb = Utils.castView(view, R.id.manual_rb, "field 'mManualRb'", RadioButton.class);
+        manualRbView = view;
+        ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton p0, boolean p1) {
+                target.onCheckedChanged(p0, p1);
+            }
+        });
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.off_rb, "field 'mOffRb', method 'onCheckedChanged', and method 'onClick'");
+        target.mOffRb = Utils.castView(view, R.id.off_rb, "field 'mOffRb'", RadioButton.class);
+        offRbView = view;
+        ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton p0, boolean p1) {
+                target.onCheckedChanged(p0, p1);
+            }
+        });
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
+        target.mInsideTempTv = Utils.findRequiredViewAsType(source, R.id.inside_temp_tv, "field 'mInsideTempTv'", TextView.class);
+        // A layout takes clicks here, and it sends them to the same onClick as the buttons.
+        view = Utils.findRequiredView(source, R.id.control_boost_rl, "field 'mBoostRl' and method 'onClick'");
+        target.mBoostRl = Utils.castView(view, R.id.control_boost_rl, "field 'mBoostRl'", RelativeLayout.class);
+        boostRlView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
+        target.boostAnim = Utils.findRequiredViewAsType(source, R.id.control_boost_anim, "field 'boostAnim'", ImageView.class);
+        target.mBoostTv = Utils.findRequiredViewAsType(source, R.id.control_boost_tv, "field 'mBoostTv'", TextView.class);
+        target.mBoostTitleTv = Utils.findRequiredViewAsType(source, R.id.boost_tv, "field 'mBoostTitleTv'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.control_holiday_tv, "field 'mHolidayTv' and method 'onClick'");
+        target.mHolidayTv = Utils.castView(view, R.id.control_holiday_tv, "field 'mHolidayTv'", TextView.class);
+        holidayTvView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
+        target.mTemp = Utils.findRequiredViewAsType(source, R.id.seekArcProgress, "field 'mTemp'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.minus, "field 'minus' and method 'onClick'");
+        target.minus = Utils.castView(view, R.id.minus, "field 'minus'", ImageButton.class);
+        minusView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.plus, "field 'plus' and method 'onClick'");
+        target.plus = Utils.castView(view, R.id.plus, "field 'plus'", ImageButton.class);
+        plusView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
+        target.nextTempRl = Utils.findRequiredViewAsType(source, R.id.next_temp_rl, "field 'nextTempRl'", RelativeLayout.class);
+        target.nextScheduleTempTv = Utils.findRequiredViewAsType(source, R.id.next_schedule_temp_tv, "field 'nextScheduleTempTv'", TextView.class);
+        target.heatScheduleTv = Utils.findRequiredViewAsType(source, R.id.heat_schedule_tv, "field 'heatScheduleTv'", TextView.class);
+        target.checkableImageView = Utils.findRequiredViewAsType(source, R.id.heating_run, "field 'checkableImageView'", CheckableImageView.class);
+        // The heat and cool buttons report only clicks, not checked changes, unlike the three mode
+        // buttons above.
+        view = Utils.findRequiredView(source, R.id.mode_heat, "field 'mode_heat' and method 'onClick'");
+        target.mode_heat = Utils.castView(view, R.id.mode_heat, "field 'mode_heat'", RadioButton.class);
+        modeHeatView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.mode_cool, "field 'mode_cool' and method 'onClick'");
+        target.mode_cool = Utils.castView(view, R.id.mode_cool, "field 'mode_cool'", RadioButton.class);
+        modeCoolView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
+        target.nextScheduleTv = Utils.findRequiredViewAsType(source, R.id.next_schedule_tv, "field 'nextScheduleTv'", TextView.class);
+        target.mTempPicker = Utils.findRequiredViewAsType(source, R.id.seekArc, "field 'mTempPicker'", SeekArc.class);
+    }
+
+    @Override
+    public void unbind() {
+        // There is no base binding, so nothing else is released after these steps.
+        ControlNewFragment target = this.target;
+        // A second unbind throws instead of touching views that were already released.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.outdoor_iv = null;
+        target.heat_cool = null;
+        target.outdoor_temp_rl = null;
+        target.outdoor_temp_tv = null;
+        target.lock_screen_ll = null;
+        target.lock_screen_switch = null;
+        target.mScheduleRb = null;
+        target.mManualRb = null;
+        target.mOffRb = null;
+        target.mInsideTempTv = null;
+        target.mBoostRl = null;
+        target.boostAnim = null;
+        target.mBoostTv = null;
+        target.mBoostTitleTv = null;
+        target.mHolidayTv = null;
+        target.mTemp = null;
+        target.minus = null;
+        target.plus = null;
+        target.nextTempRl = null;
+        target.nextScheduleTempTv = null;
+        target.heatScheduleTv = null;
+        target.checkableImageView = null;
+        target.mode_heat = null;
+        target.mode_cool = null;
+        target.nextScheduleTv = null;
+        target.mTempPicker = null;
+
+        // Each view drops its listeners so it no longer holds handlers that reference the
+        // fragment.
+        lockScreenSwitchView.setOnClickListener(null);
+        lockScreenSwitchView = null;
+        ((CompoundButton) scheduleRbView).setOnCheckedChangeListener(null);
+        scheduleRbView.setOnClickListener(null);
+        scheduleRbView = null;
+        ((CompoundButton) manualRbView).setOnCheckedChangeListener(null);
+        manualRbView.setOnClickListener(null);
+        manualRbView = null;
+        ((CompoundButton) offRbView).setOnCheckedChangeListener(null);
+        offRbView.setOnClickListener(null);
+        offRbView = null;
+        boostRlView.setOnClickListener(null);
+        boostRlView = null;
+        holidayTvView.setOnClickListener(null);
+        holidayTvView = null;
+        minusView.setOnClickListener(null);
+        minusView = null;
+        plusView.setOnClickListener(null);
+        plusView = null;
+        modeHeatView.setOnClickListener(null);
+        modeHeatView = null;
+        modeCoolView.setOnClickListener(null);
+        modeCoolView = null;
+    }
+}

@@ -1,0 +1,176 @@
+package cn.com.ralvonix.homes.activity.heatnew;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import cn.com.ralvonix.homes.R;
+import cn.com.ralvonix.homes.view.MySwipMenuLv;
+
+/**
+ * Description:计划页面ViewBinding
+ */
+public class ScheduleNewFragment_ViewBinding implements Unbinder {
+  private ScheduleNewFragment target;
+
+  private View tabRb1View;
+  private View tabRb2View;
+  private View tabRb3View;
+  private View tabRb4View;
+  private View tabRb5View;
+  private View tabRb6View;
+  private View tabRb7View;
+
+  /**
+   * There is no base binding and no single-argument constructor. Source must be the view tree that
+   * holds every id below, because each required lookup throws if a view is missing or of the wrong
+   * type.
+   */
+  public ScheduleNewFragment_ViewBinding(final ScheduleNewFragment target, View source) {
+    this.target = target;
+
+    View view;
+    target.fab = Utils.findRequiredViewAsType(source, R.id.fab, "field 'fab'", Button.class);
+    target.scheduleNameTv = Utils.findRequiredViewAsType(source, R.id.schedule_name_tv, "field 'scheduleNameTv'", TextView.class);
+    // The seven radio buttons tabRb1 to tabRb7 all report to one onCheckedChanged, which has to
+    // identify the button from buttonView.
+    view = Utils.findRequiredView(source, R.id.tab_rb_1, "field 'tabRb1' and method 'onCheckedChanged'");
+    target.tabRb1 = Utils.castView(view, R.id.tab_rb_1, "field 'tabRb1'", RadioButton.class);
+    // Kept as a plain View so unbind can remove the listener after tabRb1 itself has been nulled.
+    tabRb1View = view;
+    ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+      // This fires on unchecking as well as checking, and also for programmatic setChecked calls.
+      // The handler therefore sees isChecked false as often as true. Unlike the click listeners,
+      // these are not debounced.
+      @Override
+      public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        target.onCheckedChanged(buttonView, isChecked);
+      }
+    });
+    target.tabRl1 = Utils.findRequiredViewAsType(source, R.id.tab_rl_1, "field 'tabRl1'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.tab_rb_2, "field 'tabRb2' and method 'onCheckedChanged'");
+    target.tabRb2 = Utils.castView(view, R.id.tab_rb_2, "field 'tabRb2'", RadioButton.class);
+    tabRb2View = view;
+    ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+      @Override
+      public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        target.onCheckedChanged(buttonView, isChecked);
+      }
+    });
+    target.tabRl2 = Utils.findRequiredViewAsType(source, R.id.tab_rl_2, "field 'tabRl2'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.tab_rb_3, "field 'tabRb3' and method 'onCheckedChanged'");
+    target.tabRb3 = Utils.castView(view, R.id.tab_rb_3, "field 'tabRb3'", RadioButton.class);
+    tabRb3View = view;
+    ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+      @Override
+      public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        target.onCheckedChanged(buttonView, isChecked);
+      }
+    });
+    target.tabRl3 = Utils.findRequiredViewAsType(source, R.id.tab_rl_3, "field 'tabRl3'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.tab_rb_4, "field 'tabRb4' and method 'onCheckedChanged'");
+    target.tabRb4 = Utils.castView(view, R.id.tab_rb_4, "field 'tabRb4'", RadioButton.class);
+    tabRb4View = view;
+    ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+      @Override
+      public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        target.onCheckedChanged(buttonView, isChecked);
+      }
+    });
+    target.tabRl4 = Utils.findRequiredViewAsType(source, R.id.tab_rl_4, "field 'tabRl4'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.tab_rb_5, "field 'tabRb5' and method 'onCheckedChanged'");
+    target.tabRb5 = Utils.castView(view, R.id.tab_rb_5, "field 'tabRb5'", RadioButton.class);
+    tabRb5View = view;
+    ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+      @Override
+      public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        target.onCheckedChanged(buttonView, isChecked);
+      }
+    });
+    target.tabRl5 = Utils.findRequiredViewAsType(source, R.id.tab_rl_5, "field 'tabRl5'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.tab_rb_6, "field 'tabRb6' and method 'onCheckedChanged'");
+    target.tabRb6 = Utils.castView(view, R.id.tab_rb_6, "field 'tabRb6'", RadioButton.class);
+    tabRb6View = view;
+    ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+      @Override
+      public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        target.onCheckedChanged(buttonView, isChecked);
+      }
+    });
+    target.tabRl6 = Utils.findRequiredViewAsType(source, R.id.tab_rl_6, "field 'tabRl6'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.tab_rb_7, "field 'tabRb7' and method 'onCheckedChanged'");
+    target.tabRb7 = Utils.castView(view, R.id.tab_rb_7, "field 'tabRb7'", RadioButton.class);
+    tabRb7View = view;
+    ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+      @Override
+      public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        target.onCheckedChanged(buttonView, isChecked);
+      }
+    });
+    target.tabRl7 = Utils.findRequiredViewAsType(source, R.id.tab_rl_7, "field 'tabRl7'", RelativeLayout.class);
+    target.weekRl = Utils.findRequiredViewAsType(source, R.id.week_rl, "field 'weekRl'", LinearLayout.class);
+    target.mRulesListView = Utils.findRequiredViewAsType(source, R.id.rules_listView, "field 'mRulesListView'", MySwipMenuLv.class);
+    target.tvEmpty = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'tvEmpty'", TextView.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.activity_main_swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    // Bound as a plain View with no type check, so any widget at this id is accepted. It still
+    // throws if the id is absent.
+    target.lineView = Utils.findRequiredView(source, R.id.line_view, "field 'lineView'");
+  }
+
+  @Override
+  public void unbind() {
+    ScheduleNewFragment target = this.target;
+    // A second unbind throws. The target is cleared first so this check holds.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.fab = null;
+    target.scheduleNameTv = null;
+    target.tabRb1 = null;
+    target.tabRl1 = null;
+    target.tabRb2 = null;
+    target.tabRl2 = null;
+    target.tabRb3 = null;
+    target.tabRl3 = null;
+    target.tabRb4 = null;
+    target.tabRl4 = null;
+    target.tabRb5 = null;
+    target.tabRl5 = null;
+    target.tabRb6 = null;
+    target.tabRl6 = null;
+    target.tabRb7 = null;
+    target.tabRl7 = null;
+    target.weekRl = null;
+    target.mRulesListView = null;
+    target.tvEmpty = null;
+    target.mSwipeRefreshLayout = null;
+    target.lineView = null;
+
+    ((CompoundButton) tabRb1View).setOnCheckedChangeListener(null);
+    // The cast above holds because the view was checked as a RadioButton when bound. Removing the
+    // listener drops the view's reference to the fragment held by the anonymous class.
+    tabRb1View = null;
+    ((CompoundButton) tabRb2View).setOnCheckedChangeListener(null);
+    tabRb2View = null;
+    ((CompoundButton) tabRb3View).setOnCheckedChangeListener(null);
+    tabRb3View = null;
+    ((CompoundButton) tabRb4View).setOnCheckedChangeListener(null);
+    tabRb4View = null;
+    ((CompoundButton) tabRb5View).setOnCheckedChangeListener(null);
+    tabRb5View = null;
+    ((CompoundButton) tabRb6View).setOnCheckedChangeListener(null);
+    tabRb6View = null;
+    ((CompoundButton) tabRb7View).setOnCheckedChangeListener(null);
+    // This class has no base binding, so nothing further is unbound after the last listener.
+    tabRb7View = null;
+  }
+}

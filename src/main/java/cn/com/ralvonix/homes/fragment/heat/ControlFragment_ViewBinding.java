@@ -1,0 +1,224 @@
+package cn.com.ralvonix.homes.fragment.heat;
+
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RelativeLayout;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import cn.com.ralvonix.homes.R;
+import cn.com.ralvonix.homes.view.SeekArc;
+import cn.com.ralvonix.homes.widget.CheckableImageView;
+
+/**
+ * Binds views of the control layout into ControlFragment's fields and routes their clicks and
+ * check changes to the fragment's onClick and onCheckedChanged. Every listed id must exist in
+ * source with the stated type.
+ */
+public class ControlFragment_ViewBinding implements Unbinder {
+  private ControlFragment target;
+
+  /**
+   * These private copies exist only so unbind() can detach listeners after the target's fields are
+   * cleared. Each one is set only for views that got a listener in the constructor.
+   */
+  private View lockScreenSwitchView;
+
+  private View scheduleRbView;
+
+  private View manualRbView;
+
+  private View offRbView;
+
+  private View boostRlView;
+
+  private View holidayTvView;
+
+  private View minusView;
+
+  private View plusView;
+
+  public ControlFragment_ViewBinding(final ControlFragment target, View source) {
+    this.target = target;
+
+    View view;
+    // Each required lookup throws if the id is absent from source. The quoted text names the field
+    // in that error message.
+    target.outdoor_iv = Utils.findRequiredViewAsType(source, R.id.outdoor_iv, "field 'outdoor_iv'", ImageView.class);
+    target.outdoor_temp_rl = Utils.findRequiredViewAsType(source, R.id.outdoor_temp_rl, "field 'outdoor_temp_rl'", RelativeLayout.class);
+    target.outdoor_temp_tv = Utils.findRequiredViewAsType(source, R.id.outdoor_temp_tv, "field 'outdoor_temp_tv'", TextView.class);
+    target.lock_screen_ll = Utils.findRequiredViewAsType(source, R.id.lock_screen_ll, "field 'lock_screen_ll'", LinearLayout.class);
+    // The view is looked up once and then cast. A wrong widget type in the layout fails here, not
+    // later in the fragment.
+    view = Utils.findRequiredView(source, R.id.lock_screen_switch, "field 'lock_screen_switch' and method 'onClick'");
+    target.lock_screen_switch = Utils.castView(view, R.id.lock_screen_switch, "field 'lock_screen_switch'", Switch.class);
+    lockScreenSwitchView = view;
+    // The debouncing listener can drop a click that follows another too quickly, so onClick may
+    // run fewer times than the view is tapped.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    // Each radio button gets two listeners. onCheckedChanged also fires when the checked state is
+    // changed in code, for example by a sibling in the same group. onClick fires only on a tap, so
+    // the target can tell user choices from state updates.
+    view = Utils.findRequiredView(source, R.id.schedule_rb, "field 'mScheduleRb', method 'onCheckedChanged', and method 'onClick'");
+    target.mScheduleRb = Utils.castView(view, R.id.schedule_rb, "field 'mScheduleRb'", RadioButton.class);
+    scheduleRbView = view;
+    ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+      @Override
+      public void onCheckedChanged(CompoundButton p0, boolean p1) {
+        target.onCheckedChanged(p0, p1);
+      }
+    });
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.manual_rb, "field 'mManualRb', method 'onCheckedChanged', and method 'onClick'");
+    target.mManualRb = Utils.castView(view, R.id.manual_rb, "field 'mManualRb'", RadioButton.class);
+    manualRbView = view;
+    ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+      @Override
+      public void onCheckedChanged(CompoundButton p0, boolean p1) {
+        target.onCheckedChanged(p0, p1);
+      }
+    });
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.off_rb, "field 'mOffRb', method 'onCheckedChanged', and method 'onClick'");
+    target.mOffRb = Utils.castView(view, R.id.off_rb, "field 'mOffRb'", RadioButton.class);
+    offRbView = view;
+    ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+      @Override
+      public void onCheckedChanged(CompoundButton p0, boolean p1) {
+        target.onCheckedChanged(p0, p1);
+      }
+    });
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    target.mInsideTempTv = Utils.findRequiredViewAsType(source, R.id.inside_temp_tv, "field 'mInsideTempTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.control_boost_rl, "field 'mBoostRl' and method 'onClick'");
+    target.mBoostRl = Utils.castView(view, R.id.control_boost_rl, "field 'mBoostRl'", RelativeLayout.class);
+    boostRlView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    target.boostAnim = Utils.findRequiredViewAsType(source, R.id.control_boost_anim, "field 'boostAnim'", ImageView.class);
+    target.mBoostTv = Utils.findRequiredViewAsType(source, R.id.control_boost_tv, "field 'mBoostTv'", TextView.class);
+    target.mBoostTitleTv = Utils.findRequiredViewAsType(source, R.id.boost_tv, "field 'mBoostTitleTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.control_holiday_tv, "field 'mHolidayTv' and method 'onClick'");
+    target.mHolidayTv = Utils.castView(view, R.id.control_holiday_tv, "field 'mHolidayTv'", TextView.class);
+    holidayTvView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    target.mTemp = Utils.findRequiredViewAsType(source, R.id.seekArcProgress, "field 'mTemp'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.minus, "field 'minus' and method 'onClick'");
+    target.minus = Utils.castView(view, R.id.minus, "field 'minus'", ImageButton.class);
+    minusView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.plus, "field 'plus' and method 'onClick'");
+    target.plus = Utils.castView(view, R.id.plus, "field 'plus'", ImageButton.class);
+    plusView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    target.nextTempRl = Utils.findRequiredViewAsType(source, R.id.next_temp_rl, "field 'nextTempRl'", RelativeLayout.class);
+    target.nextScheduleTempTv = Utils.findRequiredViewAsType(source, R.id.next_schedule_temp_tv, "field 'nextScheduleTempTv'", TextView.class);
+    target.heatScheduleTv = Utils.findRequiredViewAsType(source, R.id.heat_schedule_tv, "field 'heatScheduleTv'", TextView.class);
+    target.checkableImageView = Utils.findRequiredViewAsType(source, R.id.heating_run, "field 'checkableImageView'", CheckableImageView.class);
+    target.nextScheduleTv = Utils.findRequiredViewAsType(source, R.id.next_schedule_tv, "field 'nextScheduleTv'", TextView.class);
+    target.mTempPicker = Utils.findRequiredViewAsType(source, R.id.seekArc, "field 'mTempPicker'", SeekArc.class);
+  }
+
+  @Override
+  public void unbind() {
+    ControlFragment target = this.target;
+    // A second unbind() throws here, because target is cleared before any field is touched.
+    // Callers must unbind exactly once per binding.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.outdoor_iv = null;
+    target.outdoor_temp_rl = null;
+    target.outdoor_temp_tv = null;
+    target.lock_screen_ll = null;
+    target.lock_screen_switch = null;
+    target.mScheduleRb = null;
+    target.mManualRb = null;
+    target.mOffRb = null;
+    target.mInsideTempTv = null;
+    target.mBoostRl = null;
+    target.boostAnim = null;
+    target.mBoostTv = null;
+    target.mBoostTitleTv = null;
+    target.mHolidayTv = null;
+    target.mTemp = null;
+    target.minus = null;
+    target.plus = null;
+    target.nextTempRl = null;
+    target.nextScheduleTempTv = null;
+    target.heatScheduleTv = null;
+    target.checkableImageView = null;
+    target.nextScheduleTv = null;
+    target.mTempPicker = null;
+
+    // The anonymous listeners capture target. Clearing them stops these views from keeping the
+    // fragment reachable after unbind. The saved view fields are used because the target's own
+    // fields were nulled just above.
+    lockScreenSwitchView.setOnClickListener(null);
+    lockScreenSwitchView = null;
+    ((CompoundButton) scheduleRbView).setOnCheckedChangeListener(null);
+    scheduleRbView.setOnClickListener(null);
+    scheduleRbView = null;
+    ((CompoundButton) manualRbView).setOnCheckedChangeListener(null);
+    manualRbView.setOnClickListener(null);
+    manualRbView = null;
+    ((CompoundButton) offRbView).setOnCheckedChangeListener(null);
+    offRbView.setOnClickListener(null);
+    offRbView = null;
+    boostRlView.setOnClickListener(null);
+    boostRlView = null;
+    holidayTvView.setOnClickListener(null);
+    holidayTvView = null;
+    minusView.setOnClickListener(null);
+    minusView = null;
+    plusView.setOnClickListener(null);
+    plusView = null;
+  }
+}

@@ -1,0 +1,201 @@
+package cn.com.ralvonix.homes.fragment.heat.add;
+
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RelativeLayout;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import cn.com.ralvonix.homes.R;
+import cn.com.ralvonix.homes.view.SeekArc;
+import cn.com.ralvonix.homes.widget.CheckableImageView;
+
+public class ControlAddFragment_ViewBinding implements Unbinder {
+  private ControlAddFragment target;
+
+  private View view7f090219;
+
+  private View view7f0902fa;
+
+  private View view7f090226;
+
+  private View view7f09028b;
+
+  private View view7f0900de;
+
+  private View view7f0900e0;
+
+  private View view7f09024b;
+
+  private View view7f0902b3;
+
+  public ControlAddFragment_ViewBinding(final ControlAddFragment target, View source) {
+    this.target = target;
+
+    View view;
+    target.outdoor_iv = Utils.findRequiredViewAsType(source, R.id.outdoor_iv, "field 'outdoor_iv'", ImageView.class);
+    target.outdoor_temp_rl = Utils.findRequiredViewAsType(source, R.id.outdoor_temp_rl, "field 'outdoor_temp_rl'", RelativeLayout.class);
+    target.outdoor_temp_tv = Utils.findRequiredViewAsType(source, R.id.outdoor_temp_tv, "field 'outdoor_temp_tv'", TextView.class);
+    target.lock_screen_ll = Utils.findRequiredViewAsType(source, R.id.lock_screen_ll, "field 'lock_screen_ll'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.lock_screen_switch, "field 'lock_screen_switch' and method 'onClick'");
+    target.lock_screen_switch = Utils.castView(view, R.id.lock_screen_switch, "field 'lock_screen_switch'", Switch.class);
+    view7f090219 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.schedule_rb, "field 'mScheduleRb', method 'onCheckedChanged', and method 'onClick'");
+    target.mScheduleRb = Utils.castView(view, R.id.schedule_rb, "field 'mScheduleRb'", RadioButton.class);
+    view7f0902fa = view;
+    ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+      @Override
+      public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        target.onCheckedChanged(buttonView, isChecked);
+      }
+    });
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.manual_rb, "field 'mManualRb', method 'onCheckedChanged', and method 'onClick'");
+    target.mManualRb = Utils.castView(view, R.id.manual_rb, "field 'mManualRb'", RadioButton.class);
+    view7f090226 = view;
+    ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+      @Override
+      public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        target.onCheckedChanged(buttonView, isChecked);
+      }
+    });
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.off_rb, "field 'mOffRb', method 'onCheckedChanged', and method 'onClick'");
+    target.mOffRb = Utils.castView(view, R.id.off_rb, "field 'mOffRb'", RadioButton.class);
+    view7f09028b = view;
+    ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+      @Override
+      public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        target.onCheckedChanged(buttonView, isChecked);
+      }
+    });
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    target.mInsideTempTv = Utils.findRequiredViewAsType(source, R.id.inside_temp_tv, "field 'mInsideTempTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.control_boost_rl, "field 'mBoostRl' and method 'onClick'");
+    target.mBoostRl = Utils.castView(view, R.id.control_boost_rl, "field 'mBoostRl'", RelativeLayout.class);
+    view7f0900de = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    target.boostAnim = Utils.findRequiredViewAsType(source, R.id.control_boost_anim, "field 'boostAnim'", ImageView.class);
+    target.mBoostTv = Utils.findRequiredViewAsType(source, R.id.control_boost_tv, "field 'mBoostTv'", TextView.class);
+    target.mBoostTitleTv = Utils.findRequiredViewAsType(source, R.id.boost_tv, "field 'mBoostTitleTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.control_holiday_tv, "field 'mHolidayTv' and method 'onClick'");
+    target.mHolidayTv = Utils.castView(view, R.id.control_holiday_tv, "field 'mHolidayTv'", TextView.class);
+    view7f0900e0 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    target.mTemp = Utils.findRequiredViewAsType(source, R.id.seekArcProgress, "field 'mTemp'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.minus, "field 'minus' and method 'onClick'");
+    target.minus = Utils.castView(view, R.id.minus, "field 'minus'", ImageButton.class);
+    view7f09024b = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.plus, "field 'plus' and method 'onClick'");
+    target.plus = Utils.castView(view, R.id.plus, "field 'plus'", ImageButton.class);
+    view7f0902b3 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    target.nextTempRl = Utils.findRequiredViewAsType(source, R.id.next_temp_rl, "field 'nextTempRl'", RelativeLayout.class);
+    target.nextScheduleTempTv = Utils.findRequiredViewAsType(source, R.id.next_schedule_temp_tv, "field 'nextScheduleTempTv'", TextView.class);
+    target.heatScheduleTv = Utils.findRequiredViewAsType(source, R.id.heat_schedule_tv, "field 'heatScheduleTv'", TextView.class);
+    target.checkableImageView = Utils.findRequiredViewAsType(source, R.id.heating_run, "field 'checkableImageView'", CheckableImageView.class);
+    target.nextScheduleTv = Utils.findRequiredViewAsType(source, R.id.next_schedule_tv, "field 'nextScheduleTv'", TextView.class);
+    target.mTempPicker = Utils.findRequiredViewAsType(source, R.id.seekArc, "field 'mTempPicker'", SeekArc.class);
+  }
+
+  @Override
+  public void unbind() {
+    ControlAddFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.outdoor_iv = null;
+    target.outdoor_temp_rl = null;
+    target.outdoor_temp_tv = null;
+    target.lock_screen_ll = null;
+    target.lock_screen_switch = null;
+    target.mScheduleRb = null;
+    target.mManualRb = null;
+    target.mOffRb = null;
+    target.mInsideTempTv = null;
+    target.mBoostRl = null;
+    target.boostAnim = null;
+    target.mBoostTv = null;
+    target.mBoostTitleTv = null;
+    target.mHolidayTv = null;
+    target.mTemp = null;
+    target.minus = null;
+    target.plus = null;
+    target.nextTempRl = null;
+    target.nextScheduleTempTv = null;
+    target.heatScheduleTv = null;
+    target.checkableImageView = null;
+    target.nextScheduleTv = null;
+    target.mTempPicker = null;
+
+    view7f090219.setOnClickListener(null);
+    view7f090219 = null;
+    ((CompoundButton) view7f0902fa).setOnCheckedChangeListener(null);
+    view7f0902fa.setOnClickListener(null);
+    view7f0902fa = null;
+    ((CompoundButton) view7f090226).setOnCheckedChangeListener(null);
+    view7f090226.setOnClickListener(null);
+    view7f090226 = null;
+    ((CompoundButton) view7f09028b).setOnCheckedChangeListener(null);
+    view7f09028b.setOnClickListener(null);
+    view7f09028b = null;
+    view7f0900de.setOnClickListener(null);
+    view7f0900de = null;
+    view7f0900e0.setOnClickListener(null);
+    view7f0900e0 = null;
+    view7f09024b.setOnClickListener(null);
+    view7f09024b = null;
+    view7f0902b3.setOnClickListener(null);
+    view7f0902b3 = null;
+  }
+}
