@@ -283,13 +283,14 @@ public class MyApplication extends Application {
         String userId2 = (String) PreferencesUtil.getPreferences(getInstance(), "userid", "");
         String token = (String) PreferencesUtil.getPreferences(getInstance(), "token", "");
         // Without a stored user id and token there is nothing to log in with, so the login screen
-        // is opened instead. 67108864 is FLAG_ACTIVITY_CLEAR_TOP.
+        // is opened instead. 67108864 is FLAG_ACTIVITY_CLEAR_TOP; the application context needs a
+        // new task to start an activity.
         if (userId2.length() == 0 || token.length() == 0) {
             Bundle mBundle = new Bundle();
             mBundle.putInt("login_type", 2);
             isDemo = false;
             Intent intent = new Intent(this, LoginActivity.class);
-            intent.addFlags(67108864);
+            intent.addFlags(67108864 | Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtras(mBundle);
             startActivity(intent);
             return;

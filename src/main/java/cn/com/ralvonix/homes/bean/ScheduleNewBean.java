@@ -79,9 +79,9 @@ public class ScheduleNewBean implements Serializable, Cloneable
 	}
 
 	/**
-	 * Expects two day blocks. Characters 2-3 and 38-39 are the day codes, and each code is
-	 * followed by 32 characters of slot data. Any failure, including null or short input, is
-	 * swallowed, so the result may hold one day or none.
+	 * Expects two day blocks of 40 characters. Characters 2-3 and 42-43 are the day codes, and each
+	 * code is followed by 36 characters of slot data (24 time + 12 temperature). Any failure,
+	 * including null or short input, is swallowed, so the result may hold one day or none.
 	 */
 	public static List<List<ScheduleNewBean>> getScheduleNewBeans(String scheduleData, String deviceId)
 	{
@@ -90,9 +90,9 @@ public class ScheduleNewBean implements Serializable, Cloneable
 		try
 		{
 			String dayOfWeek1 = scheduleData.substring(2, 4);
-			list.add(parseSchedules(scheduleData.substring(4, 36), deviceId, dayOfWeek1));
-			String dayOfWeek2 = scheduleData.substring(38, 40);
-			list.add(parseSchedules(scheduleData.substring(40, 72), deviceId, dayOfWeek2));
+			list.add(parseSchedules(scheduleData.substring(4, 40), deviceId, dayOfWeek1));
+			String dayOfWeek2 = scheduleData.substring(42, 44);
+			list.add(parseSchedules(scheduleData.substring(44, 80), deviceId, dayOfWeek2));
 		}
 		catch (Exception e)
 		{

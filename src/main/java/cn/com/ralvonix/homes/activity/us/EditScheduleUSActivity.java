@@ -134,7 +134,7 @@ public class EditScheduleUSActivity extends BaseToolBarActivity implements Netwo
                         case "H":
                         case "M":
                         case "N":
-                            List<ThermostatBean> list = (List<ThermostatBean>) bundle.getParcelableArrayList("ListDevice");
+                            List<ThermostatBean> list = bundle.getParcelableArrayList("ListDevice");
                             if (list!=null&&list.size()>0) {
                                 if (!list.get(0).getDevice_id().substring(0, 10).equals("".substring(0, 10))) {
                                     return;

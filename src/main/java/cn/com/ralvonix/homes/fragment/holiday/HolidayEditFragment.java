@@ -85,6 +85,7 @@ public  class HolidayEditFragment extends BaseFragment {
     private int requestCodeture = 2;
     private int resultCodeDeparturn = 1;//个性时间模块结果码
     private long selectedTimeStamp;//选择的时间戳
+    private boolean resultCodeFlag;//set by onActivityResult, applied in onResume
     /**
      * This is set from the result extras. onResume treats 1 as depart and any other value as
      * return.

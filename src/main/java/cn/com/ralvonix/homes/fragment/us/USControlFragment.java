@@ -504,7 +504,7 @@ public class USControlFragment extends Fragment implements NetworkReturnDataList
 
 
     @Override
-    public void onError(int responseCode, final String messageId, int requestCode, boolean isShowDialog, String errorMsg) {
+    public void onError(int responseCode, String errorMsg, int requestCode, boolean isShowDialog, final String messageId) {
         if (heatFragmentActivity == null) {
             return;
         }

@@ -559,7 +559,7 @@ public class USNewControlFragment extends Fragment implements NetworkReturnDataL
     }
 
     @Override
-    public void onError(int statusCode, final String messageId, int requestCode, final boolean isLoading, String errorMes) {
+    public void onError(int statusCode, String errorMes, int requestCode, final boolean isLoading, final String messageId) {
         if (heatFragmentActivity != null) {
             // Only requests still pending are reported. Removing the entry keeps the later timeout
             // message from reporting a second failure.

@@ -598,7 +598,7 @@ public class SearchAPDeviceActivity extends BaseToolBarActivity implements Netwo
     }
 
     public void bindingDevice() {
-        Map<String, Object> params = new HashMap<String, Object>();
+        Map<String, String> params = new HashMap<String, String>();
         params.put("token", token);
         params.put("user_id", user_id);
         params.put("barcode", mQrCode + "00");

@@ -513,7 +513,7 @@ public class WlanConnectInput855Activity extends BaseToolBarActivity
         alertView = new AlertView(title, null, null, null, new String[]{
                 getString(R.string.zj_cancel)
         }, this, AlertView.Style.Alert, this);
-        ViewGroup extView = null;
+        View extView = null;
         // 设置自定义内容,完成设置SSID资料
         ListView pendingConnectionWifiIndexLv = new ListView(this);
         // The list is 600 pixels tall; the "none found" text below is 400.

@@ -1,0 +1,162 @@
+package cn.com.ralvonix.homes.fragment.heat;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import cn.com.ralvonix.homes.R;
+import cn.com.ralvonix.homes.view.MySwipMenuLv;
+
+public class ScheduleFragment_ViewBinding implements Unbinder {
+  private ScheduleFragment target;
+
+  private View view7f090388;
+
+  private View view7f090389;
+
+  private View view7f09038a;
+
+  private View view7f09038b;
+
+  private View view7f09038c;
+
+  private View view7f09038d;
+
+  private View view7f09038e;
+
+  public ScheduleFragment_ViewBinding(final ScheduleFragment target, View source) {
+    this.target = target;
+
+    View view;
+    target.fab = Utils.findRequiredViewAsType(source, R.id.fab, "field 'fab'", Button.class);
+    target.scheduleNameTv = Utils.findRequiredViewAsType(source, R.id.schedule_name_tv, "field 'scheduleNameTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tab_rb_1, "field 'tabRb1' and method 'onCheckedChanged'");
+    target.tabRb1 = Utils.castView(view, R.id.tab_rb_1, "field 'tabRb1'", RadioButton.class);
+    view7f090388 = view;
+    ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+      @Override
+      public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        target.onCheckedChanged(buttonView, isChecked);
+      }
+    });
+    target.tabRl1 = Utils.findRequiredViewAsType(source, R.id.tab_rl_1, "field 'tabRl1'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.tab_rb_2, "field 'tabRb2' and method 'onCheckedChanged'");
+    target.tabRb2 = Utils.castView(view, R.id.tab_rb_2, "field 'tabRb2'", RadioButton.class);
+    view7f090389 = view;
+    ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+      @Override
+      public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        target.onCheckedChanged(buttonView, isChecked);
+      }
+    });
+    target.tabRl2 = Utils.findRequiredViewAsType(source, R.id.tab_rl_2, "field 'tabRl2'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.tab_rb_3, "field 'tabRb3' and method 'onCheckedChanged'");
+    target.tabRb3 = Utils.castView(view, R.id.tab_rb_3, "field 'tabRb3'", RadioButton.class);
+    view7f09038a = view;
+    ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+      @Override
+      public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        target.onCheckedChanged(buttonView, isChecked);
+      }
+    });
+    target.tabRl3 = Utils.findRequiredViewAsType(source, R.id.tab_rl_3, "field 'tabRl3'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.tab_rb_4, "field 'tabRb4' and method 'onCheckedChanged'");
+    target.tabRb4 = Utils.castView(view, R.id.tab_rb_4, "field 'tabRb4'", RadioButton.class);
+    view7f09038b = view;
+    ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+      @Override
+      public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        target.onCheckedChanged(buttonView, isChecked);
+      }
+    });
+    target.tabRl4 = Utils.findRequiredViewAsType(source, R.id.tab_rl_4, "field 'tabRl4'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.tab_rb_5, "field 'tabRb5' and method 'onCheckedChanged'");
+    target.tabRb5 = Utils.castView(view, R.id.tab_rb_5, "field 'tabRb5'", RadioButton.class);
+    view7f09038c = view;
+    ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+      @Override
+      public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        target.onCheckedChanged(buttonView, isChecked);
+      }
+    });
+    target.tabRl5 = Utils.findRequiredViewAsType(source, R.id.tab_rl_5, "field 'tabRl5'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.tab_rb_6, "field 'tabRb6' and method 'onCheckedChanged'");
+    target.tabRb6 = Utils.castView(view, R.id.tab_rb_6, "field 'tabRb6'", RadioButton.class);
+    view7f09038d = view;
+    ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+      @Override
+      public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        target.onCheckedChanged(buttonView, isChecked);
+      }
+    });
+    target.tabRl6 = Utils.findRequiredViewAsType(source, R.id.tab_rl_6, "field 'tabRl6'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.tab_rb_7, "field 'tabRb7' and method 'onCheckedChanged'");
+    target.tabRb7 = Utils.castView(view, R.id.tab_rb_7, "field 'tabRb7'", RadioButton.class);
+    view7f09038e = view;
+    ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+      @Override
+      public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        target.onCheckedChanged(buttonView, isChecked);
+      }
+    });
+    target.tabRl7 = Utils.findRequiredViewAsType(source, R.id.tab_rl_7, "field 'tabRl7'", RelativeLayout.class);
+    target.weekRl = Utils.findRequiredViewAsType(source, R.id.week_rl, "field 'weekRl'", LinearLayout.class);
+    target.mRulesListView = Utils.findRequiredViewAsType(source, R.id.rules_listView, "field 'mRulesListView'", MySwipMenuLv.class);
+    target.tvEmpty = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'tvEmpty'", TextView.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.activity_main_swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.lineView = Utils.findRequiredView(source, R.id.line_view, "field 'lineView'");
+  }
+
+  @Override
+  public void unbind() {
+    ScheduleFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.fab = null;
+    target.scheduleNameTv = null;
+    target.tabRb1 = null;
+    target.tabRl1 = null;
+    target.tabRb2 = null;
+    target.tabRl2 = null;
+    target.tabRb3 = null;
+    target.tabRl3 = null;
+    target.tabRb4 = null;
+    target.tabRl4 = null;
+    target.tabRb5 = null;
+    target.tabRl5 = null;
+    target.tabRb6 = null;
+    target.tabRl6 = null;
+    target.tabRb7 = null;
+    target.tabRl7 = null;
+    target.weekRl = null;
+    target.mRulesListView = null;
+    target.tvEmpty = null;
+    target.mSwipeRefreshLayout = null;
+    target.lineView = null;
+
+    ((CompoundButton) view7f090388).setOnCheckedChangeListener(null);
+    view7f090388 = null;
+    ((CompoundButton) view7f090389).setOnCheckedChangeListener(null);
+    view7f090389 = null;
+    ((CompoundButton) view7f09038a).setOnCheckedChangeListener(null);
+    view7f09038a = null;
+    ((CompoundButton) view7f09038b).setOnCheckedChangeListener(null);
+    view7f09038b = null;
+    ((CompoundButton) view7f09038c).setOnCheckedChangeListener(null);
+    view7f09038c = null;
+    ((CompoundButton) view7f09038d).setOnCheckedChangeListener(null);
+    view7f09038d = null;
+    ((CompoundButton) view7f09038e).setOnCheckedChangeListener(null);
+    view7f09038e = null;
+  }
+}
