@@ -1,0 +1,72 @@
+package cn.com.ralvonix.homes;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import cn.com.ralvonix.homes.utils.PreferencesUtil;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/** Test access to the stand-in cloud that `mvn test` starts (setting homes.http). */
+public final class StandInCloud {
+    private static final OkHttpClient CLIENT = new OkHttpClient();
+
+    private StandInCloud() {
+    }
+
+    /** POSTs a form to the stand-in under the given path and returns its JSON reply. */
+    public static JsonObject post(String path, String... keyValues) {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < keyValues.length; i += 2) form.add(keyValues[i], keyValues[i + 1]);
+        Request request = new Request.Builder().url(System.getProperty("homes.http") + path).post(form.build()).build();
+        try (Response response = CLIENT.newCall(request).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject();
+        } catch (IOException e) {
+            throw new AssertionError("stand-in cloud not reached", e);
+        }
+    }
+
+    /** Puts the stand-in back to its fixtures. */
+    public static void reset() {
+        post("/stand-in/reset");
+    }
+
+    /** Signs in at the stand-in and stores the session as the login screen does. */
+    public static JsonObject signIn(Context context, String email, String password) {
+        JsonObject reply = post("/app/login", "email", email, "password", password);
+        PreferencesUtil.setPreferences(context, "userid", reply.get("userid").getAsString());
+        PreferencesUtil.setPreferences(context, "token", reply.get("token").getAsString());
+        PreferencesUtil.setPreferences(context, "username", reply.get("username").getAsString());
+        PreferencesUtil.setPreferences(context, "email", email);
+        PreferencesUtil.setPreferences(context, "server_time", reply.get("server_time").getAsString());
+        PreferencesUtil.setPreferences(context, "elapsedRealtime", String.valueOf(SystemClock.elapsedRealtime()));
+        return reply;
+    }
+
+    /** Runs the main looper until the condition holds; network replies arrive there. */
+    public static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
