@@ -6,10 +6,12 @@ import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
+import java.net.ConnectException;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -26,15 +28,20 @@ public final class StandInCloud {
     private StandInCloud() {
     }
 
-    /** POSTs a form to the stand-in under the given path and returns its JSON reply. */
+    /** POSTs a form to the stand-in under the given path and returns its JSON reply; waits while it starts. */
     public static JsonObject post(String path, String... keyValues) {
         FormBody.Builder form = new FormBody.Builder();
         for (int i = 0; i < keyValues.length; i += 2) form.add(keyValues[i], keyValues[i + 1]);
         Request request = new Request.Builder().url(System.getProperty("homes.http") + path).post(form.build()).build();
-        try (Response response = CLIENT.newCall(request).execute()) {
-            return JsonParser.parseString(response.body().string()).getAsJsonObject();
-        } catch (IOException e) {
-            throw new AssertionError("stand-in cloud not reached", e);
+        for (int attempt = 0; ; attempt++) {
+            try (Response response = CLIENT.newCall(request).execute()) {
+                return JsonParser.parseString(response.body().string()).getAsJsonObject();
+            } catch (ConnectException e) {
+                if (attempt == 120) throw new AssertionError("stand-in cloud not reached", e);
+                pause(500);
+            } catch (IOException e) {
+                throw new AssertionError("stand-in cloud not reached", e);
+            }
         }
     }
 
@@ -55,6 +62,15 @@ public final class StandInCloud {
         return reply;
     }
 
+    /** True once the stand-in has taken a push login frame with this user id and token. */
+    public static boolean pushLoggedIn(String userId, String token) {
+        for (JsonElement login : post("/stand-in/pushlog").getAsJsonArray("logins")) {
+            JsonObject l = login.getAsJsonObject();
+            if (l.get("ok").getAsBoolean() && l.get("user_id").getAsString().equals(userId) && l.get("token").getAsString().equals(token)) return true;
+        }
+        return false;
+    }
+
     /** Runs the main looper until the condition holds; network replies arrive there. */
     public static void waitUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
@@ -62,11 +78,15 @@ public final class StandInCloud {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            pause(20);
+        }
+    }
+
+    private static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
     }
 }
