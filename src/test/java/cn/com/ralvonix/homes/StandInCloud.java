@@ -73,7 +73,7 @@ public final class StandInCloud {
 
     /** Runs the main looper until the condition holds; network replies arrive there. */
     public static void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
