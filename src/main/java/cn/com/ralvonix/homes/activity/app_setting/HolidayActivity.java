@@ -66,10 +66,10 @@ public class HolidayActivity extends BaseToolBarActivity implements BaseToolBarA
         requestAllDeviceData(REQUEST_RESUME_GETALLONLINEDEVICE, true, pageNum);
 
         fm = getSupportFragmentManager();
-        getSupportFragmentManager().findFragmentByTag(makeFragmentName(R.id.fragment_container, 0));
-        fragments.add(HolidayShowFragment.newInstance("", ""));
-
-        fragments.add(HolidayEditFragment.newInstance("", ""));
+        Fragment shown = getSupportFragmentManager().findFragmentByTag(makeFragmentName(R.id.fragment_container, 0));
+        fragments.add(shown != null ? shown : HolidayShowFragment.newInstance("", ""));
+        Fragment edited = fm.findFragmentByTag(makeFragmentName(R.id.fragment_container, 1));
+        fragments.add(edited != null ? edited : HolidayEditFragment.newInstance("", ""));
 
         if (savedInstanceState != null) {
             currentIndex = savedInstanceState.getInt("currentIndex");
@@ -288,7 +288,6 @@ public class HolidayActivity extends BaseToolBarActivity implements BaseToolBarA
             map.put("edit", "1");
         else
             map.put("edit", "2");
-        map.put("edit", enable ? "1" : "0");
         map.put("enable", enable ? "1" : "0");
 
         networkHelp.requestNet(reqUrl, map, this, BaseMessage.class, requestCode, isShowDialog);
