@@ -15,6 +15,7 @@ import java.net.ConnectException;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import cn.com.ralvonix.homes.push.PushManager;
 import cn.com.ralvonix.homes.utils.PreferencesUtil;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -45,8 +46,10 @@ public final class StandInCloud {
         }
     }
 
-    /** Puts the stand-in back to its fixtures. */
+    /** Ends a push session a previous test left open, and puts the stand-in back to its fixtures. */
     public static void reset() {
+        MyApplication.isFront = false;
+        PushManager.getInstance().disConnect();
         post("/stand-in/reset");
     }
 
@@ -69,6 +72,31 @@ public final class StandInCloud {
             if (l.get("ok").getAsBoolean() && l.get("user_id").getAsString().equals(userId) && l.get("token").getAsString().equals(token)) return true;
         }
         return false;
+    }
+
+    /** The stand-in's record of one thermostat of the signed-in session (ThermostatBean field names). */
+    public static JsonObject thermostat(JsonObject session, String deviceId) {
+        return post("/app/getDeviceByDid", "token", session.get("token").getAsString(), "user_id",
+                session.get("userid").getAsString(), "device_id", deviceId).getAsJsonArray("devices").get(0).getAsJsonObject();
+    }
+
+    /**
+     * Moves the main looper's clock on by ms once no request of the app is under way (the app's
+     * timers, e.g. a command's timeout, must not overtake the stand-in's replies on a slow machine).
+     */
+    public static void advance(long ms) {
+        try {
+            java.lang.reflect.Field f = Class.forName("com.okhttplib.OkHttpUtil").getDeclaredField("client");
+            f.setAccessible(true);
+            OkHttpClient app = (OkHttpClient) f.get(null);
+            if (app != null && app.dispatcher().runningCallsCount() > 0) {
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
     }
 
     /** Runs the main looper until the condition holds; network replies arrive there. */
