@@ -1,11 +1,12 @@
 // Stand-in for the HiFlying SmartLink library (com.hiflying.smartlink.v7.MulticastSmartLinker).
 // Instead of encoding the network into UDP multicast it talks to the stand-in thermostat named by
 // the system property homes.smartlink (host:port): one line "ssid\tpassword\n" goes out over TCP,
-// one line with the module's 12-hex-character MAC comes back. With no answer in time the run
-// times out.
+// one line with the module's 12-hex-character MAC comes back. With no answer in time (counted on
+// SystemClock, the clock of Android's own timers) the run times out.
 package com.hiflying.smartlink.v7;
 
 import android.content.Context;
+import android.os.SystemClock;
 
 import com.hiflying.smartlink.ISmartLinker;
 import com.hiflying.smartlink.OnSmartLinkListener;
@@ -75,12 +76,12 @@ public class MulticastSmartLinker implements ISmartLinker {
     }
 
     private void link(int id, String ssid, String password) {
-        long deadline = System.currentTimeMillis() + TIMEOUT_PERIOD;
+        long deadline = SystemClock.uptimeMillis() + TIMEOUT_PERIOD;
         String mac = null;
         String target = System.getProperty("homes.smartlink");
         // Like the multicast sender, keep offering the network until a module answers or the
         // time is up.
-        while (running(id) && mac == null && System.currentTimeMillis() < deadline) {
+        while (running(id) && mac == null && SystemClock.uptimeMillis() < deadline) {
             if (target != null && target.lastIndexOf(':') > 0) {
                 mac = send(target, ssid, password, deadline);
             }
@@ -117,7 +118,7 @@ public class MulticastSmartLinker implements ISmartLinker {
         try {
             int port = Integer.parseInt(target.substring(colon + 1).trim());
             s.connect(new InetSocketAddress(target.substring(0, colon).trim(), port), 1000);
-            long left = deadline - System.currentTimeMillis();
+            long left = deadline - SystemClock.uptimeMillis();
             if (left <= 0) {
                 return null;
             }

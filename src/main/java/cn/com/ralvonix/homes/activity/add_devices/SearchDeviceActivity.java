@@ -31,6 +31,7 @@ import butterknife.OnClick;
 import cn.com.ralvonix.homes.MyApplication;
 import cn.com.ralvonix.homes.R;
 import cn.com.ralvonix.homes.activity.HeatDevicesListActivity;
+import cn.com.ralvonix.homes.activity.add_devices.device855.WlanConnectInput855Activity;
 import cn.com.ralvonix.homes.base.BaseToolBarActivity;
 import cn.com.ralvonix.homes.bean.BaseMessage;
 import cn.com.ralvonix.homes.listener.NetworkReturnDataListener;
@@ -202,7 +203,7 @@ public class SearchDeviceActivity extends BaseToolBarActivity implements Network
                 break;
             case R.id.failure_yes:
                 intent = new Intent();
-                intent.setClass(this, WlanConnectInputActivity.class);
+                intent.setClass(this, MyApplication.device_index == 5 || MyApplication.device_index == 6 ? WlanConnectInput855Activity.class : WlanConnectInputActivity.class);
                 // CLEAR_TOP with SINGLE_TOP returns to an existing input screen in the task
                 // instead of stacking a new one.
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -212,7 +213,7 @@ public class SearchDeviceActivity extends BaseToolBarActivity implements Network
                 break;
             case R.id.failure_no:
                 intent = new Intent();
-                intent.setClass(this, WlanConnectInputActivity.class);
+                intent.setClass(this, MyApplication.device_index == 5 || MyApplication.device_index == 6 ? WlanConnectInput855Activity.class : WlanConnectInputActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(intent);
@@ -590,8 +591,8 @@ public class SearchDeviceActivity extends BaseToolBarActivity implements Network
             }
             if (msg.what == WHAT_BINDINGDEVICE) {
                 if (isNotDestroy) {
-                    // count is only read here. Once it exceeds 4, the poll ends in failure with a
-                    // timeout toast.
+                    // count is the number of failed requests (onError). Once it exceeds 4, the poll
+                    // ends in failure with a timeout toast.
                     if (count > 4) {
                         Toast.makeText(getApplicationContext(), getString(R.string.hiflying_smartlinker_timeout), Toast.LENGTH_SHORT).show();
                         SearchDeviceFinish(ConnectFailureActivity.class);
@@ -732,6 +733,7 @@ public class SearchDeviceActivity extends BaseToolBarActivity implements Network
                 // DELAYMILLIS is static and shared, so each path resets it to 2000 before
                 // rescheduling.
                 DELAYMILLIS = 2000;
+                count++;
                 handler.removeMessages(WHAT_BINDINGDEVICE);
                 handler.sendEmptyMessageDelayed(WHAT_BINDINGDEVICE, DELAYMILLIS);
             }

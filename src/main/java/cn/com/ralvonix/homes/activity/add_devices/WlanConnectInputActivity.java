@@ -529,8 +529,7 @@ public class WlanConnectInputActivity extends BaseToolBarActivity implements OnI
      */
     public void getPermission() {
         // Below Android N nothing happens here. With both location permissions granted, only the
-        // location-services check runs. Otherwise the generated dispatcher requests coarse
-        // location.
+        // location-services check runs. Otherwise the generated dispatcher requests both.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -545,7 +544,13 @@ public class WlanConnectInputActivity extends BaseToolBarActivity implements OnI
         }
     }
 
-    @NeedsPermission(Manifest.permission.ACCESS_COARSE_LOCATION)
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        WlanConnectInputActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+    }
+
+    @NeedsPermission({Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION})
     void getPermissionSuccessful() {
         workSSID = NetUtils.getCurentWifiSSID(this);
         // The SSID is still unreadable after the grant, so location services are likely off and
@@ -573,17 +578,17 @@ public class WlanConnectInputActivity extends BaseToolBarActivity implements OnI
      * All three refusal callbacks show the same dialog. The rationale request is not proceeded
      * here; the dialog sends the user to the app's settings page instead.
      */
-    @OnShowRationale(Manifest.permission.ACCESS_COARSE_LOCATION)
+    @OnShowRationale({Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION})
     void getPermissionFail(PermissionRequest request) {
         openPermision();
     }
 
-    @OnPermissionDenied(Manifest.permission.ACCESS_COARSE_LOCATION)
+    @OnPermissionDenied({Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION})
     void getPermissionFailAsk() {
         openPermision();
     }
 
-    @OnNeverAskAgain(Manifest.permission.ACCESS_COARSE_LOCATION)
+    @OnNeverAskAgain({Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION})
     void getPermissionFailNotAsk() {
         openPermision();
     }

@@ -19,9 +19,9 @@ final class WlanConnectInputActivityPermissionsDispatcher {
     private static final int REQUEST_GETPERMISSIONSUCCESSFUL = 7;
 
     /**
-     * The permission named by the activity's @NeedsPermission.
+     * The permissions named by the activity's @NeedsPermission.
      */
-    private static final String[] PERMISSION_GETPERMISSIONSUCCESSFUL = {android.Manifest.permission.ACCESS_COARSE_LOCATION};
+    private static final String[] PERMISSION_GETPERMISSIONSUCCESSFUL = {android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION};
 
     private WlanConnectInputActivityPermissionsDispatcher() {
     }

@@ -217,7 +217,7 @@ public class SearchAPDeviceActivity extends BaseToolBarActivity implements Netwo
             case R.id.failure_no:
             case R.id.failure_yes:
                 final Intent intent1 = new Intent();
-                if (MyApplication.device_index != 3) {
+                if (MyApplication.device_index != 3 && MyApplication.device_index != 5 && MyApplication.device_index != 6) {
                     intent1.setClass(this, WlanConnectInputActivity.class);
                 } else {
                     intent1.setClass(this, WlanConnectInput855Activity.class);
@@ -675,6 +675,7 @@ public class SearchAPDeviceActivity extends BaseToolBarActivity implements Netwo
 
             } else {
                 SearchAPDeviceActivity.DELAYMILLIS = 2000;
+                count++;
                 handler.removeMessages(WHAT_BINDINGDEVICE);
                 handler.sendEmptyMessageDelayed(WHAT_BINDINGDEVICE, DELAYMILLIS);
             }
@@ -850,7 +851,7 @@ public class SearchAPDeviceActivity extends BaseToolBarActivity implements Netwo
                     publishProgress(LinkingState.AP_NOT_SEND_WIFI_DEVICE);
                     return LinkingState.AP_NOT_SEND_WIFI_DEVICE;
                 }
-                flag = MyApLinkConfigLinkResponse.sendWifiToDevice("http://10.10.100.254/success_en.html", "http://10.10.100.254/do_cmd_en.html", requestBuffer_3);
+                flag = MyApLinkConfigLinkResponse.sendWifiToDevice("http://10.10.100.254/do_cmd_en.html", "http://10.10.100.254/success_en.html", requestBuffer_3);
                 if (!flag) {
                     return LinkingState.AP_NOT_SEND_WIFI_DEVICE;
                 }

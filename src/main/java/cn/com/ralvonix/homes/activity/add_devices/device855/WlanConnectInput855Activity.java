@@ -695,6 +695,12 @@ public class WlanConnectInput855Activity extends BaseToolBarActivity
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        WlanConnectInput855ActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+    }
+
     /**
      * 在获得位置权限后
      */
