@@ -358,15 +358,15 @@ public class EditScheduleActivity extends BaseToolBarActivity implements Network
                 {
                     // Latest start allowed for this position: 1380 + 10 * position, or 1400 + 10 *
                     // position for four-segment lists. For example, size 4 and position 2 give
-                    // 1420. If the start is past that, every segment from here on becomes
-                    // 1420–1430.
+                    // 1420. If the start is past that, each segment i from here on gets the
+                    // 10 minutes from maxTime + 10 * i, e.g. 1420–1430 and 1430–1440.
                     int maxTime = 1380;
                     if (size == 4)
                         maxTime = 1400;
                     if (scheduleBeans.get(position).getStartTime() > maxTime + 10 * position) {
                         for (int i = position; i < size; i++) {
-                            scheduleBeans.get(i).setStartTime(maxTime + 10 * position);
-                            scheduleBeans.get(i).setEndTime(maxTime + 10 * position + 10);
+                            scheduleBeans.get(i).setStartTime(maxTime + 10 * i);
+                            scheduleBeans.get(i).setEndTime(maxTime + 10 * i + 10);
                         }
                     }
                 }
@@ -418,7 +418,7 @@ public class EditScheduleActivity extends BaseToolBarActivity implements Network
                 if (position < scheduleBeans.size() - 1) {//同时修改的后一个的时间
                     scheduleBeans.get(position + 1).setStartTime(currentSelectedEndTime);
                     if (position > 0)
-                        scheduleBeans.get(position - 1).setEndTime(currentSelectedStartTime);
+                        scheduleBeans.get(position - 1).setEndTime(scheduleBeans.get(position).getStartTime());
                 }
                 // The padding goes into a copy, so scheduleBeans, which is handed back to the
                 // caller, keeps its original size.
@@ -449,9 +449,14 @@ public class EditScheduleActivity extends BaseToolBarActivity implements Network
                 modifyDeviceMsgIdMap.put(messageId, 1);
 
                 showAVLoading();
-                networkHelp.requestNet("https://api.thermostat.example/app/setProgrammeByDay", mMap, this, BaseMessage.class, 1, true, messageId);
+                networkHelp.requestNet(getProgrammeUrl(), mMap, this, BaseMessage.class, 1, true, messageId);
                 break;
         }
+    }
+
+    /** Where the day's programme is sent; the "53" editor sends it to the calendar-table endpoint. */
+    protected String getProgrammeUrl() {
+        return "https://api.thermostat.example/app/setProgrammeByDay";
     }
 
     /**

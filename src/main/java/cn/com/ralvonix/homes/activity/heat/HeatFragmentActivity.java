@@ -231,7 +231,7 @@ public class HeatFragmentActivity extends BaseToolBarActivity implements Network
                     if (day == null || !device_id.equals(day.getDevice_id()))
                         return;
                     if (scheduleFragment != null)
-                        scheduleFragment.onScheduleDay(day);
+                        scheduleFragment.onScheduleDay(day, tcpMsgId);
                     if (controlFragment != null && ("P".equals(type) || "3".equals(type)))
                         controlFragment.setScheduleDay(day);
                 }

@@ -37,7 +37,9 @@ public class ControlNewFragment extends ControlFragment {
         super.resetPageData(bean);
         if (bean == null || mode_heat == null)
             return;
-        boolean cool = bean.isCool();
+        // Heating or cooling: the mode bits of reservedText, or the flag of a new thermostat's
+        // command_type2.
+        boolean cool = bean.isCool() || bean.isCoolNew();
         mode_cool.setChecked(cool);
         mode_heat.setChecked(!cool);
     }
@@ -49,11 +51,10 @@ public class ControlNewFragment extends ControlFragment {
         switch (view.getId()) {
             case R.id.mode_heat:
             case R.id.mode_cool: {
+                // System mode as the app numbers it: 0 heat, 2 cool.
                 Map<String, String> post = newPost();
-                post.put("work_mode", thermostatBean.getWork_mode());
-                post.put("current_temprature", mTempPicker.getCurrentTemp() + "");
-                post.put("cool", view.getId() == R.id.mode_cool ? "1" : "0");
-                send(ConstantsAPI.SETTHERMOSTATWORKMODENEW, post, switch_heat_cool);
+                post.put("system_mode", view.getId() == R.id.mode_cool ? "2" : "0");
+                send(ConstantsAPI.SYSTEMMODEANDFANMODE, post, switch_heat_cool);
             }
             break;
             default:

@@ -96,7 +96,7 @@ public class ScheduleFragment extends BaseFragment implements NetworkReturnDataL
 
     protected HeatFragmentActivity heatFragmentActivity;
     protected ThermostatBean thermostatBean;
-    NetworkHelp networkHelp;
+    protected NetworkHelp networkHelp;
     Unbinder unbinder;
     RadioButton[] rbs;
     RelativeLayout[] rls;
@@ -290,6 +290,13 @@ public class ScheduleFragment extends BaseFragment implements NetworkReturnDataL
         map.put("week", day + "");
         map.put("device_id", heatFragmentActivity.device_id);
         networkHelp.requestNet(ConstantsAPI.getScheduleTcp, map, this, null, 666, false, null);
+    }
+
+    /**
+     * A schedule push of this device with the message id it answers (null if it has none).
+     */
+    public void onScheduleDay(ScheduleDayBean day, String tcpMsgId) {
+        onScheduleDay(day);
     }
 
     /**
