@@ -292,9 +292,9 @@ public class DeviceSettingActivity extends BaseToolBarActivity implements
 					.findViewById(R.id.upgrade_content_3);
 
 			upgrade_txt_3.setVisibility(View.INVISIBLE);
-			getResources()
+			upgradeContent3.setText(getResources()
 					.getString(
-							R.string.Found_device);
+							R.string.Found_device));
 			mAlertViewVersion
 					.addExtView(extView);
 			mAlertViewVersion.show();
@@ -470,7 +470,7 @@ public class DeviceSettingActivity extends BaseToolBarActivity implements
 				thermostatBean.setDevice_name(deviceName);
 				Bundle bundle = getIntent().getExtras();
 				bundle.putParcelable("ThermostatBean", thermostatBean);
-
+				getIntent().putExtras(bundle);
 			} else {
 				showToast(R.string.modify_devicename_fail);
 			}

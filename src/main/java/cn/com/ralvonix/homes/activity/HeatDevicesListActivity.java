@@ -380,7 +380,7 @@ public class HeatDevicesListActivity extends BaseToolBarActivity implements Netw
         map.put("token", token);
         map.put("user_id", user_id);
         map.put("startIndex", startIndex + "");
-        map.put("totalSize", pageSize + "");
+        map.put("totalSize", totalSize + "");
         map.put("device_type", "1");
         map.put("online", "1");
         LogUtil.i("devlist", "----pageNum:" + this.pageNum);
@@ -581,7 +581,7 @@ public class HeatDevicesListActivity extends BaseToolBarActivity implements Netw
                                     }
                                 }
                                 if (!exit) {//移除没有找到的设备
-                                    addlist.remove(i);
+                                    addlist.remove(i--);
                                 }
                             }
                         }
@@ -633,7 +633,7 @@ public class HeatDevicesListActivity extends BaseToolBarActivity implements Netw
                 if (swipeToLoadLayout.isRefreshing()) {
                     swipeToLoadLayout.setRefreshing(false);
                 }
-                deviceAdpter.setList(null);
+                deviceAdpter.setList(list);
                 break;
             case 303:
                 // Code 303 clears the displayed list only when something is shown.
@@ -715,7 +715,7 @@ public class HeatDevicesListActivity extends BaseToolBarActivity implements Netw
         LogUtil.i("devlist", "pageNum:" + pageNum);
         // totalPage is 0 until the first page arrives, so the first page is requested again.
         if (totalPage == 0) {
-            requestAllDeviceData(302, page);
+            onRefreshmy();
         } else if (pageNum < totalPage) {
 
             requestAllDeviceData(301, ++page);
@@ -820,7 +820,6 @@ public class HeatDevicesListActivity extends BaseToolBarActivity implements Netw
                                         String device_id_Tag1 = device_id;
                                         addDeviceList.get(i).setDevice_name(device_id_Tag1);
                                     }
-                                    list.addAll(addDeviceList);
                                 } else {//存在 刷新在线信息
                                     // Existing entries under the prefix that the push no longer
                                     // lists are removed. Matches take their work state,
@@ -878,7 +877,7 @@ public class HeatDevicesListActivity extends BaseToolBarActivity implements Netw
                                     }
                                 }
                                 Collections.sort(list, new ThermostatBean.ComparatorThermostatBean());
-                                if (addDeviceLista.size() > 0) {
+                                if (addDeviceList.size() > 0) {
                                     if (deviceAdpter != null) {
                                         // If the merge left nothing, a full reload runs instead of
                                         // showing an empty list.
