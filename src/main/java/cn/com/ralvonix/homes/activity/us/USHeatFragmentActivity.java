@@ -27,6 +27,7 @@ import cn.com.ralvonix.homes.fragment.us.USControlFragment;
 import cn.com.ralvonix.homes.fragment.us.USScheduleFragment;
 import cn.com.ralvonix.homes.listener.NetworkReturnDataListener;
 import cn.com.ralvonix.homes.net.NetworkHelp;
+import cn.com.ralvonix.homes.push.DispatchPushMessage;
 import cn.com.ralvonix.homes.utils.ConstantsAPI;
 import cn.com.ralvonix.homes.view.CustomScrollViewPager;
 
@@ -153,7 +154,7 @@ public class USHeatFragmentActivity extends BaseToolBarActivity implements Netwo
         if (closePop()) {
             return;
         }
-        super.onBackPressed();
+        finish();
     }
 
     @Override
@@ -249,10 +250,8 @@ public class USHeatFragmentActivity extends BaseToolBarActivity implements Netwo
         control().isModifyTemp = false;
     }
 
-    protected void requestStatus() {
-        if (control().isAdded()) {
-            control().refreshDeviceStatus(null);
-        }
+    protected void clearModifyTemp() {
+        control().isModifyTemp = false;
     }
 
     protected boolean schedulePageReady() {
@@ -305,10 +304,16 @@ public class USHeatFragmentActivity extends BaseToolBarActivity implements Netwo
     // ---- pages' calls ----
 
     /**
-     * After a failed or timed out command: reload the device state.
+     * After a failed or timed out command: the page may show the device's values again, which are
+     * reloaded here (the host's own request, so a failing reload does not call back into this).
      */
     public void getWorkMode() {
-        requestStatus();
+        clearModifyTemp();
+        Map<String, String> post = new HashMap<>();
+        post.put("token", token);
+        post.put("user_id", user_id);
+        post.put("device_id", device_id);
+        networkHelp.requestNet(ConstantsAPI.getDeviceStatus, post, this, null, 666, false, null);
     }
 
     /**
@@ -410,6 +415,12 @@ public class USHeatFragmentActivity extends BaseToolBarActivity implements Netwo
 
     @Override
     public void onSuccessful(Object data, int requestCode, boolean showDialog, final String messageId) {
+        if (requestCode == 666) {
+            if (data != null && data.toString().length() > 18) {
+                DispatchPushMessage.dispatchMessage(this, data.toString());
+            }
+            return;
+        }
         if (data instanceof BaseMessage && ((BaseMessage) data).getTcpCode() == -75191) {
             MyApplication.getInstance().startTpcThread();
         }
@@ -448,6 +459,9 @@ public class USHeatFragmentActivity extends BaseToolBarActivity implements Netwo
         if (device == null || !device_id.equals(device.getDevice_id())) {
             return;
         }
+        // The frame has no type; the getters clamp by type, so it must read as this device.
+        device.setDevice_type(thermostatBean.getDevice_type());
+        device.setSuperDeviceType(thermostatBean.getSuperDeviceType());
         String oldProgramMode = thermostatBean.getProgram_mode();
         thermostatBean.setDisOnOff(device.getDisOnOff());
         thermostatBean.setCommand_type1(device.getCommand_type1());

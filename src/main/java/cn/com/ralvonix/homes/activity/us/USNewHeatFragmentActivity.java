@@ -51,10 +51,8 @@ public class USNewHeatFragmentActivity extends USHeatFragmentActivity {
     }
 
     @Override
-    protected void requestStatus() {
-        if (newControl().isAdded()) {
-            newControl().refreshDeviceStatus(null);
-        }
+    protected void clearModifyTemp() {
+        newControl().isModifyTemp = false;
     }
 
     @Override

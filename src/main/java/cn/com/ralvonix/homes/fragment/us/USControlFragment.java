@@ -741,7 +741,7 @@ public class USControlFragment extends Fragment implements NetworkReturnDataList
             device_is_off.setVisibility(View.GONE);
             center_us.setVisibility(View.VISIBLE);
             checkableImageView.setVisibility(View.VISIBLE);
-            us_bottom_ll.setVisibility(View.INVISIBLE);
+            us_bottom_ll.setVisibility(View.VISIBLE);
         }
 
         //手动模式,隐藏切换模式

@@ -256,7 +256,7 @@ public class USScheduleFragment extends BaseFragment implements OnItemClickListe
                         mAutoRb.setChecked(true);
                         if (ConstantsAPI.isDeviceTyep59(thermostatBean)) {
                             mHeatRb.setChecked(true);
-                        } else if (thermostatBean.usIsHasAuto()) {
+                        } else if (!thermostatBean.usIsHasAuto()) {
                             mHeatRb.setChecked(true);
                         }
                     }
@@ -365,7 +365,6 @@ public class USScheduleFragment extends BaseFragment implements OnItemClickListe
         } else {
             day -= 2;
         }
-        // In one-day mode no tab is checked and nothing is requested from here.
         if (current_mode == 0) {//7天一周 原来的星期的自动给选中
             rbs[day].setChecked(true);
             sendSchedule(-1);
@@ -380,6 +379,9 @@ public class USScheduleFragment extends BaseFragment implements OnItemClickListe
                 rbs[2].setChecked(true);
                 sendSchedule(-1);
             }
+        } else if (current_mode == 2) {
+            rbs[0].setChecked(true);
+            sendSchedule(-1);
         }
     }
 
@@ -467,8 +469,7 @@ public class USScheduleFragment extends BaseFragment implements OnItemClickListe
                 }
             }
         }
-        // Returns before the list is touched when no tab is checked, as in one-day mode after
-        // resetCurrrentFragments.
+        // Returns before the list is touched when no tab is checked.
         if (getCurrentIndex() == -1) {//没有界面选中
 
             return;
@@ -549,8 +550,8 @@ public class USScheduleFragment extends BaseFragment implements OnItemClickListe
         // Builds the schedule key number. Tab index i gives i + 1, two-group mode adds 7, one-day
         // mode adds 9, then cool adds 10 and auto adds 20. For example, seven-day mode with the
         // third tab and cool gives 3 + 10 = 13, sent as the hex key "0d". Two-group mode with the
-        // Saturday tab and auto gives 2 + 7 + 20 = 29, key "1d". With no tab checked the base is
-        // 0, so one-day mode with heat gives 9.
+        // Saturday tab and auto gives 2 + 7 + 20 = 29, key "1d". One-day mode checks the first tab,
+        // so with heat it gives 1 + 9 = 10.
         int day = 0;
         for (int i = 0; i < rbs.length; i++) {
             if (rbs[i].isChecked()) {
