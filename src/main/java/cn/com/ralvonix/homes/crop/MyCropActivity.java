@@ -198,8 +198,8 @@ public class MyCropActivity extends BaseToolBarActivity {
                             }
                             if (msg != null && msg.isStatus()) {
                                 // The returned message text is stored as headPic only when a user
-                                // name is set.
-                                if (username != null && username.length() > 0) {
+                                // is signed in.
+                                if (user_id != null && user_id.length() > 0) {
                                     PreferencesUtil.setPreferences(MyCropActivity.this, "headPic", msg.getMessage());
                                 }
                                 // The result carries the cropped file Uri under the same pick_uri

@@ -249,7 +249,7 @@ public class SettingActivity extends BaseToolBarActivity
             Bundle bundle = new Bundle();
             bundle.putInt("login_type", 2);
             MyApplication.isDemo = false;
-            openActivity(LoginActivity.class, bundle, Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            openActivity(LoginActivity.class, bundle, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
         } else if (o == mAlertViewDeleteUser && position != AlertView.CANCELPOSITION) {
             mAlertViewDeleteSheet = new AlertView(null, getString(R.string.setting_delete_user_2), getString(R.string.cancel), new String[]{getString(R.string.zj_yes)}, new String[]{getString(R.string.zj_yes)},
@@ -327,7 +327,7 @@ public class SettingActivity extends BaseToolBarActivity
                     PreferencesUtil.removeParam(this, "email");
                     PreferencesUtil.removeParam(this, "LoginRemember");
                     MyApplication.isDemo = false;
-                    openActivity(LoginActivity.class, null, Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    openActivity(LoginActivity.class, null, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
                 } else {
                     showToast(R.string.setting_delete_user_faild);
