@@ -32,7 +32,6 @@ public class MulticastSmartLinker implements ISmartLinker {
     private Thread worker;
     /** Counts the runs, so a stopped run's worker can't report into a later one. */
     private volatile int runId;
-    private int mixType;
 
     public static synchronized MulticastSmartLinker getInstance() {
         if (instance == null) {
@@ -46,7 +45,6 @@ public class MulticastSmartLinker implements ISmartLinker {
 
     /** The library's encoding variant (1 or 2); the stand-in thermostat needs none. */
     public void setMixType(int mixType) {
-        this.mixType = mixType;
     }
 
     @Override

@@ -20,10 +20,6 @@ public class AutoScannerView extends View {
     private CameraManager cameraManager;
     private int lineOffset;
 
-    public AutoScannerView(Context context) {
-        this(context, null);
-    }
-
     public AutoScannerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         maskPaint.setColor(0x60000000);

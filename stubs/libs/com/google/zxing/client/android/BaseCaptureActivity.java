@@ -34,7 +34,7 @@ public abstract class BaseCaptureActivity extends Activity {
     protected void onResume() {
         super.onResume();
         if (cameraManager == null) {
-            cameraManager = new CameraManager(getApplication());
+            cameraManager = new CameraManager();
         }
         cameraManager.startPreview();
         decodeThread = new HandlerThread("decode");

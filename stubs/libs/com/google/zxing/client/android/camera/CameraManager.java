@@ -3,7 +3,6 @@
 // property homes.camera, decoded with the zxing core.
 package com.google.zxing.client.android.camera;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
@@ -22,13 +21,10 @@ import java.util.Map;
 
 public final class CameraManager {
 
-    private final Context context;
     private final MultiFormatReader reader = new MultiFormatReader();
     private boolean previewing;
-    private boolean flashOn;
 
-    public CameraManager(Context context) {
-        this.context = context;
+    public CameraManager() {
         Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
         hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
         reader.setHints(hints);
@@ -78,17 +74,11 @@ public final class CameraManager {
         return new Rect(left, top, left + side, top + side);
     }
 
-    /** Toggles the torch. */
-    public synchronized void flashHandler() {
-        flashOn = !flashOn;
+    /** Toggles the torch; the stand-in has none. */
+    public void flashHandler() {
     }
 
-    /** Turns the torch off. */
-    public synchronized void closeCamereFash() {
-        flashOn = false;
-    }
-
-    public synchronized boolean isFlashOn() {
-        return flashOn;
+    /** Turns the torch off; the stand-in has none. */
+    public void closeCamereFash() {
     }
 }
