@@ -41,16 +41,8 @@ public class SwipeToLoadLayout extends ViewGroup {
     private int dragDirection;
     private ValueAnimator animator;
 
-    public SwipeToLoadLayout(Context context) {
-        this(context, null);
-    }
-
     public SwipeToLoadLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public SwipeToLoadLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
@@ -60,15 +52,6 @@ public class SwipeToLoadLayout extends ViewGroup {
         headerView = findChild(R.id.swipe_refresh_header);
         targetView = findChild(R.id.swipe_target);
         footerView = findChild(R.id.swipe_load_more_footer);
-        if (targetView == null) {
-            for (int i = 0; i < getChildCount(); i++) {
-                View child = getChildAt(i);
-                if (child != headerView && child != footerView) {
-                    targetView = child;
-                    break;
-                }
-            }
-        }
         if (headerView == null) {
             headerView = newSpinner();
             addView(headerView);
@@ -117,18 +100,8 @@ public class SwipeToLoadLayout extends ViewGroup {
      * hides it again.
      */
     public void setRefreshing(boolean refreshing) {
-        if (refreshing) {
-            if (status != STATUS_DEFAULT) {
-                return;
-            }
-            status = STATUS_REFRESHING;
-            animateOffsetTo(headerView.getMeasuredHeight());
-            if (onRefreshListener != null) {
-                onRefreshListener.onRefresh();
-            }
-        } else if (status == STATUS_REFRESHING) {
-            status = STATUS_DEFAULT;
-            animateOffsetTo(0);
+        if (setBusy(STATUS_REFRESHING, refreshing, headerView.getMeasuredHeight()) && onRefreshListener != null) {
+            onRefreshListener.onRefresh();
         }
     }
 
@@ -137,19 +110,29 @@ public class SwipeToLoadLayout extends ViewGroup {
      * hides it again.
      */
     public void setLoadingMore(boolean loadingMore) {
-        if (loadingMore) {
+        if (setBusy(STATUS_LOADING_MORE, loadingMore, -footerView.getMeasuredHeight()) && onLoadMoreListener != null) {
+            onLoadMoreListener.onLoadMore();
+        }
+    }
+
+    /**
+     * Enters busyStatus (from the default status only) with the content shifted by busyOffset, or
+     * leaves it; returns whether it was entered.
+     */
+    private boolean setBusy(int busyStatus, boolean busy, int busyOffset) {
+        if (busy) {
             if (status != STATUS_DEFAULT) {
-                return;
+                return false;
             }
-            status = STATUS_LOADING_MORE;
-            animateOffsetTo(-footerView.getMeasuredHeight());
-            if (onLoadMoreListener != null) {
-                onLoadMoreListener.onLoadMore();
-            }
-        } else if (status == STATUS_LOADING_MORE) {
+            status = busyStatus;
+            animateOffsetTo(busyOffset);
+            return true;
+        }
+        if (status == busyStatus) {
             status = STATUS_DEFAULT;
             animateOffsetTo(0);
         }
+        return false;
     }
 
     private void animateOffsetTo(int target) {

@@ -48,10 +48,6 @@ public class WheelView extends View {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private ValueAnimator animator;
 
-    public WheelView(Context context) {
-        this(context, null);
-    }
-
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paintCenter.setColor(COLOR_CENTER);

@@ -11,10 +11,6 @@ public class ProgrammeBean {
 
     private List<List<List<Integer>>> progrmme;
 
-    public List<List<List<Integer>>> getProgrmme() {
-        return progrmme;
-    }
-
     public void setProgrmme(List<List<List<Integer>>> progrmme) {
         this.progrmme = progrmme;
     }

@@ -12,9 +12,6 @@ public class ScheduleBean implements Serializable {
     private int endTime;
     private int targetTemperature;
 
-    public ScheduleBean() {
-    }
-
     public int getStartTime() {
         return startTime;
     }

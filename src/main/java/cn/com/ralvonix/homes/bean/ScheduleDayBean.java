@@ -40,10 +40,6 @@ public class ScheduleDayBean implements Serializable {
         this.nextDay = nextDay;
     }
 
-    public int getCount() {
-        return count;
-    }
-
     public void setCount(int count) {
         this.count = count;
     }

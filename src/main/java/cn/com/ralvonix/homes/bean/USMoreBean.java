@@ -8,8 +8,6 @@ package cn.com.ralvonix.homes.bean;
 public class USMoreBean {
     private String title;
     private String description;
-    private ThermostatBean thermostatBean;
-    private String description2;
     private boolean checked;
     private int code = -1;
 
@@ -19,8 +17,6 @@ public class USMoreBean {
     public USMoreBean(String title, String description, ThermostatBean thermostatBean, String description2) {
         this.title = title;
         this.description = description;
-        this.thermostatBean = thermostatBean;
-        this.description2 = description2;
     }
 
     public USMoreBean(String title, String description, ThermostatBean thermostatBean, String description2, boolean checked, int code) {
@@ -35,14 +31,6 @@ public class USMoreBean {
 
     public String getDescription() {
         return description;
-    }
-
-    public ThermostatBean getThermostatBean() {
-        return thermostatBean;
-    }
-
-    public String getDescription2() {
-        return description2;
     }
 
     public boolean isChecked() {

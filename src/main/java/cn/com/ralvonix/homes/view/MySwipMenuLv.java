@@ -18,16 +18,8 @@ public class MySwipMenuLv extends ListView {
         void onMenuItemClick(int position);
     }
 
-    public MySwipMenuLv(Context context) {
-        super(context);
-    }
-
     public MySwipMenuLv(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MySwipMenuLv(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setOnMenuItemClickListener(OnMenuItemClickListener onMenuItemClickListener) {

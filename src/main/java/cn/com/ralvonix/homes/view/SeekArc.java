@@ -42,16 +42,8 @@ public class SeekArc extends View {
         void onStopTrackingTouch(SeekArc seekArc);
     }
 
-    public SeekArc(Context context) {
-        this(context, null);
-    }
-
     public SeekArc(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public SeekArc(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         float density = context.getResources().getDisplayMetrics().density;
         mArcPaint.setStyle(Paint.Style.STROKE);
         mArcPaint.setStrokeWidth(6 * density);
@@ -199,12 +191,6 @@ public class SeekArc extends View {
             // in the gap at the bottom: snap to the nearer end
             fromStart = fromStart - SWEEP_ANGLE < (360 - SWEEP_ANGLE) / 2 ? SWEEP_ANGLE : 0;
         }
-        int notch = clamp((int) Math.round(fromStart / SWEEP_ANGLE * mNotchCount));
-        if (notch != mNotch) {
-            mNotch = notch;
-            invalidate();
-            if (mOnSeekArcChangeListener != null)
-                mOnSeekArcChangeListener.onProgressChanged(this, mNotch, true);
-        }
+        change((int) Math.round(fromStart / SWEEP_ANGLE * mNotchCount) - mNotch);
     }
 }

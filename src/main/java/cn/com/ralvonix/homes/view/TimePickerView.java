@@ -12,8 +12,4 @@ public class TimePickerView extends SchedulePickerView {
     public TimePickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
-
-    public TimePickerView(Context context) {
-        this(context, null);
-    }
 }

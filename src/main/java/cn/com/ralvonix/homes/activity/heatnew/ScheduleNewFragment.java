@@ -6,7 +6,6 @@ import cn.com.ralvonix.homes.bean.ScheduleBean;
 import cn.com.ralvonix.homes.bean.ScheduleDayBean;
 import cn.com.ralvonix.homes.bean.ScheduleNewBean;
 import cn.com.ralvonix.homes.fragment.heat.ScheduleFragment;
-import cn.com.ralvonix.homes.net.NetworkHelp;
 import cn.com.ralvonix.homes.utils.ConstantsAPI;
 
 import java.util.HashMap;
@@ -39,7 +38,7 @@ public class ScheduleNewFragment extends ScheduleFragment {
         map.put("device_command_id", SCHEDULE_COMMAND_ID);
         map.put("device_message_id", String.format("%02x", day));
         map.put("device_id", heatFragmentActivity.device_id);
-        new NetworkHelp().requestNet(ConstantsAPI.getScheduleTcpNew, map, this, null, 666, false, null);
+        networkHelp.requestNet(ConstantsAPI.getScheduleTcpNew, map, this, null, 666, false, null);
     }
 
     /**

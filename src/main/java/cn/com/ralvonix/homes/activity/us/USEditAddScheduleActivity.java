@@ -261,7 +261,7 @@ public class USEditAddScheduleActivity extends BaseToolBarActivity implements Ne
     }
 
     /**
-     * {max, min} in tenths for the page's mode, in the device's unit.
+     * {max, min} in tenths for a heat (type 1) or cool (type 2) setpoint, in the device's unit.
      */
     int[] getLimit(int type) {
         boolean isF = !thermostatBean.isUSCelsius();
@@ -271,10 +271,7 @@ public class USEditAddScheduleActivity extends BaseToolBarActivity implements Ne
         int minCool = isF ? thermostatBean.getUsMinCoolF() : thermostatBean.getUsMinCoolC();
         if (type == 1) {
             max = Math.min(max, maxHeat);
-        } else if (type == 2) {
-            min = Math.max(min, minCool);
         } else {
-            max = Math.min(max, maxHeat);
             min = Math.max(min, minCool);
         }
         return new int[]{max / 10 * 10, (min + 9) / 10 * 10};

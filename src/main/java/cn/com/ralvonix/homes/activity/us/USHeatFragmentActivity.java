@@ -213,7 +213,7 @@ public class USHeatFragmentActivity extends BaseToolBarActivity implements Netwo
     }
 
     static String dayKey(int day) {
-        return String.format("%02x", day).toLowerCase();
+        return String.format("%02x", day);
     }
 
     // ---- family hooks (types 39/50/60 here, USNewHeatFragmentActivity for the type-41 family) ----
@@ -247,7 +247,6 @@ public class USHeatFragmentActivity extends BaseToolBarActivity implements Netwo
 
     protected void controlDeviceReply(String messageId) {
         control().hanldDeviceReply(messageId);
-        control().isModifyTemp = false;
     }
 
     protected void clearModifyTemp() {
@@ -399,6 +398,7 @@ public class USHeatFragmentActivity extends BaseToolBarActivity implements Netwo
         String mid = messageId.toLowerCase();
         hanldDeviceReply(mid);
         controlDeviceReply(mid);
+        clearModifyTemp();
     }
 
     /**
@@ -493,9 +493,6 @@ public class USHeatFragmentActivity extends BaseToolBarActivity implements Netwo
     class LocalBroadcastReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (!"cn.com.ralvonix.home.tcp.updata".equals(intent.getAction())) {
-                return;
-            }
             Bundle bundle = intent.getBundleExtra("pushKey");
             String messageType = bundle != null ? bundle.getString("message_type") : null;
             if (messageType == null) {

@@ -47,7 +47,6 @@ public class USNewHeatFragmentActivity extends USHeatFragmentActivity {
     @Override
     protected void controlDeviceReply(String messageId) {
         newControl().hanldDeviceReply(messageId);
-        newControl().isModifyTemp = false;
     }
 
     @Override

@@ -134,9 +134,6 @@ public class ControlFragment extends Fragment implements NetworkReturnDataListen
         }
     };
 
-    public ControlFragment() {
-    }
-
     public static ControlFragment newInstance(ThermostatBean thermostatBean) {
         return newInstance(thermostatBean, new ControlFragment());
     }
@@ -325,7 +322,7 @@ public class ControlFragment extends Fragment implements NetworkReturnDataListen
             return;
         }
         nextTempRl.setVisibility(View.VISIBLE);
-        nextScheduleTv.setText(String.format("%02d:%02d", next.getStartTime() / 60, next.getStartTime() % 60));
+        nextScheduleTv.setText(ScheduleFragment.timeStr(next.getStartTime()));
         nextScheduleTempTv.setText(String.format("%.1f", next.getTargetTemperature() / 10f) + unit());
     }
 

@@ -293,16 +293,10 @@ public class ScheduleFragment extends BaseFragment implements NetworkReturnDataL
     }
 
     /**
-     * A schedule push of this device with the message id it answers (null if it has none).
+     * A schedule push of this device with the message id it answers (null if it has none):
+     * stores its day (and the next day of a "P" frame).
      */
     public void onScheduleDay(ScheduleDayBean day, String tcpMsgId) {
-        onScheduleDay(day);
-    }
-
-    /**
-     * A schedule push of this device: stores its day (and the next day of a "P" frame).
-     */
-    public void onScheduleDay(ScheduleDayBean day) {
         mapSb.put(day.getDay(), day.getDaySchedules(0));
         if (day.getNextDay() > 0 && day.getSchedules().size() > 6)
             mapSb.put(day.getNextDay(), day.getDaySchedules(6));

@@ -129,10 +129,6 @@ public class AlertViewUS {
         }
     }
 
-    public List<USMoreBean> getmDatas() {
-        return mDatas;
-    }
-
     public AlertViewUS setCancelable(boolean isCancelable) {
         dialog.setCancelable(isCancelable);
         dialog.setCanceledOnTouchOutside(isCancelable);
