@@ -28,10 +28,6 @@ public class HttpInfo {
         return retDetail;
     }
 
-    public void setRetDetail(String retDetail) {
-        this.retDetail = retDetail;
-    }
-
     /** The HTTP status code, or -1 when no response arrived. */
     public int getNetCode() {
         return netCode;

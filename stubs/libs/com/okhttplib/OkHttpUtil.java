@@ -109,17 +109,23 @@ public class OkHttpUtil {
     /** GETs the URL into the download directory under the given file name. */
     public void doDownloadFileAsync(final HttpInfo info, final String saveFileName, final ProgressCallback callback) {
         final File target = new File(config.downloadFileDir, saveFileName);
+        final Runnable done = new Runnable() {
+            @Override
+            public void run() {
+                callback.onResponseMain(target.getAbsolutePath(), info);
+            }
+        };
         Request request;
         try {
             request = new Request.Builder().url(target(info.url)).tag(requestTag).build();
         } catch (IllegalArgumentException e) {
-            fail(info, e, callbackOf(callback, info, target));
+            fail(info, e, done);
             return;
         }
         client().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                fail(info, e, callbackOf(callback, info, target));
+                fail(info, e, done);
             }
 
             @Override
@@ -134,21 +140,12 @@ public class OkHttpUtil {
                             for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
                         }
                     }
-                    MAIN.post(callbackOf(callback, info, target));
+                    MAIN.post(done);
                 } catch (IOException e) {
-                    fail(info, e, callbackOf(callback, info, target));
+                    fail(info, e, done);
                 }
             }
         });
-    }
-
-    private static Runnable callbackOf(final ProgressCallback callback, final HttpInfo info, final File target) {
-        return new Runnable() {
-            @Override
-            public void run() {
-                callback.onResponseMain(target.getAbsolutePath(), info);
-            }
-        };
     }
 
     private void enqueue(final HttpInfo info, RequestBody body, final Runnable done) {

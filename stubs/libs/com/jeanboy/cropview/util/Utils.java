@@ -6,7 +6,6 @@ package com.jeanboy.cropview.util;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
 
 public class Utils {
 
@@ -15,8 +14,7 @@ public class Utils {
      */
     public static Uri ensureUriPermission(Context context, Intent intent) {
         Uri uri = intent.getData();
-        if (uri != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
-                && (intent.getFlags() & Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION) != 0) {
+        if (uri != null && (intent.getFlags() & Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION) != 0) {
             try {
                 context.getContentResolver().takePersistableUriPermission(uri,
                         intent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);

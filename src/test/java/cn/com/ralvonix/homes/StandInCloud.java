@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -22,7 +25,10 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** Test access to the stand-in cloud that `mvn test` starts (setting homes.http). */
+/**
+ * Test access to the stand-in cloud that `mvn test` starts (setting homes.http), and the main
+ * looper helpers the screen tests share.
+ */
 public final class StandInCloud {
     private static final OkHttpClient CLIENT = new OkHttpClient();
 
@@ -108,6 +114,22 @@ public final class StandInCloud {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
             pause(20);
         }
+    }
+
+    /** Clicks and runs the main looper, so ButterKnife's debouncing lets the next click through. */
+    public static void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The topmost clickable text with this text below v, such as an alert's row; null if none. */
+    public static TextView row(View v, String text) {
+        if (v instanceof TextView && v.isClickable() && text.contentEquals(((TextView) v).getText())) return (TextView) v;
+        for (int i = v instanceof ViewGroup ? ((ViewGroup) v).getChildCount() - 1 : -1; i >= 0; i--) {
+            TextView found = row(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static void pause(long millis) {

@@ -19,24 +19,12 @@ public class BaseMessage {
         return status;
     }
 
-    public void setStatus(boolean status) {
-        this.status = status;
-    }
-
     public int getError_code() {
         return error_code;
     }
 
-    public void setError_code(int error_code) {
-        this.error_code = error_code;
-    }
-
     public String getMessage() {
         return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
     }
 
     public String getDevice_id() {
@@ -49,9 +37,5 @@ public class BaseMessage {
 
     public int getTcpCode() {
         return tcpCode;
-    }
-
-    public void setTcpCode(int tcpCode) {
-        this.tcpCode = tcpCode;
     }
 }

@@ -125,9 +125,7 @@ public class PushManager {
     public boolean Connect(String loginMsg) {
         NioSocketConnector c;
         synchronized (this) {
-            if (connector == null || connector.isDisposed()) {
-                openPush();
-            }
+            openPush();
             c = connector;
         }
         ConnectFuture future = c.connect(getAddress());

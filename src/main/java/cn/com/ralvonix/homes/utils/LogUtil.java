@@ -7,11 +7,9 @@ import android.util.Log;
  */
 public class LogUtil {
     public static boolean isDebug = false;
-    private static String tag = "homes";
 
-    /** Sets the tag back to the default one. */
+    /** Every call names its own tag, so there is no set tag to put back. */
     public static void defaultTag() {
-        tag = "homes";
     }
 
     public static void v(String tag, String msg) {

@@ -13,18 +13,12 @@ import java.io.File;
  */
 public class UriUtils {
     /**
-     * Authority of crop.MyFileProvider: the package name plus ".fileprovider".
-     */
-    public static String getAuthority(Context context) {
-        return context.getPackageName() + ".fileprovider";
-    }
-
-    /**
-     * From Android 7 a content Uri through MyFileProvider, before that a plain file Uri.
+     * From Android 7 a content Uri through MyFileProvider (authority: the package name plus
+     * ".fileprovider"), before that a plain file Uri.
      */
     public static Uri getUri(Context context, File file) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            return FileProvider.getUriForFile(context, getAuthority(context), file);
+            return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
         }
         return Uri.fromFile(file);
     }

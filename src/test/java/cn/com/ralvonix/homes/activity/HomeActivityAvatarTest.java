@@ -1,5 +1,7 @@
 package cn.com.ralvonix.homes.activity;
 
+import static cn.com.ralvonix.homes.StandInCloud.click;
+import static cn.com.ralvonix.homes.StandInCloud.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -17,12 +19,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.jeanboy.cropview.CropImageView;
 
@@ -49,7 +47,6 @@ import cn.com.ralvonix.homes.R;
 import cn.com.ralvonix.homes.StandInCloud;
 import cn.com.ralvonix.homes.crop.MyCropActivity;
 import cn.com.ralvonix.homes.utils.PreferencesUtil;
-import cn.com.ralvonix.homes.utils.UriUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityAvatarTest {
@@ -62,20 +59,6 @@ public class HomeActivityAvatarTest {
         StandInCloud.reset();
         StandInCloud.post("/app/register", "email", "pic@mail.example", "username", "", "password", "123456", "type", "1");
         userId = StandInCloud.signIn(app, "pic@mail.example", "123456").get("userid").getAsString();
-    }
-
-    private static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static TextView row(View v, String text) {
-        if (v instanceof TextView && v.isClickable() && text.contentEquals(((TextView) v).getText())) return (TextView) v;
-        for (int i = v instanceof ViewGroup ? ((ViewGroup) v).getChildCount() - 1 : -1; i >= 0; i--) {
-            TextView found = row(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     private static void pick(HomeActivity home, int choice) {
@@ -170,7 +153,7 @@ public class HomeActivityAvatarTest {
         Intent crop = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals(MyCropActivity.class.getName(), crop.getComponent().getClassName());
         Uri shot = crop.getParcelableExtra("pick_uri");
-        assertEquals(UriUtils.getAuthority(app), shot.getAuthority());
+        assertEquals("cn.com.ralvonix.homes.fileprovider", shot.getAuthority());
         File file = new File(pictures, shot.getLastPathSegment());
         assertTrue(file.getName(), file.getName().startsWith("IMG_") && file.length() > 0);
     }

@@ -1,7 +1,6 @@
 package cn.com.ralvonix.homes.activity.app_setting;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.DatePicker;
@@ -56,15 +55,10 @@ public class EditTimeActivity extends BaseToolBarActivity implements View.OnClic
             }
         });
 
-        Bundle bundle = getIntent().getExtras();
-        long time = System.currentTimeMillis();
-        if (bundle != null) {
-            time = bundle.getLong("time", time);
-            type = bundle.getInt("type", TYPE_DEPART);
-            deviceId = bundle.getString("device_id");
-        }
+        type = getIntent().getIntExtra("type", TYPE_DEPART);
+        deviceId = getIntent().getStringExtra("device_id");
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(time);
+        calendar.setTimeInMillis(getIntent().getLongExtra("time", System.currentTimeMillis()));
         datePicker.updateDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         timePicker.setHourCurrentItem(indexOf(getResources().getStringArray(R.array.wheel_time_hour), calendar.get(Calendar.HOUR_OF_DAY)));
         timePicker.setMinutesCurrentItem(indexOf(getResources().getStringArray(R.array.wheel_time_minutes_2), calendar.get(Calendar.MINUTE)));
@@ -88,8 +82,7 @@ public class EditTimeActivity extends BaseToolBarActivity implements View.OnClic
     @Override
     protected void setTitleText() {
         int resId = R.string.edit_time_depart;
-        Bundle bundle = getIntent().getExtras();
-        int t = bundle == null ? TYPE_DEPART : bundle.getInt("type", TYPE_DEPART);
+        int t = getIntent().getIntExtra("type", TYPE_DEPART);
         if (t == TYPE_RETURN) {
             resId = R.string.edit_time_return;
         } else if (t == TYPE_DEVICE_TIME) {

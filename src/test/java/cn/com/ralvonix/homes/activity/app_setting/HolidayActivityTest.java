@@ -1,5 +1,6 @@
 package cn.com.ralvonix.homes.activity.app_setting;
 
+import static cn.com.ralvonix.homes.StandInCloud.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -58,11 +59,6 @@ public class HolidayActivityTest {
     @After
     public void tearDown() {
         TimeZone.setDefault(zone);
-    }
-
-    private static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String text(HolidayActivity a, int id) {

@@ -1,5 +1,7 @@
 package cn.com.ralvonix.homes.activity.app_setting;
 
+import static cn.com.ralvonix.homes.StandInCloud.click;
+import static cn.com.ralvonix.homes.StandInCloud.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,10 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.text.InputType;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -48,21 +48,6 @@ public class SettingActivityTest {
     private SettingActivity open() {
         StandInCloud.signIn(context, "user@mail.example", "123456");
         return Robolectric.buildActivity(SettingActivity.class).setup().get();
-    }
-
-    private static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The topmost clickable row of an alert with this text. */
-    private static TextView row(View v, String text) {
-        if (v instanceof TextView && v.isClickable() && text.contentEquals(((TextView) v).getText())) return (TextView) v;
-        for (int i = v instanceof ViewGroup ? ((ViewGroup) v).getChildCount() - 1 : -1; i >= 0; i--) {
-            TextView found = row(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     private static void clickRow(SettingActivity a, int text) {

@@ -1,5 +1,7 @@
 package cn.com.ralvonix.homes.activity.user;
 
+import static cn.com.ralvonix.homes.StandInCloud.click;
+import static cn.com.ralvonix.homes.StandInCloud.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -39,26 +40,12 @@ public class RegisterActivityTest {
         return Robolectric.buildActivity(RegisterActivity.class, next).setup().get();
     }
 
-    private static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void fill(RegisterActivity a, String name, String email, String pwd, String confirm) {
         ((EditText) a.findViewById(R.id.register_username)).setText(name);
         ((EditText) a.findViewById(R.id.register_email)).setText(email);
         ((EditText) a.findViewById(R.id.register_password)).setText(pwd);
         ((EditText) a.findViewById(R.id.register_confirm_password)).setText(confirm);
         click(a.findViewById(R.id.register_sign_up));
-    }
-
-    private static TextView row(View v, String text) {
-        if (v instanceof TextView && v.isClickable() && text.contentEquals(((TextView) v).getText())) return (TextView) v;
-        for (int i = v instanceof ViewGroup ? ((ViewGroup) v).getChildCount() - 1 : -1; i >= 0; i--) {
-            TextView found = row(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     @Test
