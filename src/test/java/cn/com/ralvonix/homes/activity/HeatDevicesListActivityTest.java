@@ -1,5 +1,6 @@
 package cn.com.ralvonix.homes.activity;
 
+import static cn.com.ralvonix.homes.StandInCloud.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -119,10 +120,6 @@ public class HeatDevicesListActivityTest {
         return ((TextView) row(position).findViewById(id)).getText().toString();
     }
 
-    private void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** Scrolls to the end of the list; the list asks for more when the scroll comes to rest there. */
     private void scrollToEnd() {

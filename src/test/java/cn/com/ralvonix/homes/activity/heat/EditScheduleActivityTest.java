@@ -1,5 +1,6 @@
 package cn.com.ralvonix.homes.activity.heat;
 
+import static cn.com.ralvonix.homes.StandInCloud.click;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,10 +59,6 @@ public class EditScheduleActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** Drags a wheel of the time picker by the given number of rows and lets it settle. */
     static void spin(View wheel, int rows) {

@@ -1,5 +1,6 @@
 package cn.com.ralvonix.homes.activity.heatnew;
 
+import static cn.com.ralvonix.homes.StandInCloud.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -72,10 +73,6 @@ public class HeatFragmentNewActivityTest {
         return page;
     }
 
-    static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** Lets the clock run until the screen tells the thermostat's answer (or that none came). */
     static String answer() {

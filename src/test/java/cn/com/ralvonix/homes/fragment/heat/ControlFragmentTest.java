@@ -1,5 +1,6 @@
 package cn.com.ralvonix.homes.fragment.heat;
 
+import static cn.com.ralvonix.homes.StandInCloud.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -57,10 +58,6 @@ public class ControlFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** Lets the clock run until the page tells the thermostat's answer (or that none came). */
     static String answer() {

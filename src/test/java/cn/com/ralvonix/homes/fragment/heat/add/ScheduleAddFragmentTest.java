@@ -1,5 +1,6 @@
 package cn.com.ralvonix.homes.fragment.heat.add;
 
+import static cn.com.ralvonix.homes.StandInCloud.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -70,10 +71,6 @@ public class ScheduleAddFragmentTest {
         return ((TextView) v.findViewById(R.id.schedule_item_time_tv)).getText() + " " + ((TextView) v.findViewById(R.id.schedule_item_temp_tv)).getText();
     }
 
-    static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** Saves in the editor, waits for the thermostat's answer and hands the result to the page. */
     void save(EditAddScheduleActivity editor) {
