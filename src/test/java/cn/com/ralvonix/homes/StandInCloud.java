@@ -9,14 +9,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.net.ConnectException;
+import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.util.ReflectionHelpers;
 
 import cn.com.ralvonix.homes.push.PushManager;
 import cn.com.ralvonix.homes.utils.PreferencesUtil;
@@ -52,10 +57,14 @@ public final class StandInCloud {
         }
     }
 
-    /** Ends a push session a previous test left open, and puts the stand-in back to its fixtures. */
+    /**
+     * Ends a push session a previous test left open, leaves the screens of previous tests deaf to
+     * new broadcasts, and puts the stand-in back to its fixtures.
+     */
     public static void reset() {
         MyApplication.isFront = false;
         PushManager.getInstance().disConnect();
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         post("/stand-in/reset");
     }
 
@@ -130,6 +139,11 @@ public final class StandInCloud {
             if (found != null) return found;
         }
         return null;
+    }
+
+    /** Lets the main looper's clock pass one frame, so that views waiting for a layout are laid out. */
+    public static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
     private static void pause(long millis) {

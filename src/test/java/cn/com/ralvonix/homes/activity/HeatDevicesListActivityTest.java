@@ -112,7 +112,7 @@ public class HeatDevicesListActivityTest {
     /** The row as drawn on screen (scrolled into view). */
     private View row(int position) {
         rv.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
+        StandInCloud.frame();
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -237,7 +237,7 @@ public class HeatDevicesListActivityTest {
         scrollToEnd();
         StandInCloud.waitUntil("page 2", () -> rows() == 13);
         rv.scrollToPosition(0);
-        shadowOf(Looper.getMainLooper()).idle();
+        StandInCloud.frame();
 
         controller.pause();
         // meanwhile another phone renames one device and unbinds the gateway of the first two rows

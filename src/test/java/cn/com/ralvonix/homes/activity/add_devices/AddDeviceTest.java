@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -20,6 +23,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
@@ -116,7 +120,7 @@ public class AddDeviceTest {
     private static ChoiceDeviceTypeActivity pick(ChoiceDeviceTypeActivity choice, int index) {
         RecyclerView list = choice.findViewById(R.id.device_type_rv);
         list.scrollToPosition(index);
-        shadowOf(Looper.getMainLooper()).idle();
+        StandInCloud.frame();
         list.findViewHolderForAdapterPosition(index).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return choice;
@@ -165,10 +169,19 @@ public class AddDeviceTest {
         Activity input = next(step2, WlanConnectInputActivity.class);
         click(input, R.id.next_record_pwd_rb);
         enterWifi(input, "secret");
+        // the thermostat's "E" push reaches the app while the search screen is in front, as on a phone
+        final boolean[] bound = {false};
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                bound[0] |= "E".equals(intent.getBundleExtra("pushKey").getString("message_type"));
+            }
+        }, new IntentFilter("cn.com.ralvonix.home.tcp.updata"));
         SearchDeviceActivity search = next(input, SearchDeviceActivity.class);
         assertEquals(1, search.getIntent().getIntExtra("in_SearchDeviceActivity", 0));
 
         awaitBinding(search);
+        StandInCloud.waitUntil("the thermostat's push", () -> bound[0]);
         assertTrue(shown(search, R.id.bottom_pic_bt));
         assertEquals("D0D0400001AA\n" + app.getString(R.string.config_success), text(search, R.id.connect_message));
         assertEquals("user@mail.example", owner("D0D040000100").getAsString());
@@ -176,7 +189,7 @@ public class AddDeviceTest {
         RecyclerView rows = next(search, HeatDevicesListActivity.class).findViewById(R.id.recyclerView);
         StandInCloud.waitUntil("the new thermostat in the list", () -> {
             rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
-            shadowOf(Looper.getMainLooper()).idle();
+            StandInCloud.frame();
             return hasText(rows, "Thermostat");
         });
 
