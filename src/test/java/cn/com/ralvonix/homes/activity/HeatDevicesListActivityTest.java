@@ -109,10 +109,13 @@ public class HeatDevicesListActivityTest {
         return -1;
     }
 
-    /** The row as drawn on screen (scrolled into view). */
+    /** The row as drawn on screen (scrolled into view; a push may change the list until the next layout). */
     private View row(int position) {
         rv.scrollToPosition(position);
-        StandInCloud.frame();
+        StandInCloud.waitUntil("row " + position + " laid out", () -> {
+            StandInCloud.frame();
+            return rv.findViewHolderForAdapterPosition(position) != null;
+        });
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
