@@ -100,18 +100,28 @@ public final class StandInCloud {
      * timers, e.g. a command's timeout, must not overtake the stand-in's replies on a slow machine).
      */
     public static void advance(long ms) {
+        if (busy()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            return;
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+    }
+
+    /** Waits until the app's requests under way have been answered and their replies have run. */
+    public static void settle() {
+        waitUntil("the app's requests", () -> !busy());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean busy() {
         try {
             java.lang.reflect.Field f = Class.forName("com.okhttplib.OkHttpUtil").getDeclaredField("client");
             f.setAccessible(true);
             OkHttpClient app = (OkHttpClient) f.get(null);
-            if (app != null && app.dispatcher().runningCallsCount() > 0) {
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
+            return app != null && app.dispatcher().runningCallsCount() > 0;
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
     }
 
     /** Runs the main looper until the condition holds; network replies arrive there. */

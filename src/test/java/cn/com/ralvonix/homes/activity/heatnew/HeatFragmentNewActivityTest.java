@@ -93,6 +93,7 @@ public class HeatFragmentNewActivityTest {
         assertEquals(2, host.mTabLayout.getTabCount());
         assertEquals("Schedule", host.mTabLayout.getTabAt(1).getText().toString());
         assertTrue(control().mode_heat.isChecked());
+        StandInCloud.settle(); // the screen's own status request, answered before the change below
         StandInCloud.post("/app/systemModeAndFanMode", auth("system_mode", "2"));
         DispatchPushMessage.dispatchMessage(host, StandInCloud.post("/app/getDeviceStatus", auth()).get("data").getAsString());
         shadowOf(Looper.getMainLooper()).idle();
