@@ -316,9 +316,10 @@ public class HeatDevicesListActivityTest {
     }
 
     @Test
-    public void menuDeleteConfirmedUnbindsTheGatewayAndRemovesAllItsRows() {
+    public void menuDeleteConfirmedUnbindsTheGatewayAndRemovesAllItsRows() throws Exception {
         signIn("user@mail.example", "123456");
         api("bindingDevice", "barcode", "D0D040000400"); // a gateway with two thermostats
+        Thread.sleep(500); // the bind's push goes out 150 ms later, before this phone's push session is up
         openList(9);
         menu(indexOf("Thermostat 2"), activity.getString(R.string.delete));
         confirmAlert(activity.getString(R.string.zj_confirm));
