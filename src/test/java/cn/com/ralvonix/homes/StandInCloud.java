@@ -107,9 +107,13 @@ public final class StandInCloud {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
     }
 
-    /** Waits until the app's requests under way have been answered and their replies have run. */
+    /**
+     * Waits until the app's requests under way have been answered and their replies, and the frames
+     * the stand-in pushes for them 150 ms later, have run.
+     */
     public static void settle() {
         waitUntil("the app's requests", () -> !busy());
+        pause(500);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

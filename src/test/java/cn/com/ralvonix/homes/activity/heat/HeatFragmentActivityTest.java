@@ -51,7 +51,7 @@ public class HeatFragmentActivityTest {
         assertEquals("Control", host.mTabLayout.getTabAt(0).getText().toString());
         assertEquals("Schedule", host.mTabLayout.getTabAt(1).getText().toString());
         ControlFragment control = (ControlFragment) host.getSupportFragmentManager().getFragments().get(0);
-        shadowOf(Looper.getMainLooper()).idle();
+        StandInCloud.settle(); // the screen's own status request, answered before the changes below
 
         DispatchPushMessage.dispatchMessage(host, switchedOff(BOILER));
         shadowOf(Looper.getMainLooper()).idle();
