@@ -300,7 +300,7 @@ public class ScheduleFragment extends BaseFragment implements NetworkReturnDataL
         mapSb.put(day.getDay(), day.getDaySchedules(0));
         if (day.getNextDay() > 0 && day.getSchedules().size() > 6)
             mapSb.put(day.getNextDay(), day.getDaySchedules(6));
-        if (day.proMode != current_mode && day.proMode >= 0 && day.proMode <= 2 && day.getNextDay() > 0) {
+        if (thermostatBean != null && day.proMode != current_mode && day.proMode >= 0 && day.proMode <= 2 && day.getNextDay() > 0) {
             thermostatBean.setProgram_mode(day.proMode + "");
             resetFragments();
         }

@@ -114,6 +114,21 @@ public class ScheduleFragmentTest {
     }
 
     @Test
+    public void scheduleFrameOfAnotherModeBeforeThePagesAreDrawnDoesNotStopTheScreen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HeatFragmentActivity.class);
+        intent.putExtra("ThermostatBean", new Gson().fromJson(StandInCloud.thermostat(session, STUDY), ThermostatBean.class));
+        org.robolectric.android.controller.ActivityController<HeatFragmentActivity> screen = Robolectric.buildActivity(HeatFragmentActivity.class, intent).create();
+        // a Mon-Fri/Sat-Sun day frame, as the screen just left may still receive
+        DispatchPushMessage.dispatchMessage(screen.get(), "##62P" + STUDY + "5661" + "2c2428242a1e2a2028202a20"
+                + "05000a000f00102812141528060008000c000e0011001600" + "02d3d");
+        shadowOf(Looper.getMainLooper()).idle();
+        host = screen.start().resume().visible().get();
+        ScheduleFragment page = (ScheduleFragment) host.getSupportFragmentManager().getFragments().get(1);
+        StandInCloud.waitUntil("the day's schedule", () -> page.mRulesListView.getAdapter().getCount() == 6);
+        assertEquals(View.VISIBLE, page.tabRl7.getVisibility());
+    }
+
+    @Test
     public void type07ShowsItsFourSegmentsAndKeepsFourAfterAnEdit() {
         ScheduleFragment page = open(HeatFragment_S725_Activity.class, LIVING);
         assertEquals(4, page.mRulesListView.getAdapter().getCount());
