@@ -108,8 +108,8 @@ public final class StandInCloud {
     }
 
     /**
-     * Waits until the app's requests under way have been answered and their replies, and the frames
-     * the stand-in pushes for them 150 ms later, have run.
+     * Waits until the app's requests under way have been answered, then lets the frames the
+     * stand-in pushes 150 ms after a request go out, and runs what both bring.
      */
     public static void settle() {
         waitUntil("the app's requests", () -> !busy());

@@ -316,10 +316,10 @@ public class HeatDevicesListActivityTest {
     }
 
     @Test
-    public void menuDeleteConfirmedUnbindsTheGatewayAndRemovesAllItsRows() throws Exception {
+    public void menuDeleteConfirmedUnbindsTheGatewayAndRemovesAllItsRows() {
         signIn("user@mail.example", "123456");
         api("bindingDevice", "barcode", "D0D040000400"); // a gateway with two thermostats
-        Thread.sleep(500); // the bind's push goes out 150 ms later, before this phone's push session is up
+        StandInCloud.settle(); // the bind's push goes out before this phone's push session is up
         openList(9);
         menu(indexOf("Thermostat 2"), activity.getString(R.string.delete));
         confirmAlert(activity.getString(R.string.zj_confirm));

@@ -54,10 +54,18 @@ public class ScheduleFragmentTest {
         return kv;
     }
 
-    ScheduleFragment open(Class<? extends HeatFragmentActivity> cls, String id) {
+    Intent intent(Class<? extends HeatFragmentActivity> cls, String id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
-        intent.putExtra("ThermostatBean", new Gson().fromJson(StandInCloud.thermostat(session, id), ThermostatBean.class));
-        host = Robolectric.buildActivity(cls, intent).setup().get();
+        return intent.putExtra("ThermostatBean", new Gson().fromJson(StandInCloud.thermostat(session, id), ThermostatBean.class));
+    }
+
+    ScheduleFragment open(Class<? extends HeatFragmentActivity> cls, String id) {
+        host = Robolectric.buildActivity(cls, intent(cls, id)).setup().get();
+        return page();
+    }
+
+    /** The host's schedule page once it shows its day. */
+    ScheduleFragment page() {
         ScheduleFragment page = (ScheduleFragment) host.getSupportFragmentManager().getFragments().get(1);
         StandInCloud.waitUntil("the day's schedule", () -> page.mRulesListView.getAdapter().getCount() > 0);
         return page;
@@ -115,16 +123,15 @@ public class ScheduleFragmentTest {
 
     @Test
     public void scheduleFrameOfAnotherModeBeforeThePagesAreDrawnDoesNotStopTheScreen() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HeatFragmentActivity.class);
-        intent.putExtra("ThermostatBean", new Gson().fromJson(StandInCloud.thermostat(session, STUDY), ThermostatBean.class));
-        org.robolectric.android.controller.ActivityController<HeatFragmentActivity> screen = Robolectric.buildActivity(HeatFragmentActivity.class, intent).create();
+        org.robolectric.android.controller.ActivityController<HeatFragmentActivity> screen =
+                Robolectric.buildActivity(HeatFragmentActivity.class, intent(HeatFragmentActivity.class, STUDY)).create();
         // a Mon-Fri/Sat-Sun day frame, as the screen just left may still receive
         DispatchPushMessage.dispatchMessage(screen.get(), "##62P" + STUDY + "5661" + "2c2428242a1e2a2028202a20"
                 + "05000a000f00102812141528060008000c000e0011001600" + "02d3d");
         shadowOf(Looper.getMainLooper()).idle();
         host = screen.start().resume().visible().get();
-        ScheduleFragment page = (ScheduleFragment) host.getSupportFragmentManager().getFragments().get(1);
-        StandInCloud.waitUntil("the day's schedule", () -> page.mRulesListView.getAdapter().getCount() == 6);
+        ScheduleFragment page = page();
+        assertEquals(6, page.mRulesListView.getAdapter().getCount());
         assertEquals(View.VISIBLE, page.tabRl7.getVisibility());
     }
 
