@@ -51,11 +51,7 @@ public class ProgrammeBean {
             item.add(bean.getTargetTemperature());
             day.add(item);
         }
-        List<List<List<Integer>>> programme = new ArrayList<>();
-        programme.add(day);
-        ProgrammeBean programmeBean = new ProgrammeBean();
-        programmeBean.setProgrmme(programme);
-        return programmeBean;
+        return ofDay(day);
     }
 
     /**
@@ -74,6 +70,11 @@ public class ProgrammeBean {
             }
             day.add(item);
         }
+        return ofDay(day);
+    }
+
+    /** A programme of the one day given. */
+    private static ProgrammeBean ofDay(List<List<Integer>> day) {
         List<List<List<Integer>>> programme = new ArrayList<>();
         programme.add(day);
         ProgrammeBean programmeBean = new ProgrammeBean();
