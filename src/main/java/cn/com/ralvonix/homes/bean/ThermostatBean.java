@@ -370,13 +370,14 @@ public class ThermostatBean extends BaseMessage implements Parcelable, Cloneable
     }
 
     /**
-     * The clamp depends on device type. Devices accepted by isDeviceTyep39 are unclamped and "03"
+     * The clamp depends on device type. Devices accepted by isDeviceTyep39 or isDeviceTyep41 are
+     * unclamped (the US pages clamp their own °F or °C values) and "03"
      * returns the current-temperature reading. Devices accepted by isDeviceTyep07 clamp to 70-320
      * in centigrade or 440-900 otherwise, and all others to 50-350. The stored value is never
      * changed.
      */
     public int getAutoTemp() {
-        if(ConstantsAPI.isDeviceTyep39(this)){
+        if(ConstantsAPI.isDeviceTyep39(this) || ConstantsAPI.isDeviceTyep41(this)){
             return autoTemp;
         }
         if("03".equals(device_type)|| "03".equals(device_type)){
@@ -414,7 +415,7 @@ public class ThermostatBean extends BaseMessage implements Parcelable, Cloneable
      * as 650 and the field keeps 700.
      */
     public int getCurrent_temprature() {
-        if(ConstantsAPI.isDeviceTyep39(this)){
+        if(ConstantsAPI.isDeviceTyep39(this) || ConstantsAPI.isDeviceTyep41(this)){
             return current_temprature;
         }
         if("03".equals(device_type)){

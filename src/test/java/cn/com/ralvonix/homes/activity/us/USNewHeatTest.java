@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.com.ralvonix.homes.R;
 import cn.com.ralvonix.homes.bean.ThermostatBean;
@@ -83,5 +84,15 @@ public class USNewHeatTest {
         click(settings.findViewById(android.R.id.content).findViewById(R.id.btn_yes));
         waitToast("Change success");
         assertEquals(450, cloud(HEAT_PUMP).get("humidityAddTemp").getAsInt());
+    }
+
+    @Test
+    public void fahrenheitSetPointsAreShownAsTheThermostatSendsThem() {
+        host = open(USNewHeatFragmentActivity.class, HEAT_PUMP);
+        click(host.findViewById(R.id.us_more_mode));
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), host.getString(R.string.temperature_display));
+        waitToast(host.getString(R.string.change_success));
+        int heat = cloud(HEAT_PUMP).get("current_temprature").getAsInt();
+        until("set point in °F", () -> String.valueOf(heat / 10).equals(text(host.getWindow().getDecorView(), R.id.heat_temp).trim()));
     }
 }

@@ -89,7 +89,11 @@ public class ScheduleAddFragment extends ScheduleFragment implements OnItemClick
             bean.setStartTime(start);
             bean.setEndTime(list.get(0).getStartTime());
             bean.setTargetTemperature(last.getTargetTemperature());
-            last.setEndTime(start);
+            ScheduleBean cut = new ScheduleBean();
+            cut.setStartTime(last.getStartTime());
+            cut.setEndTime(start);
+            cut.setTargetTemperature(last.getTargetTemperature());
+            list.set(list.size() - 1, cut);
         }
         list.add(bean);
         openEditor(list, list.size() - 1, true);

@@ -130,6 +130,15 @@ public class ScheduleAddFragmentTest {
     }
 
     @Test
+    public void cancelledAddLeavesTheDayAsItWas() {
+        fourPeriodsToday();
+        open(4);
+        click(page.fab);
+        Robolectric.buildActivity(EditAddScheduleActivity.class, shadowOf(host).getNextStartedActivity()).setup().get().onBackPressed();
+        assertEquals("20:00 - 06:00 16.0℃", row(3));
+    }
+
+    @Test
     public void tappedPeriodIsEditedOnTheThermostat() {
         open(6);
         page.mRulesListView.performItemClick(null, 0, 0);
