@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -76,11 +75,16 @@ public class HomeActivityAvatarTest {
         return ((ImageView) home.findViewById(R.id.head_portrait_iv)).getDrawable();
     }
 
+    /** Whether the avatar shows a picture rather than its placeholder. */
+    private static boolean picture(HomeActivity home) {
+        return shown(home).getConstantState() != home.getDrawable(R.drawable.a1_head_default).getConstantState();
+    }
+
     @Test
     public void galleryPictureIsCroppedUploadedShownAndDownloadedOnTheNextStart() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        assertFalse("placeholder shape", shown(home) instanceof BitmapDrawable);
+        assertFalse("placeholder", picture(home));
         pick(home, R.string.choose_photo);
         ShadowActivity.IntentForResult gallery = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, gallery.intent.getAction());
@@ -117,12 +121,12 @@ public class HomeActivityAvatarTest {
 
         shadowOf(home).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
         assertEquals(home.getString(R.string.Change_avatar_success), ShadowToast.getTextOfLatestToast());
-        assertTrue(shown(home) instanceof BitmapDrawable);
+        assertTrue(picture(home));
 
         File cached = new File(MyApplication.downloadFileDir, url.substring(url.lastIndexOf('/') + 1));
         assertTrue(!cached.exists() || cached.delete());
         HomeActivity next = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        StandInCloud.waitUntil("picture downloaded and shown", () -> cached.exists() && shown(next) instanceof BitmapDrawable);
+        StandInCloud.waitUntil("picture downloaded and shown", () -> cached.exists() && picture(next));
     }
 
     @Test

@@ -13,7 +13,10 @@ import android.content.Intent;
 import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.com.ralvonix.homes.MyApplication;
 import cn.com.ralvonix.homes.R;
 import cn.com.ralvonix.homes.StandInCloud;
+import cn.com.ralvonix.homes.activity.HomeActivity;
 import cn.com.ralvonix.homes.activity.user.LoginActivity;
 import cn.com.ralvonix.homes.activity.user.ModifyPwdActivity;
 import cn.com.ralvonix.homes.utils.PreferencesUtil;
@@ -61,6 +65,17 @@ public class SettingActivityTest {
     private void waitToast(SettingActivity a, int text) {
         String expected = a.getString(text);
         StandInCloud.waitUntil(expected, () -> expected.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The toolbar's back button closes the screen; Home, whose navigation does nothing, shows none. */
+    @Test
+    public void toolbarBackButtonClosesTheScreen() {
+        SettingActivity a = open();
+        assertNull(((Toolbar) Robolectric.buildActivity(HomeActivity.class).setup().get().findViewById(R.id.zj_toolbar)).getNavigationIcon());
+        Toolbar bar = a.findViewById(R.id.zj_toolbar);
+        for (int i = 0; i < bar.getChildCount(); i++)
+            if (bar.getChildAt(i) instanceof ImageButton) click(bar.getChildAt(i));
+        assertTrue(a.isFinishing());
     }
 
     @Test
