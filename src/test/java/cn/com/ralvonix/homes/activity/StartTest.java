@@ -33,6 +33,7 @@ import java.util.List;
 
 import cn.com.ralvonix.homes.R;
 import cn.com.ralvonix.homes.StandInCloud;
+import cn.com.ralvonix.homes.activity.app_setting.AboutActivity;
 import cn.com.ralvonix.homes.activity.user.ForgetPasswordActivity;
 import cn.com.ralvonix.homes.activity.user.LoginActivity;
 import cn.com.ralvonix.homes.activity.user.RegisterActivity;
@@ -137,5 +138,14 @@ public class StartTest {
         assertEquals(context.getString(R.string.login_email_pwd_error), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertEquals("", PreferencesUtil.getPreferences(context, "token", ""));
+    }
+
+    @Test
+    public void aScreenComingToTheFrontWithoutASessionOpensTheLogin() {
+        Robolectric.buildActivity(AboutActivity.class).setup();
+        StandInCloud.waitUntil("login opened", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("login_type", 0));
     }
 }
