@@ -47,7 +47,11 @@ public class MyApplication extends Application {
     public static String email;
     public static int homeTemp;
     public static boolean isDemo = false;
-    public static boolean isFront;
+    /**
+     * Volatile because the connect and reconnect loops on other threads read it to know when to
+     * stop.
+     */
+    public static volatile boolean isFront;
     public static int mWinHeight;
     public static int mWinWidth;
     public static String nickName;
