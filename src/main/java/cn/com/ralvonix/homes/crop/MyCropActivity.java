@@ -175,7 +175,7 @@ public class MyCropActivity extends BaseToolBarActivity {
             finish();
             return;
         }
-        doUploadImg(HttpInfo.Builder().setUrl("http://api.example/app/modifyHeadPic")
+        doUploadImg(HttpInfo.Builder().setUrl("https://api.example/app/modifyHeadPic")
                 .addUploadFile("myFile", file, new ProgressCallback() {
                     @Override
                     public void onProgressMain(int percent, long bytesWritten, long totalBytes, boolean done) {

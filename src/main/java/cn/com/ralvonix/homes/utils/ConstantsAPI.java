@@ -21,7 +21,7 @@ public class ConstantsAPI {
     public static final int PORT = 8800;
 
     public static final String HOSTNAME1 = "www.device-cloud.example";
-    public static final String IP = "http://www.device-cloud.example/api/";
+    public static final String IP = "https://www.device-cloud.example/api/";
 
 
     public static final String IPHELP = "https://www.app-help.example/help/";

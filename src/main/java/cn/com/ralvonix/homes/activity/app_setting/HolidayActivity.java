@@ -223,7 +223,7 @@ public class HolidayActivity extends BaseToolBarActivity implements BaseToolBarA
             showKProgressHUD(false);
         }
         Map<String, String> map = new HashMap<>();
-        String reqUrl = "http://api.device.example/service/getholiday";
+        String reqUrl = "https://api.device.example/service/getholiday";
         map.put("token", token);
         map.put("user_id", user_id);
         if (thermostatBeens.size() > 0)
@@ -240,7 +240,7 @@ public class HolidayActivity extends BaseToolBarActivity implements BaseToolBarA
             showKProgressHUD(false);
         }
         Map<String, String> map = new HashMap<>();
-        String reqUrl = "http://api.device.example/service/getHolidayDeviceList";
+        String reqUrl = "https://api.device.example/service/getHolidayDeviceList";
         map.put("token", token);
         map.put("user_id", user_id);
         map.put("pageNum", "" + pageNum);
@@ -257,7 +257,7 @@ public class HolidayActivity extends BaseToolBarActivity implements BaseToolBarA
             showKProgressHUD(false);
         }
         Map<String, String> map = new HashMap<>();
-        String reqUrl = "http://api.device.example/service/setholiday";
+        String reqUrl = "https://api.device.example/service/setholiday";
         map.put("token", token);
         map.put("user_id", user_id);
 

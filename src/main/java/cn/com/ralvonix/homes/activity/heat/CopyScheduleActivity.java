@@ -298,7 +298,7 @@ public class CopyScheduleActivity extends BaseToolBarActivity implements Network
         modifyDeviceMsgIdMap.put(messageId,1);
         super.showAVLoading();
 
-        networkHelp.requestNet("http://www.heating-service.example/api/copyProgrammeNew",parameter,this,BaseMessage.class,1601,true,messageId);
+        networkHelp.requestNet("https://www.heating-service.example/api/copyProgrammeNew",parameter,this,BaseMessage.class,1601,true,messageId);
     }
 
     public void refreshSchedule(String messageId,String mode) {
@@ -313,7 +313,7 @@ public class CopyScheduleActivity extends BaseToolBarActivity implements Network
             parameter.put("messageId", messageId);
         }
         parameter.put("device_id", device_id);
-        networkHelp.requestNet("http://www.heating-service.example/api/getScheduleTcp",parameter,this,null,666,false,messageId);
+        networkHelp.requestNet("https://www.heating-service.example/api/getScheduleTcp",parameter,this,null,666,false,messageId);
     }
 
     @Override

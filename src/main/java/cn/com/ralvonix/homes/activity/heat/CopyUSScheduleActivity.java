@@ -325,10 +325,10 @@ public class CopyUSScheduleActivity extends BaseToolBarActivity implements Netwo
         modifyDeviceMsgIdMap.put(messageId, 1);
         showAVLoading();
         if (isCopyUs == 1) {
-            networkHelp.requestNet("http://api.vendor.example/service/copyProgrammeUS", map, this, BaseMessage.class, 1601, true, messageId);
+            networkHelp.requestNet("https://api.vendor.example/service/copyProgrammeUS", map, this, BaseMessage.class, 1601, true, messageId);
 
         } else {
-            networkHelp.requestNet("http://api.vendor.example/service/copyCommonMessage", map, this, BaseMessage.class, 1601, true, messageId);
+            networkHelp.requestNet("https://api.vendor.example/service/copyCommonMessage", map, this, BaseMessage.class, 1601, true, messageId);
 
         }
     }
@@ -347,7 +347,7 @@ public class CopyUSScheduleActivity extends BaseToolBarActivity implements Netwo
             map.put("messageId", messageId);
         }
         map.put("device_id", device_id);
-        networkHelp.requestNet("http://api.vendor.example/service/getUSSchudelTcp", map, this, null, 666, false, messageId);
+        networkHelp.requestNet("https://api.vendor.example/service/getUSSchudelTcp", map, this, null, 666, false, messageId);
     }
 
     // 获取制热/制冷的schedule
@@ -368,7 +368,7 @@ public class CopyUSScheduleActivity extends BaseToolBarActivity implements Netwo
             map.put("messageId", messageId);
         }
         map.put("device_id", device_id);
-        networkHelp.requestNet("http://api.vendor.example/service/getScheduleTcpNew", map, this, null, 666, false, messageId);
+        networkHelp.requestNet("https://api.vendor.example/service/getScheduleTcpNew", map, this, null, 666, false, messageId);
     }
 
     @Override
