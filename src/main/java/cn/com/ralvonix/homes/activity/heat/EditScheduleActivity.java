@@ -412,14 +412,13 @@ public class EditScheduleActivity extends BaseToolBarActivity implements Network
                         }
                     }
                 }
-                // Neighbours are kept contiguous: the next segment starts where this one ends, and
-                // the previous one ends where this one starts. This only happens when this isn't
-                // the last segment.
+                // Neighbours are kept contiguous: the next segment starts where this one ends (when
+                // this isn't the last segment), and the previous one ends where this one starts.
                 if (position < scheduleBeans.size() - 1) {//同时修改的后一个的时间
                     scheduleBeans.get(position + 1).setStartTime(currentSelectedEndTime);
-                    if (position > 0)
-                        scheduleBeans.get(position - 1).setEndTime(scheduleBeans.get(position).getStartTime());
                 }
+                if (position > 0)
+                    scheduleBeans.get(position - 1).setEndTime(scheduleBeans.get(position).getStartTime());
                 // The padding goes into a copy, so scheduleBeans, which is handed back to the
                 // caller, keeps its original size.
                 List<ScheduleBean> setBeans = new ArrayList<ScheduleBean>(scheduleBeans);

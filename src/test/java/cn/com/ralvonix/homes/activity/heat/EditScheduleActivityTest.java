@@ -131,4 +131,14 @@ public class EditScheduleActivityTest {
         assertEquals("08:00 - 23:20", row(1));
         assertEquals("23:50 - 00:00", row(5));
     }
+
+    @Test
+    public void laterStartOfTheLastSegmentEndsTheOneBefore() {
+        EditScheduleActivity editor = edit(5);
+        spin(editor.findViewById(R.id.edit_time_second), 3);
+        assertEquals("22:30", text(editor, R.id.start_time_tv));
+        ArrayList<ScheduleBean> day = save(editor);
+        assertEquals(1350, day.get(4).getEndTime());
+        assertEquals("17:00 - 22:30", row(4));
+    }
 }
