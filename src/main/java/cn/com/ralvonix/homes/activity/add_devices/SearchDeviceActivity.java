@@ -363,7 +363,7 @@ public class SearchDeviceActivity extends BaseToolBarActivity implements Network
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        mIsConncting = savedInstanceState.getBoolean(ISCONNECT_KEY, false);
+        mIsConncting = savedInstanceState.getBoolean(ISCONNECT_KEY, false) && mSnifferSmartLinker.isSmartLinking();
         super.onRestoreInstanceState(savedInstanceState);
     }
 
@@ -372,7 +372,8 @@ public class SearchDeviceActivity extends BaseToolBarActivity implements Network
      */
     private void startSmartLink() {
         // mIsConncting is saved and restored with the instance state, so a resume or recreation
-        // does not start a second SmartLink session.
+        // does not start a second SmartLink session; a recreation whose old screen stopped the
+        // session in onDestroy starts a new one.
         if (!mIsConncting) {
             rlSearchFail.setVisibility(View.GONE);
             rlSearchStart.setVisibility(View.VISIBLE);

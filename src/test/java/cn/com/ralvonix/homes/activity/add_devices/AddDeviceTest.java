@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -359,5 +360,15 @@ public class AddDeviceTest {
         joinWifi("HomeNet");
         input.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[denied.length]);
         assertEquals("HomeNet", text(input, R.id.wifi_name_tv));
+    }
+
+    @Test
+    public void searchScreenRecreatedByARotationStillBinds() {
+        Intent intent = new Intent(app, SearchDeviceActivity.class)
+                .putExtra("SSId", "HomeNet").putExtra("wifi_pwd", "secret").putExtra("QR_Code", "D0D0400002");
+        ActivityController<SearchDeviceActivity> screen = Robolectric.buildActivity(SearchDeviceActivity.class, intent).setup();
+        SearchDeviceActivity search = screen.recreate().get();
+        awaitBinding(search);
+        assertEquals("user@mail.example", owner("D0D040000200").getAsString());
     }
 }
