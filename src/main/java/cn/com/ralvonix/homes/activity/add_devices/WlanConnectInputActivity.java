@@ -149,7 +149,7 @@ public class WlanConnectInputActivity extends BaseToolBarActivity implements OnI
             case R.id.cbLaws://显示密码
                 pwd = wifiPwdEt.getText().toString();
                 if (isChecked)
-                    wifiPwdEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    wifiPwdEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 else
                     wifiPwdEt.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 // Changing the input type moves the cursor, so it is put back at the end of the

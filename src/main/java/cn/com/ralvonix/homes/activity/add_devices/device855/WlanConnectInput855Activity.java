@@ -458,8 +458,7 @@ public class WlanConnectInput855Activity extends BaseToolBarActivity
                 //显示密码开关。
                 String temp = wifiPwdEt.getText().toString();
                 if (ischecked) {
-                    // Uses the visible-password variation on its own, without TYPE_CLASS_TEXT.
-                    wifiPwdEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    wifiPwdEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     wifiPwdEt.setInputType(InputType.TYPE_CLASS_TEXT |
                             InputType.TYPE_TEXT_VARIATION_PASSWORD);
