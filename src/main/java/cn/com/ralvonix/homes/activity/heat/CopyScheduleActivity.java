@@ -281,7 +281,7 @@ public class CopyScheduleActivity extends BaseToolBarActivity implements Network
             showToast(R.string.copy_day);
             return;
         }
-        parameter.put("todays", stringBuilder.substring(0, stringBuilder.length()));
+        parameter.put("todays", stringBuilder.substring(0, stringBuilder.length() - 1));
         parameter.put("fromday", "" + week);
         parameter.put("device_id", device_id);
         parameter.put("user_id", user_id);
