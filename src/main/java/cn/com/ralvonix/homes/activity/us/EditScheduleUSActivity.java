@@ -55,6 +55,8 @@ public class EditScheduleUSActivity extends BaseToolBarActivity implements Netwo
             Bundle bundle = intent.getExtras();
             // The extra must be an ArrayList of ScheduleUSABean, or this cast throws.
             scheduleBeans =(ArrayList<ScheduleUSABean>) bundle.getSerializable("ScheduleBean");
+            dayIndex = bundle.getInt("day");
+            device_id = ((ThermostatBean) bundle.getParcelable("ThermostatBean")).getDevice_id();
         }
         // Runs even when there is no intent, in which case the adapter gets a null list.
         initAdapter();

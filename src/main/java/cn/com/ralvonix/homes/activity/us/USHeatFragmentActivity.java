@@ -203,6 +203,7 @@ public class USHeatFragmentActivity extends BaseToolBarActivity implements Netwo
                             break;
                         }
                         bundle.putSerializable("ScheduleBean", new ArrayList<>(list));
+                        bundle.putInt("day", scheduleDay());
                         openActivity(EditScheduleUSActivity.class, bundle);
                         break;
                 }
