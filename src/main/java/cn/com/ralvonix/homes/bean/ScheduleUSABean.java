@@ -260,10 +260,9 @@ public class ScheduleUSABean implements Serializable, Cloneable {
         if (systemMode==3){
             if (currentTemp>thermostatBean.getUSCurrentModeCoolMaxTemp()){
                 currentTemp=thermostatBean.getUSCurrentModeCoolMaxTemp();
+            }else if (currentTemp<thermostatBean.getUSCurrentModeCoolMinTemp()){
+                currentTemp=thermostatBean.getUSCurrentModeCoolMinTemp();
             }
-        }
-        else if (currentTemp<thermostatBean.getUSCurrentModeCoolMinTemp()){
-            currentTemp=thermostatBean.getUSCurrentModeCoolMinTemp();
         }
         return currentTemp;
     }
