@@ -202,8 +202,8 @@ public class USNewControlFragment extends Fragment implements NetworkReturnDataL
         public boolean handleMessage(Message message) {
             switch (message.what) {
                 case what_wheel_plus_minus:
-                    // Work modes "4" and "5" are sent as they are; every other mode is sent as
-                    // "1".
+                    // Hold (work mode "4" or "5") stays hold and is sent as "5", the manual mode
+                    // of the run-mode sheet; every other mode is sent as "1".
                     String mode = "5";
                     if (!"5".equals(thermostatBean.getWork_mode()) &&
                             !"4".equals(thermostatBean.getWork_mode())
