@@ -100,9 +100,11 @@ public class PickerScheduleView extends FrameLayout {
     mHourWheel.setCyclic(false);
     // Position equals the 24 hour clock hour, so positions 0 to 11 are AM.
     if (mHourIndex < 12 && mHourIndex != -1) {
+      isAm = true;
       amPm.setText("AM");
     } else {
       amPm.setText("PM");
+      isAm = false;
     }
     mListMinutes = Arrays.asList(getResources().getStringArray(R.array.wheel_time_minutes));
     mMinutesIndex = value2index(minutesIndex, mListMinutes);
