@@ -157,8 +157,8 @@ public class PickerScheduleView extends FrameLayout {
         coolIndex = minTemp;
       }
     } else {
-      if (heatIndex > tempMaxC) {
-        heatIndex = tempMaxC;
+      if (heatIndex > Math.min(maxTemp - 3, tempMaxC)) {
+        heatIndex = Math.min(maxTemp - 3, tempMaxC);
       }
       if (coolIndex < tempMinC) {
         coolIndex = tempMinC;

@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.com.ralvonix.homes.R;
 import cn.com.ralvonix.homes.StandInCloud;
+import cn.com.ralvonix.homes.view.PickerScheduleView;
 
 /** Schedule tab of a US thermostat (types 39/50/60): one day's periods, edited on the stand-in's thermostat. */
 @RunWith(RobolectricTestRunner.class)
@@ -132,5 +133,18 @@ public class USScheduleTest {
         click(content().findViewById(R.id.btn_yes));
         waitToast(host.getString(R.string.modify_schedule_fail));
         until("device's period", () -> "06:00 70°".equals(row(0)));
+    }
+
+    @Test
+    public void autoEditorStartsAHighHeatPeriodAtTheTopOfItsWheel() {
+        command("systemModeAndFanMode", OFFICE, "system_mode", "3");
+        openSchedule(OFFICE, 4);
+        command("setProgrammeByDayUS", OFFICE, "day", String.format("%02x", host.schedule().getDay()), "celsius", "1", "programme", "[[360,310,320]]");
+        until("thermostat's period", () -> row(0).startsWith("06:00 31°"));
+        list.performItemClick(null, 0, 0);
+        idle();
+        View picker = content().findViewById(R.id.pick_heat_temp);
+        while (!(picker instanceof PickerScheduleView)) picker = (View) picker.getParent();
+        assertEquals("29", ((PickerScheduleView) picker).getHeatTemp());
     }
 }
