@@ -1042,9 +1042,11 @@ public class USNewScheduleFragment extends BaseFragment implements OnItemClickLi
     public void onNotData(int messageWhat, boolean isExcuteMessage, String messageId) {
         switch (messageWhat) {
             case 666:
-                // Both no-data and error replies re-request the current code at once, with no
-                // delay and no retry limit.
-                sendSchedule(getDay());
+                // Both no-data and error replies leave it to the pull-to-refresh check 1 s later,
+                // which asks again only while the current code has no entry and the page is
+                // resumed.
+                handler.removeMessages(what_pull_to_refresh);
+                handler.sendEmptyMessageDelayed(what_pull_to_refresh, 1000);
                 break;
         }
     }
@@ -1053,7 +1055,8 @@ public class USNewScheduleFragment extends BaseFragment implements OnItemClickLi
     public void onError(int statusCode, String errorInfo, int messageWhat, boolean isExcuteMessage, String messageId) {
         switch (messageWhat) {
             case 666:
-                sendSchedule(getDay());
+                handler.removeMessages(what_pull_to_refresh);
+                handler.sendEmptyMessageDelayed(what_pull_to_refresh, 1000);
                 break;
         }
     }

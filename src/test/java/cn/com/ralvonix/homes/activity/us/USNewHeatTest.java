@@ -2,6 +2,7 @@ package cn.com.ralvonix.homes.activity.us;
 
 import static cn.com.ralvonix.homes.activity.us.US.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
@@ -18,9 +19,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 import cn.com.ralvonix.homes.R;
+import cn.com.ralvonix.homes.StandInCloud;
 import cn.com.ralvonix.homes.bean.ThermostatBean;
+import okhttp3.OkHttpClient;
 
 /** The type-41 family: status with the external sensor (c002 key 52), schedule by command 53, humidity setting. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,5 +100,27 @@ public class USNewHeatTest {
         waitToast(host.getString(R.string.change_success));
         int heat = cloud(HEAT_PUMP).get("current_temprature").getAsInt();
         until("set point in °F", () -> String.valueOf(heat / 10).equals(text(host.getWindow().getDecorView(), R.id.heat_temp).trim()));
+    }
+
+    @Test
+    public void failedScheduleAskIsNotSentAgainAtOnce() throws Exception {
+        host = open(USNewHeatFragmentActivity.class, HEAT_PUMP);
+        ((TabLayout) host.findViewById(R.id.tabs)).getTabAt(1).select();
+        idle();
+        ListView list = host.fragments[1].getView().findViewById(R.id.rules_listView);
+        until("4 periods", () -> list.getAdapter().getCount() == 5);
+        AtomicInteger asks = new AtomicInteger();
+        Class<?> http = Class.forName("com.okhttplib.OkHttpUtil");
+        ReflectionHelpers.setStaticField(http, "client", ((OkHttpClient) ReflectionHelpers.getStaticField(http, "client")).newBuilder().addInterceptor(chain -> {
+            if (chain.request().url().encodedPath().endsWith("getCommonMessage")) asks.incrementAndGet();
+            return chain.proceed(chain.request());
+        }).build());
+        StandInCloud.post("/stand-in/device", "id", HEAT_PUMP, "online", "0");
+        opened.get(0).pause().resume();
+        for (int i = 0; i < 40; i++) {
+            later(100);
+            Thread.sleep(50);
+        }
+        assertTrue("asks: " + asks, asks.get() < 10);
     }
 }
