@@ -856,9 +856,9 @@ public class USNewScheduleFragment extends BaseFragment implements OnItemClickLi
     }
 
     public void modifyTimePeriod(ArrayList<ScheduleUSABean> list, int item, boolean isAdd, boolean isLastItem) {
-        // An item index beyond the list size re-requests the current code instead of opening the
-        // editor.
-        if (list.size() < item) {
+        // An item index beyond the list size, or at it when editing, re-requests the current code
+        // instead of opening the editor.
+        if (isAdd ? list.size() < item : list.size() <= item) {
             sendSchedule(getDay());
             return;
         }
