@@ -939,7 +939,7 @@ public class USNewScheduleFragment extends BaseFragment implements OnItemClickLi
     }
 
     /**
-     * Any exception in here abandons the delete without feedback.
+     * Any exception in here abandons the delete; it is logged and shown as a failed change.
      */
     public void deleteItem(int item) {
         try {
@@ -983,6 +983,8 @@ public class USNewScheduleFragment extends BaseFragment implements OnItemClickLi
             customParams.put("day", schedule);
             ((USNewHeatFragmentActivity) getActivity()).setProgrammeByMode(customParams, intent);
         } catch (Exception e) {
+            e.printStackTrace();
+            Toast.makeText(getContext(), R.string.modify_schedule_fail, Toast.LENGTH_SHORT).show();
         }
     }
 
