@@ -856,9 +856,9 @@ public class USNewScheduleFragment extends BaseFragment implements OnItemClickLi
     }
 
     public void modifyTimePeriod(ArrayList<ScheduleUSABean> list, int item, boolean isAdd, boolean isLastItem) {
-        // An item index beyond the list size re-requests the current code instead of opening the
-        // editor.
-        if (list.size() < item) {
+        // An item index beyond the list size, or at it when editing, re-requests the current code
+        // instead of opening the editor.
+        if (isAdd ? list.size() < item : list.size() <= item) {
             sendSchedule(getDay());
             return;
         }
@@ -939,7 +939,7 @@ public class USNewScheduleFragment extends BaseFragment implements OnItemClickLi
     }
 
     /**
-     * Any exception in here abandons the delete without feedback.
+     * Any exception in here abandons the delete; it is logged and shown as a failed change.
      */
     public void deleteItem(int item) {
         try {
@@ -983,6 +983,8 @@ public class USNewScheduleFragment extends BaseFragment implements OnItemClickLi
             customParams.put("day", schedule);
             ((USNewHeatFragmentActivity) getActivity()).setProgrammeByMode(customParams, intent);
         } catch (Exception e) {
+            e.printStackTrace();
+            Toast.makeText(getContext(), R.string.modify_schedule_fail, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1042,9 +1044,11 @@ public class USNewScheduleFragment extends BaseFragment implements OnItemClickLi
     public void onNotData(int messageWhat, boolean isExcuteMessage, String messageId) {
         switch (messageWhat) {
             case 666:
-                // Both no-data and error replies re-request the current code at once, with no
-                // delay and no retry limit.
-                sendSchedule(getDay());
+                // Both no-data and error replies leave it to the pull-to-refresh check 1 s later,
+                // which asks again only while the current code has no entry and the page is
+                // resumed.
+                handler.removeMessages(what_pull_to_refresh);
+                handler.sendEmptyMessageDelayed(what_pull_to_refresh, 1000);
                 break;
         }
     }
@@ -1053,7 +1057,8 @@ public class USNewScheduleFragment extends BaseFragment implements OnItemClickLi
     public void onError(int statusCode, String errorInfo, int messageWhat, boolean isExcuteMessage, String messageId) {
         switch (messageWhat) {
             case 666:
-                sendSchedule(getDay());
+                handler.removeMessages(what_pull_to_refresh);
+                handler.sendEmptyMessageDelayed(what_pull_to_refresh, 1000);
                 break;
         }
     }
