@@ -578,7 +578,10 @@ public class ThermostatBean extends BaseMessage implements Parcelable, Cloneable
         if (boost_duration != other.boost_duration) {
             return false;
         }
-        if (boost_start != other.boost_start) {
+        if (boost_start == null) {
+            if (other.boost_start != null)
+                return false;
+        } else if (!boost_start.equals(other.boost_start)) {
             return false;
         }
         if (remaining != other.remaining)
@@ -1729,7 +1732,7 @@ public class ThermostatBean extends BaseMessage implements Parcelable, Cloneable
         // Byte 0 of command_type2 packs fields: bits 0-1 early start (1 is on), bits 2-3 backlight
         // (1 is continuous), bits 6-7 unit (0 is Celsius). "05" means early start and continuous
         // backlight, in Celsius.
-        int earlyStart = Byte.parseByte(getCommand_type2().substring(0, 2), 16) & 0x03;
+        int earlyStart = Integer.parseInt(getCommand_type2().substring(0, 2), 16) & 0x03;
         if ((earlyStart & 0x03) == 1) {
             return true;
         }

@@ -1,6 +1,7 @@
 package cn.com.ralvonix.homes.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,5 +54,18 @@ public class DispatchPushMessageTest {
     @Test
     public void frameWithWrongLengthIsDropped() {
         assertTrue(dispatch("##136A1B2C3D4E5F61").isEmpty());
+    }
+
+    @Test
+    public void usStatusFrameInFahrenheitParsesAndEqualsItsRepeat() {
+        // c001: id, modes, set point, boost start, duration, programme, events, auto, flags, message id,
+        // command type 2 whose byte 0 "85" holds early start on and the unit °F, inside, time zone.
+        String frame = "##58c001A1B2C3D4E5F6" + "1128" + "2401011230" + "03C140E" + "0000" + "000000000000"
+                + "0001" + "8500000000000004" + "0DC" + "00000000";
+        ThermostatBean first = dispatch(frame).get(0).getParcelable("device");
+        ThermostatBean again = dispatch(frame).get(0).getParcelable("device");
+        assertEquals(first, again);
+        assertTrue(first.isUSEarlyStartOn());
+        assertFalse(first.isUSCelsius());
     }
 }
