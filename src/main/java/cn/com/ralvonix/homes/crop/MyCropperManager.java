@@ -243,8 +243,8 @@ public class MyCropperManager {
                             }
                         }).start();
                     } else {
-                        // A missing temp file throws here instead of reporting through the
-                        // handler.
+                        // A missing temp file, as after the process was recreated while the camera
+                        // ran, is reported through the handler.
                         if (mTempImageFile != null && mTempImageFile.isFile()) {
                             new Thread(new Runnable() {
                                 @Override
@@ -280,7 +280,7 @@ public class MyCropperManager {
                                 }
                             }).start();
                         } else {
-                            throw new RuntimeException("EasyPhotos拍照保存的图片不存在");
+                            cropperHandler.onCropFailed(MSG_FILE_NOT_FOUND);
                         }
                     }
                     break;

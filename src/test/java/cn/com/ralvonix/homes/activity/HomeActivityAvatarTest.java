@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,6 +46,7 @@ import cn.com.ralvonix.homes.MyApplication;
 import cn.com.ralvonix.homes.R;
 import cn.com.ralvonix.homes.StandInCloud;
 import cn.com.ralvonix.homes.crop.MyCropActivity;
+import cn.com.ralvonix.homes.crop.MyCropperManager;
 import cn.com.ralvonix.homes.utils.PreferencesUtil;
 
 @RunWith(RobolectricTestRunner.class)
@@ -160,5 +162,15 @@ public class HomeActivityAvatarTest {
         assertEquals("cn.com.ralvonix.homes.fileprovider", shot.getAuthority());
         File file = new File(pictures, shot.getLastPathSegment());
         assertTrue(file.getName(), file.getName().startsWith("IMG_") && file.length() > 0);
+    }
+
+    @Test
+    public void cameraShotReachingARecreatedAppIsReportedAsAFailure() {
+        // The process ended while the camera ran: the new one holds a new manager, without the shot's file.
+        ReflectionHelpers.setStaticField(MyCropperManager.class, "instance", null);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.onActivityResult(ReflectionHelpers.<Integer>getStaticField(MyCropperManager.class, "REQUEST_CODE_CAMERA"),
+                Activity.RESULT_OK, null);
+        assertEquals(home.getString(R.string.Failed_change_Avatar), ShadowToast.getTextOfLatestToast());
     }
 }
