@@ -262,8 +262,8 @@ public class HolidayShowFragment extends Fragment implements OnRefreshListener, 
     public void onLoadMore() {
         LogUtil.i("onLoadMore", "onLoadMore");
         if (holidayActivity != null) {
-            // Keeps pageNum from running past the last known page.
-            if (holidayActivity.pageNum > holidayActivity.totalPage) {
+            // Keeps pageNum from running past the last known page, once the page count is known.
+            if (holidayActivity.totalPage > 0 && holidayActivity.pageNum > holidayActivity.totalPage) {
                 holidayActivity.pageNum = holidayActivity.totalPage;
             }
             int curpagenum = holidayActivity.pageNum;

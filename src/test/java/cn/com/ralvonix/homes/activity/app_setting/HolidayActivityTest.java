@@ -263,4 +263,22 @@ public class HolidayActivityTest {
         waitForShow(a, false);
         assertEquals(View.VISIBLE, a.findViewById(R.id.holiday_start_holiday_btn).getVisibility());
     }
+
+    @Test
+    public void loadMoreBeforeARefreshIsAnsweredKeepsThePage() {
+        long now = System.currentTimeMillis();
+        holidayInCloud(null, now - 3600000, now + 2 * DAY);
+        HolidayActivity a = open().get();
+        waitForShow(a, true);
+        cn.com.ralvonix.homes.fragment.holiday.HolidayShowFragment show =
+                (cn.com.ralvonix.homes.fragment.holiday.HolidayShowFragment) a.fragments.get(0);
+        show.onRefresh();
+        show.onLoadMore();   // the page count is unknown until the refresh is answered
+        StandInCloud.settle();
+        RecyclerView list = a.findViewById(R.id.swipe_target);
+        SwipeToLoadLayout swipe = a.findViewById(R.id.swipeToLoadLayout);
+        swipe.setLoadingMore(true);
+        StandInCloud.waitUntil("next page", () -> !swipe.isLoadingMore());
+        assertEquals(6, list.getAdapter().getItemCount());   // page 2 after page 1
+    }
 }
