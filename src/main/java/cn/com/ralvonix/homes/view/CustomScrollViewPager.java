@@ -35,7 +35,7 @@ public class CustomScrollViewPager extends ViewPager {
                 if (!scrollable)
                         return false;
                 else
-                        return true;
+                        return super.onInterceptTouchEvent(event);
         }
 
         @Override
@@ -43,6 +43,6 @@ public class CustomScrollViewPager extends ViewPager {
                 if (!scrollable)
                         return false;
                 else
-                        return true;
+                        return super.onTouchEvent(event);
         }
 }
