@@ -83,16 +83,18 @@ public class DeviceTimePickerView extends FrameLayout {
         mHourWheel.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
-                // onSelectTime() must be called before the user scrolls. Otherwise
-                // mOnSelectTimeListener is null here.
-                mOnSelectTimeListener.setHourTime(mListHour.get(index));
+                // Without a listener from onSelectTime(), the choice is only read back through the
+                // getters.
+                if (mOnSelectTimeListener != null)
+                    mOnSelectTimeListener.setHourTime(mListHour.get(index));
             }
         });
 
         mMinutesWheel.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
-                mOnSelectTimeListener.setMinutesTime(mListMinutes.get(index));
+                if (mOnSelectTimeListener != null)
+                    mOnSelectTimeListener.setMinutesTime(mListMinutes.get(index));
             }
         });
 
