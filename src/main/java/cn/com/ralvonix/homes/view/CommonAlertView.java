@@ -356,7 +356,7 @@ public class CommonAlertView {
                     int top = location[1];
                     // Only a touch above the content's top edge dismisses. For a bottom sheet,
                     // that is the whole area outside it.
-                    if (event.getY() < top) {
+                    if (event.getRawY() < top) {
                         dismiss();
                     }
                 }
@@ -369,10 +369,12 @@ public class CommonAlertView {
 
 
     /**
-     * titleTv is only found in ActionSheet style. In Alert style it is null here.
+     * titleTv is only found in ActionSheet style. In Alert style it is null and the title is not
+     * shown.
      */
     public CommonAlertView setTitle(String title) {
-        titleTv.setText(title);
+        if (titleTv != null)
+            titleTv.setText(title);
         return this;
     }
 

@@ -447,7 +447,7 @@ public class ScheduleAlertView {
           int x = location[0];
           int y = location[1];
           // Only presses above the container's top edge dismiss.
-          if (event.getY() < y) {
+          if (event.getRawY() < y) {
             dismiss();
           }
         }
