@@ -272,7 +272,7 @@ public class RegisterActivity extends BaseToolBarActivity implements OnItemClick
             case R.id.eye_password:
                 String password = registerPassword.getText().toString();
                 if (isChecked){
-                    registerPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    registerPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else{
                     registerPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD
                             |InputType.TYPE_CLASS_TEXT);
@@ -283,7 +283,7 @@ public class RegisterActivity extends BaseToolBarActivity implements OnItemClick
             case R.id.eye_confirm:
                 String confirm = registerConfirmPassword.getText().toString();
                 if (isChecked){
-                    registerConfirmPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    registerConfirmPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else{
                     registerConfirmPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD|
                             InputType.TYPE_CLASS_TEXT);

@@ -834,9 +834,9 @@ public class USScheduleFragment extends BaseFragment implements OnItemClickListe
     }
 
     public void modifyTimePeriod(ArrayList<ScheduleUSABean> beans, int position, boolean is_add, final boolean is_last) {
-        // A position past the list size re-requests the day instead of opening the editor. A
-        // position equal to the size passes this check.
-        if (beans.size() < position) {
+        // A position past the list size, or at it when editing, re-requests the day instead of
+        // opening the editor.
+        if (is_add ? beans.size() < position : beans.size() <= position) {
             sendSchedule(getDay());
             return;
         }

@@ -108,7 +108,7 @@ public class SettingActivityTest {
         EditText nw = m.findViewById(R.id.change_password_new_password);
         EditText confirm = m.findViewById(R.id.change_password_confirm_new_password);
         click(m.findViewById(R.id.eye_new));
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, nw.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, nw.getInputType());
         click(m.findViewById(R.id.eye_new));
         assertEquals(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT, nw.getInputType());
 
