@@ -38,6 +38,7 @@ import java.util.TimeZone;
 import cn.com.ralvonix.homes.R;
 import cn.com.ralvonix.homes.StandInCloud;
 import cn.com.ralvonix.homes.bean.ThermostatBean;
+import cn.com.ralvonix.homes.fragment.holiday.HolidayShowFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class HolidayActivityTest {
@@ -116,6 +117,14 @@ public class HolidayActivityTest {
         throw new AssertionError("no device " + id);
     }
 
+    /** A holiday for all thermostats that began an hour before now and ends in two days, on the show page. */
+    private HolidayActivity openRunningHoliday(long now) {
+        holidayInCloud(null, now - 3600000, now + 2 * DAY);
+        HolidayActivity a = open().get();
+        waitForShow(a, true);
+        return a;
+    }
+
     private void holidayInCloud(String deviceId, long departure, long ret) {
         StandInCloud.post("/service/setholiday", "token", token, "user_id", userId, "departure_time", ThermostatBean.converHex(departure),
                 "return_time", ThermostatBean.converHex(ret), "temperature", "120", "edit", "1", "enable", "1",
@@ -166,9 +175,7 @@ public class HolidayActivityTest {
     @Test
     public void showListsTheRunningHolidayAndPagesTheThermostats() {
         long now = System.currentTimeMillis();
-        holidayInCloud(null, now - 3600000, now + 2 * DAY);
-        HolidayActivity a = open().get();
-        waitForShow(a, true);
+        HolidayActivity a = openRunningHoliday(now);
         assertEquals(format("dd", now + 2 * DAY), text(a, R.id.show_return_day));
         assertEquals(format("MMMM yyyy", now - 3600000), text(a, R.id.show_departure_mon_year));
         RecyclerView list = a.findViewById(R.id.swipe_target);
@@ -186,10 +193,7 @@ public class HolidayActivityTest {
 
     @Test
     public void cancelEndsTheHolidayAndOpensTheEditForm() {
-        long now = System.currentTimeMillis();
-        holidayInCloud(null, now - 3600000, now + 2 * DAY);
-        HolidayActivity a = open().get();
-        waitForShow(a, true);
+        HolidayActivity a = openRunningHoliday(System.currentTimeMillis());
         click(a.findViewById(R.id.cancel_holiday));
         waitForShow(a, false);
         assertEquals(a.getString(R.string.holiday_unable_tip), text(a, R.id.holiday_flag));
@@ -266,12 +270,8 @@ public class HolidayActivityTest {
 
     @Test
     public void loadMoreBeforeARefreshIsAnsweredKeepsThePage() {
-        long now = System.currentTimeMillis();
-        holidayInCloud(null, now - 3600000, now + 2 * DAY);
-        HolidayActivity a = open().get();
-        waitForShow(a, true);
-        cn.com.ralvonix.homes.fragment.holiday.HolidayShowFragment show =
-                (cn.com.ralvonix.homes.fragment.holiday.HolidayShowFragment) a.fragments.get(0);
+        HolidayActivity a = openRunningHoliday(System.currentTimeMillis());
+        HolidayShowFragment show = (HolidayShowFragment) a.fragments.get(0);
         show.onRefresh();
         show.onLoadMore();   // the page count is unknown until the refresh is answered
         StandInCloud.settle();
