@@ -48,7 +48,7 @@ public class MulticastSmartLinker implements ISmartLinker {
     }
 
     @Override
-    public void setOnSmartLinkListener(OnSmartLinkListener listener) {
+    public synchronized void setOnSmartLinkListener(OnSmartLinkListener listener) {
         this.listener = listener;
     }
 
@@ -96,16 +96,17 @@ public class MulticastSmartLinker implements ISmartLinker {
                 return;
             }
             smartLinking = false;
-        }
-        OnSmartLinkListener l = listener;
-        if (l == null) {
-            return;
-        }
-        if (mac != null) {
-            l.onLinked(new SmartLinkedModule(mac));
-            l.onCompleted();
-        } else {
-            l.onTimeOut();
+            // Reported under the lock, so no answer goes out once the listener is cleared.
+            OnSmartLinkListener l = listener;
+            if (l == null) {
+                return;
+            }
+            if (mac != null) {
+                l.onLinked(new SmartLinkedModule(mac));
+                l.onCompleted();
+            } else {
+                l.onTimeOut();
+            }
         }
     }
 

@@ -294,6 +294,8 @@ public class SearchDeviceActivity extends BaseToolBarActivity implements Network
         }
         mIsConncting = false;
         mSnifferSmartLinker.setOnSmartLinkListener(null);// 在 stop 后清空回调对象
+        // An answer that SmartLink posted just before the screen closed would reach unbound views.
+        mViewHandler.removeCallbacksAndMessages(null);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         cancelCountDown();
         lock.release();

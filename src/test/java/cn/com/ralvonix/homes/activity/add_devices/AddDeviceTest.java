@@ -371,4 +371,15 @@ public class AddDeviceTest {
         awaitBinding(search);
         assertEquals("user@mail.example", owner("D0D040000200").getAsString());
     }
+
+    @Test
+    public void smartLinkAnswerPostedAsTheSearchScreenClosesIsDropped() {
+        Intent intent = new Intent(app, SearchDeviceActivity.class)
+                .putExtra("SSId", "HomeNet").putExtra("wifi_pwd", "secret").putExtra("QR_Code", "D0D0400002");
+        ActivityController<SearchDeviceActivity> screen = Robolectric.buildActivity(SearchDeviceActivity.class, intent).setup();
+        screen.pause().stop();
+        screen.get().onCompleted();
+        screen.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }
