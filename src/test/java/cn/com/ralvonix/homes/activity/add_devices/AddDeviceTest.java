@@ -143,9 +143,13 @@ public class AddDeviceTest {
     }
 
     private static SearchDeviceActivity search(String code) {
+        return searchScreen(code).get();
+    }
+
+    private static ActivityController<SearchDeviceActivity> searchScreen(String code) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchDeviceActivity.class)
                 .putExtra("SSId", "HomeNet").putExtra("wifi_pwd", "secret").putExtra("QR_Code", code);
-        return Robolectric.buildActivity(SearchDeviceActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(SearchDeviceActivity.class, intent).setup();
     }
 
     /** Waits for the thermostat to take the network, lets the 2 s to the first binding poll pass, waits for the result. */
@@ -364,9 +368,7 @@ public class AddDeviceTest {
 
     @Test
     public void searchScreenRecreatedByARotationStillBinds() {
-        Intent intent = new Intent(app, SearchDeviceActivity.class)
-                .putExtra("SSId", "HomeNet").putExtra("wifi_pwd", "secret").putExtra("QR_Code", "D0D0400002");
-        ActivityController<SearchDeviceActivity> screen = Robolectric.buildActivity(SearchDeviceActivity.class, intent).setup();
+        ActivityController<SearchDeviceActivity> screen = searchScreen("D0D0400002");
         SearchDeviceActivity search = screen.recreate().get();
         awaitBinding(search);
         assertEquals("user@mail.example", owner("D0D040000200").getAsString());
@@ -374,9 +376,7 @@ public class AddDeviceTest {
 
     @Test
     public void smartLinkAnswerPostedAsTheSearchScreenClosesIsDropped() {
-        Intent intent = new Intent(app, SearchDeviceActivity.class)
-                .putExtra("SSId", "HomeNet").putExtra("wifi_pwd", "secret").putExtra("QR_Code", "D0D0400002");
-        ActivityController<SearchDeviceActivity> screen = Robolectric.buildActivity(SearchDeviceActivity.class, intent).setup();
+        ActivityController<SearchDeviceActivity> screen = searchScreen("D0D0400002");
         screen.pause().stop();
         screen.get().onCompleted();
         screen.destroy();
