@@ -258,11 +258,11 @@ public class MyApplication extends Application {
                     if (MyApplication.this.pushManager.getSession() != null) {
                         try {
                             long loginSuccessTime = Long.parseLong(MyApplication.this.pushManager.getSession().getAttribute("loginSuccessTime", System.currentTimeMillis() + "").toString());
-                            long noop = (SystemClock.elapsedRealtime() - loginSuccessTime) / 1000;
-                            if (!MyApplication.this.pushManager.isConnect() || !MyApplication.loginSuccess || noop >= 8) {
-                                LogUtil.d("TcpLog", "连接连接了，大于===" + noop + "秒====" + MyApplication.this.pushManager.isConnect() + "===" + MyApplication.loginSuccess + "===" + MyApplication.isFront + "===");
+                            long secondsSinceLogin = (SystemClock.elapsedRealtime() - loginSuccessTime) / 1000;
+                            if (!MyApplication.this.pushManager.isConnect() || !MyApplication.loginSuccess || secondsSinceLogin >= 8) {
+                                LogUtil.d("TcpLog", "连接连接了，大于===" + secondsSinceLogin + "秒====" + MyApplication.this.pushManager.isConnect() + "===" + MyApplication.loginSuccess + "===" + MyApplication.isFront + "===");
                             } else {
-                                LogUtil.d("TcpLog", "连接连接了，直接返回===" + noop + "秒====" + MyApplication.this.pushManager.isConnect() + "===" + MyApplication.loginSuccess + "===" + MyApplication.isFront + "===");
+                                LogUtil.d("TcpLog", "连接连接了，直接返回===" + secondsSinceLogin + "秒====" + MyApplication.this.pushManager.isConnect() + "===" + MyApplication.loginSuccess + "===" + MyApplication.isFront + "===");
                                 return;
                             }
                         } catch (Exception e) {
@@ -284,23 +284,22 @@ public class MyApplication extends Application {
      * Blocks the calling thread until a connection succeeds or the app leaves the front.
      */
     public void startTcp() {
-        String userId2 = (String) PreferencesUtil.getPreferences(getInstance(), "userid", "");
+        String savedUserId = (String) PreferencesUtil.getPreferences(getInstance(), "userid", "");
         String token = (String) PreferencesUtil.getPreferences(getInstance(), "token", "");
         // Without a stored user id and token there is nothing to log in with, so the login screen
-        // is opened instead. 67108864 is FLAG_ACTIVITY_CLEAR_TOP; the application context needs a
-        // new task to start an activity.
-        if (userId2.length() == 0 || token.length() == 0) {
+        // is opened instead. The application context needs a new task to start an activity.
+        if (savedUserId.length() == 0 || token.length() == 0) {
             Bundle mBundle = new Bundle();
             mBundle.putInt("login_type", 2);
             isDemo = false;
             Intent intent = new Intent(this, LoginActivity.class);
-            intent.addFlags(67108864 | Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtras(mBundle);
             startActivity(intent);
             return;
         }
         // Computed once and reused by reconnect attempts and by replies to 5501 and 5502.
-        final String loginMsg = getPushLogin(userId2, token);
+        final String loginMsg = getPushLogin(savedUserId, token);
         this.pushManager.openPush();
         this.pushManager.setPushEventListener(new PushEventListener() {
 
