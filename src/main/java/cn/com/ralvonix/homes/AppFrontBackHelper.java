@@ -24,14 +24,13 @@ public class AppFrontBackHelper {
 
         public void onActivityStarted(Activity activity) {
             // Start and stop use the same filter, so every increment has a matching decrement.
-            if (!isLogin(activity)) {
+            if (!isCounted(activity)) {
                 return;
             }
-            int i = this.activityStartCount + 1;
-            this.activityStartCount = i;
+            this.activityStartCount++;
             // When moving between two counted activities, the new one starts before the old one
             // stops. The count goes 1, 2, 1, so neither onBack nor onFront fires.
-            if (i == 1 && AppFrontBackHelper.this.mOnAppStatusListener != null) {
+            if (this.activityStartCount == 1 && AppFrontBackHelper.this.mOnAppStatusListener != null) {
                 AppFrontBackHelper.this.mOnAppStatusListener.onFront();
             }
         }
@@ -48,18 +47,17 @@ public class AppFrontBackHelper {
         }
 
         public void onActivityStopped(Activity activity) {
-            if (!isLogin(activity)) {
+            if (!isCounted(activity)) {
                 return;
             }
-            int i = this.activityStartCount - 1;
-            this.activityStartCount = i;
-            if (i == 0 && AppFrontBackHelper.this.mOnAppStatusListener != null) {
+            this.activityStartCount--;
+            if (this.activityStartCount == 0 && AppFrontBackHelper.this.mOnAppStatusListener != null) {
                 AppFrontBackHelper.this.mOnAppStatusListener.onBack();
             }
         }
 
         // Returns true only when the activity is none of the four screens.
-        public boolean isLogin(Activity activity) {
+        public boolean isCounted(Activity activity) {
             return !(activity instanceof WelcomeActivity) && !(activity instanceof RegisterActivity) && !(activity instanceof ForgetPasswordActivity) && !(activity instanceof LoginActivity);
         }
 
