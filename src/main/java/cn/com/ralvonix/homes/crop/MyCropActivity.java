@@ -45,8 +45,8 @@ public class MyCropActivity extends BaseToolBarActivity {
     @BindView(R.id.buttonDone)
     ImageButton buttonDone;
 
-    private int aspect_x;
-    private int aspect_Y;
+    private int aspectX;
+    private int aspectY;
     private Uri imgUri;
 
     @Override
@@ -66,11 +66,11 @@ public class MyCropActivity extends BaseToolBarActivity {
         // Any exception, including absent extras, is only printed, and no image is loaded. Missing
         // ratio extras give 1:1.
         try {
-            aspect_x = getIntent().getExtras().getInt("aspectX", 1);
-            aspect_Y = getIntent().getExtras().getInt("aspectY", 1);
+            aspectX = getIntent().getExtras().getInt("aspectX", 1);
+            aspectY = getIntent().getExtras().getInt("aspectY", 1);
             imgUri = getIntent().getExtras().getParcelable("pick_uri");
             cropImageView = findViewById(R.id.cropImageView);
-            cropImageView.setCustomRatio(aspect_x, aspect_Y);
+            cropImageView.setCustomRatio(aspectX, aspectY);
             cropImageView.startLoad(imgUri, mLoadCallback);
         } catch (Exception e) {
             e.printStackTrace();
@@ -208,20 +208,20 @@ public class MyCropActivity extends BaseToolBarActivity {
                                 // Deletes every other .png or .jpg file in the download directory,
                                 // matching case-insensitively. The file just uploaded is kept,
                                 // matched by name suffix.
-                                File file = new File(MyApplication.downloadFileDir);
-                                if (file.exists() && file.isDirectory()) {
-                                    String[] tempList = file.list();
+                                File downloadDir = new File(MyApplication.downloadFileDir);
+                                if (downloadDir.exists() && downloadDir.isDirectory()) {
+                                    String[] tempList = downloadDir.list();
                                     for (int i = 0; i < tempList.length; i++) {
-                                        File files;
+                                        File file;
                                         // Adds a separator only when the directory path lacks a
                                         // trailing one.
                                         if (MyApplication.downloadFileDir.endsWith(File.separator)) {
-                                            files = new File(MyApplication.downloadFileDir + tempList[i]);
+                                            file = new File(MyApplication.downloadFileDir + tempList[i]);
                                         } else {
-                                            files = new File(MyApplication.downloadFileDir + File.separator + tempList[i]);
+                                            file = new File(MyApplication.downloadFileDir + File.separator + tempList[i]);
                                         }
-                                        if (files.isFile() && !uri.getPath().endsWith(files.getName()) && (files.getPath().toUpperCase().endsWith(".PNG") || files.getPath().toUpperCase().endsWith(".JPG"))) {
-                                            files.delete();
+                                        if (file.isFile() && !uri.getPath().endsWith(file.getName()) && (file.getPath().toUpperCase().endsWith(".PNG") || file.getPath().toUpperCase().endsWith(".JPG"))) {
+                                            file.delete();
                                         }
                                     }
                                 }

@@ -83,7 +83,7 @@ public class MyCropperManager {
      * replaces both the handler and the activity.
      */
     public void build(CropperHandler cropperHandler, AppCompatActivity context) {
-        this.cropperHandler = (CropperHandler) cropperHandler;
+        this.cropperHandler = cropperHandler;
         this.activity = context;
     }
 
