@@ -63,18 +63,18 @@ public class DeviceAdpter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         if (holder instanceof ChildHolder) {
             ChildHolder childHolder = (ChildHolder) holder;
-            ThermostatBean deviceName = items.get(position);
-            ((ChildHolder) holder).tvName.setText(deviceName.getDevice_name());
+            ThermostatBean device = items.get(position);
+            childHolder.tvName.setText(device.getDevice_name());
             // Both branches set the checked state, text and both colors, because a recycled holder
             // still carries the previous row's values.
-            if (!deviceName.isOnline()) {
+            if (!device.isOnline()) {
                 childHolder.ivIcon.setChecked(false);
                 childHolder.tvTemperature.setText("N/A");
                 childHolder.tvTemperature.setTextColor(context.getResources().getColor(R.color.device_unonline));
                 childHolder.tvName.setTextColor(context.getResources().getColor(R.color.device_unonline));
             } else {
                 // The temperature is stored in tenths of a degree: 215 shows as 21.5.
-                childHolder.tvTemperature.setText((deviceName.getInside_temparature() / 10.0) + "");
+                childHolder.tvTemperature.setText((device.getInside_temparature() / 10.0) + "");
                 childHolder.ivIcon.setChecked(true);
                 childHolder.tvTemperature.setTextColor(context.getResources().getColor(R.color.device_online));
                 childHolder.tvName.setTextColor(context.getResources().getColor(R.color.device_online_name));

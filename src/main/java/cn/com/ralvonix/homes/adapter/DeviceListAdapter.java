@@ -64,7 +64,7 @@ public class DeviceListAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
 
         ViewHolder viewHolder = null;
-        final ThermostatBean deviceName = items.get(position);
+        final ThermostatBean device = items.get(position);
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_device, null);
             viewHolder=new ViewHolder(convertView);
@@ -73,11 +73,11 @@ public class DeviceListAdapter extends BaseAdapter {
             viewHolder= (ViewHolder) convertView.getTag();
         }
 
-        viewHolder.tvName.setText(deviceName.getDevice_name());
+        viewHolder.tvName.setText(device.getDevice_name());
 
         // Both branches set every view, because a recycled convertView keeps the previous row's
         // values.
-        if (!deviceName.isOnline()) {
+        if (!device.isOnline()) {
             viewHolder.ivIcon.setChecked(false);
             viewHolder.tvTemperature.setText("N/A");
             viewHolder.tvTemperature.setTextColor(context.getResources().getColor(R.color.device_unonline));
@@ -85,7 +85,7 @@ public class DeviceListAdapter extends BaseAdapter {
 
         } else {
             // The temperature is stored in tenths of a degree: 215 shows as 21.5.
-            viewHolder.tvTemperature.setText((deviceName.getInside_temparature() / 10.0) + "");
+            viewHolder.tvTemperature.setText((device.getInside_temparature() / 10.0) + "");
             viewHolder.ivIcon.setChecked(true);
             viewHolder.tvTemperature.setTextColor(context.getResources().getColor(R.color.device_online));
             viewHolder.tvName.setTextColor(context.getResources().getColor(R.color.device_online_name));

@@ -68,69 +68,68 @@ public class HolidayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         if (holder instanceof ChildHolder) {
-            ThermostatBean deviceName = items.get(position);
-            // Bean temperatures are in tenths. v1 drives the left tile; t1 (in tenths) and v3
-            // drive the right tile's text and color.
-            double current_temprature = deviceName.getCurrent_temprature();
-            double v1 = current_temprature / 10.0;//当前温度
+            ThermostatBean device = items.get(position);
+            // Bean temperatures are in tenths. leftTemp drives the left tile; rightTenths and
+            // rightTemp drive the right tile's text and color.
+            double current_temprature = device.getCurrent_temprature();
+            double leftTemp = current_temprature / 10.0;//当前温度
 
-            double v3 = deviceName.getAutoTemp() / 10.0;//schedule\away\holiday模式
+            double rightTemp = device.getAutoTemp() / 10.0;//schedule\away\holiday模式
 
 
-            int autoTemp = deviceName.getAutoTemp();
-            int t1 = autoTemp;
+            int rightTenths = device.getAutoTemp();
             ChildHolder childHolder = (ChildHolder) holder;
             childHolder.right_tv.setText(R.string.schedule_mode);
 
             // work_mode is a string code. Any code not listed here leaves modeTv with its current
             // text.
-            if ("6".equals(deviceName.getWork_mode())) {
+            if ("6".equals(device.getWork_mode())) {
                 childHolder.modeTv.setText(R.string.holiday_mode);
 
-            } else if ("0".equals(deviceName.getWork_mode())) {
+            } else if ("0".equals(device.getWork_mode())) {
 
                 // In mode "0" the tiles swap roles. The left shows the auto temperature, and the
                 // right shows the inside temperature, labelled inside_temp.
                 childHolder.modeTv.setText(R.string.schedule_mode);
-                v1 = (deviceName.getAutoTemp() / 10.0);//当前温度
-                v3 = (deviceName.getInside_temparature() / 10.0);
-                t1 = deviceName.getInside_temparature();
+                leftTemp = (device.getAutoTemp() / 10.0);//当前温度
+                rightTemp = (device.getInside_temparature() / 10.0);
+                rightTenths = device.getInside_temparature();
                 childHolder.right_tv.setText(R.string.inside_temp);
-            } else if ("1".equals(deviceName.getWork_mode())) {
+            } else if ("1".equals(device.getWork_mode())) {
                 childHolder.modeTv.setText(R.string.temporary_mode);
-            } else if ("2".equals(deviceName.getWork_mode())) {
+            } else if ("2".equals(device.getWork_mode())) {
                 childHolder.modeTv.setText(R.string.allDay_mode);
-            } else if ("3".equals(deviceName.getWork_mode())) {
+            } else if ("3".equals(device.getWork_mode())) {
                 childHolder.modeTv.setText(R.string.boost_mode);
-            } else if ("4".equals(deviceName.getWork_mode())) {
+            } else if ("4".equals(device.getWork_mode())) {
                 childHolder.modeTv.setText(R.string.off_mode);
-            } else if ("5".equals(deviceName.getWork_mode())) {
+            } else if ("5".equals(device.getWork_mode())) {
                 childHolder.modeTv.setText(R.string.manual_mode);
             }
 
             // A holiday record on a device not in mode "6" overrides the display. The right tile
             // takes the left tile's value and the mode label set above. The left tile shows the
             // holiday temperature, and the mode label becomes holiday_mode.
-            if (deviceName.isHolidayRecord()&&!"6".equals(deviceName.getWork_mode())) {
+            if (device.isHolidayRecord()&&!"6".equals(device.getWork_mode())) {
                 childHolder.right_tv.setText(childHolder.modeTv.getText().toString());
-                // Converts back to tenths, truncating: a v1 of 21.5 gives 215.
-                t1=(int) (v1*10);
-                childHolder.currentTv.setText((double)((double) deviceName.getHolidayTemparature() / 10.0) + "°");
-                v3 = v1;
-                v1 = (double) (deviceName.getHolidayTemparature()) / 10.0;
+                // Converts back to tenths, truncating: a leftTemp of 21.5 gives 215.
+                rightTenths=(int) (leftTemp*10);
+                childHolder.currentTv.setText(device.getHolidayTemparature() / 10.0 + "°");
+                rightTemp = leftTemp;
+                leftTemp = device.getHolidayTemparature() / 10.0;
 
                 childHolder.modeTv.setText(R.string.holiday_mode);
             }
 
             // This replaces any text set for currentTv earlier in this method.
-            childHolder.currentTv.setText(v1 + "°");
+            childHolder.currentTv.setText(leftTemp + "°");
 
-            childHolder.currentRl.setBackgroundColor(Color.parseColor(mTempColorArray[parsValue(v1)]));
-            childHolder.currentTv.setTextColor(Color.parseColor(mTempColorArray[parsValue(v1)]));
-            childHolder.insideTv.setText((double) t1 / 10.0 + "°");
-            childHolder.gatewayNameTv.setText(deviceName.getDevice_name());
-            childHolder.insideTv.setTextColor(Color.parseColor(mTempColorArray[parsValue(v3)]));
-            childHolder.insideRl.setBackgroundColor(Color.parseColor(mTempColorArray[parsValue(v3)]));
+            childHolder.currentRl.setBackgroundColor(Color.parseColor(mTempColorArray[parsValue(leftTemp)]));
+            childHolder.currentTv.setTextColor(Color.parseColor(mTempColorArray[parsValue(leftTemp)]));
+            childHolder.insideTv.setText(rightTenths / 10.0 + "°");
+            childHolder.gatewayNameTv.setText(device.getDevice_name());
+            childHolder.insideTv.setTextColor(Color.parseColor(mTempColorArray[parsValue(rightTemp)]));
+            childHolder.insideRl.setBackgroundColor(Color.parseColor(mTempColorArray[parsValue(rightTemp)]));
         }
 
     }
