@@ -1034,9 +1034,8 @@ public class ThermostatBean extends BaseMessage implements Parcelable, Cloneable
                     "elapsedRealtime", String.valueOf(SystemClock.elapsedRealtime())).toString());
             Date date = DateUtil.getDeviceTime(PreferencesUtil.getPreferences(MyApplication.getInstance(),
                     "server_time", "").toString());
-            long bbc = date.getTime(), cc = SystemClock.elapsedRealtime();
-            long ttime = bbc + cc - bootedTime;
-            return ttime;
+            long serverTime = date.getTime(), elapsedNow = SystemClock.elapsedRealtime();
+            return serverTime + elapsedNow - bootedTime;
         } catch (Exception e) {
             e.printStackTrace();
             return System.currentTimeMillis();
@@ -1220,8 +1219,8 @@ public class ThermostatBean extends BaseMessage implements Parcelable, Cloneable
             long bootedTime = Long
                     .parseLong(PreferencesUtil.getPreferences(MyApplication.getInstance(), "elapsedRealtime",
                             String.valueOf(SystemClock.elapsedRealtime())).toString());
-            String string2 = PreferencesUtil.getPreferences(MyApplication.getInstance(), "server_time", "").toString();
-            Date date = DateUtil.getDeviceTime_new(string2);
+            String serverTimeText = PreferencesUtil.getPreferences(MyApplication.getInstance(), "server_time", "").toString();
+            Date date = DateUtil.getDeviceTime_new(serverTimeText);
 
             Calendar cc = Calendar.getInstance();
             cc.setTimeInMillis(date.getTime());
@@ -1290,8 +1289,8 @@ public class ThermostatBean extends BaseMessage implements Parcelable, Cloneable
             long bootedTime = Long
                     .parseLong(PreferencesUtil.getPreferences(MyApplication.getInstance(), "elapsedRealtime",
                             String.valueOf(SystemClock.elapsedRealtime())).toString());
-            String string2 = PreferencesUtil.getPreferences(MyApplication.getInstance(), "server_time", "").toString();
-            Date date = DateUtil.getDeviceTime_new(string2);
+            String serverTimeText = PreferencesUtil.getPreferences(MyApplication.getInstance(), "server_time", "").toString();
+            Date date = DateUtil.getDeviceTime_new(serverTimeText);
 
             Calendar cc = Calendar.getInstance();
             cc.setTimeInMillis(date.getTime());
@@ -1336,8 +1335,8 @@ public class ThermostatBean extends BaseMessage implements Parcelable, Cloneable
             long bootedTime = Long
                     .parseLong(PreferencesUtil.getPreferences(MyApplication.getInstance(), "elapsedRealtime",
                             String.valueOf(SystemClock.elapsedRealtime())).toString());
-            String string2 = PreferencesUtil.getPreferences(MyApplication.getInstance(), "server_time", "").toString();
-            Date date = DateUtil.getDeviceTime(string2);
+            String serverTimeText = PreferencesUtil.getPreferences(MyApplication.getInstance(), "server_time", "").toString();
+            Date date = DateUtil.getDeviceTime(serverTimeText);
 
             Calendar cc = Calendar.getInstance();
             cc.setTimeInMillis(date.getTime());
@@ -1390,8 +1389,8 @@ public class ThermostatBean extends BaseMessage implements Parcelable, Cloneable
      */
     public boolean isCool() {
         try {
-            String disOnOff = getReservedText().substring(0, 2);
-            int c = Integer.parseInt(disOnOff, 16);
+            String reservedByte = getReservedText().substring(0, 2);
+            int c = Integer.parseInt(reservedByte, 16);
             byte[] booArray = getBooleanArray((byte) c);
             if (booArray[0] == 0 && booArray[1] == 1) {
                 return true;
@@ -1418,8 +1417,8 @@ public class ThermostatBean extends BaseMessage implements Parcelable, Cloneable
      */
     public boolean isOff() {
         try {
-            String disOnOff = getReservedText().substring(0, 2);
-            int c = Integer.parseInt(disOnOff, 16);
+            String reservedByte = getReservedText().substring(0, 2);
+            int c = Integer.parseInt(reservedByte, 16);
             byte[] booArray = getBooleanArray((byte) c);
             if (booArray[0] == 0 && booArray[1] == 0) {
                 return true;
@@ -1501,8 +1500,8 @@ public class ThermostatBean extends BaseMessage implements Parcelable, Cloneable
      */
     public int getUsFanMode() {
         int dis = Integer.parseInt(getDisOnOff(), 16);
-        int sysMode = (dis >> 4) & 0x0f;
-        return sysMode;
+        int fanMode = (dis >> 4) & 0x0f;
+        return fanMode;
     }
 
     /**
@@ -1743,10 +1742,10 @@ public class ThermostatBean extends BaseMessage implements Parcelable, Cloneable
      * @return whether the backlight stays on
      */
     public boolean isUSContinuousBacklight() {
-        int earlyStart = Integer.parseInt(getCommand_type2().substring(0, 2), 16);
-        earlyStart = earlyStart >>> 2;
-        earlyStart = earlyStart & 0x03;
-        if (earlyStart == 1) {
+        int backlight = Integer.parseInt(getCommand_type2().substring(0, 2), 16);
+        backlight = backlight >>> 2;
+        backlight = backlight & 0x03;
+        if (backlight == 1) {
             return true;
         }
         return false;
@@ -1758,9 +1757,9 @@ public class ThermostatBean extends BaseMessage implements Parcelable, Cloneable
     public boolean is24Hour() {
         // Byte 7 (characters 14-15): bits 0-1 are the clock format, 0 meaning 24-hour; bits 2-3
         // are humidity control, 1 meaning open. "04" is 24-hour with humidity open.
-        int earlyStart = Integer.parseInt(getCommand_type2().substring(14, 16), 16);
-        earlyStart = earlyStart & 0x03;
-        if (earlyStart == 0) {
+        int clockFormat = Integer.parseInt(getCommand_type2().substring(14, 16), 16);
+        clockFormat = clockFormat & 0x03;
+        if (clockFormat == 0) {
             return true;
         }
         return false;
@@ -1770,10 +1769,10 @@ public class ThermostatBean extends BaseMessage implements Parcelable, Cloneable
      * @return whether humidity control is open
      */
     public boolean isOpenHumidity() {
-        int earlyStart = Integer.parseInt(getCommand_type2().substring(14, 16), 16);
-        earlyStart = earlyStart >>> 2;
-        earlyStart = earlyStart & 0x03;
-        if (earlyStart == 1) {
+        int humidityControl = Integer.parseInt(getCommand_type2().substring(14, 16), 16);
+        humidityControl = humidityControl >>> 2;
+        humidityControl = humidityControl & 0x03;
+        if (humidityControl == 1) {
             return true;
         }
         return false;
@@ -1790,18 +1789,17 @@ public class ThermostatBean extends BaseMessage implements Parcelable, Cloneable
     public int getRootHumidity() {
         // First byte of command_type1 as hex. "0000" replaces null, but a non-null value shorter
         // than two characters throws.
-        int earlyStart = Integer.parseInt(getCommand_type1().substring(0, 2), 16);
-        return earlyStart;
+        return Integer.parseInt(getCommand_type1().substring(0, 2), 16);
     }
 
     /**
      * @return whether the device uses celsius
      */
     public boolean isUSCelsius() {
-        int earlyStart = Integer.parseInt(getCommand_type2().substring(0, 2), 16);
-        earlyStart = earlyStart >> 6;
-        earlyStart = earlyStart & 0x03;
-        if (earlyStart == 0) {
+        int unit = Integer.parseInt(getCommand_type2().substring(0, 2), 16);
+        unit = unit >> 6;
+        unit = unit & 0x03;
+        if (unit == 0) {
             return true;
         }
         return false;
@@ -1813,8 +1811,8 @@ public class ThermostatBean extends BaseMessage implements Parcelable, Cloneable
     public boolean isUsRelayOn() {
         // Character 3 of the reserved text, the low digit of byte 1, being non-zero means the
         // relay is on.
-        int earlyStart = Integer.parseInt(getReservedText().substring(3, 4), 16);
-        return earlyStart != 0;
+        int relay = Integer.parseInt(getReservedText().substring(3, 4), 16);
+        return relay != 0;
     }
 
     /**
@@ -1823,26 +1821,26 @@ public class ThermostatBean extends BaseMessage implements Parcelable, Cloneable
     public boolean getUsFanRelay() {
         // Bit 4 of reserved byte 1 is the fan relay. With "031000" the fan relay is on while
         // isUsRelayOn reads 0 and reports off.
-        int earlyStart = Integer.parseInt(getReservedText().substring(2, 4), 16);
-        earlyStart = earlyStart >> 4;
-        earlyStart = earlyStart & 0x01;
-        if (earlyStart == 1) {
+        int fanRelay = Integer.parseInt(getReservedText().substring(2, 4), 16);
+        fanRelay = fanRelay >> 4;
+        fanRelay = fanRelay & 0x01;
+        if (fanRelay == 1) {
             return true;
         }
         return false;
     }
 
     public int getUsCalibrationTemperature() {
-        int fan_mode = 0;
+        int calibration = 0;
         try {
             // Byte 1 is signed: the byte cast keeps the sign and the division by ten truncates
             // toward zero. "f1" is -15, giving -1, and "0f" gives 1. A parse failure returns 0.
-            fan_mode = (byte) Integer.parseInt(getCommand_type2().substring(2, 4), 16);
-            fan_mode = fan_mode / 10;
+            calibration = (byte) Integer.parseInt(getCommand_type2().substring(2, 4), 16);
+            calibration = calibration / 10;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return fan_mode;
+        return calibration;
     }
 
     /**
@@ -1852,73 +1850,73 @@ public class ThermostatBean extends BaseMessage implements Parcelable, Cloneable
         // Bytes 3 to 6 hold limits in steps of five, so raw "0e" becomes 70. Zero means unset and
         // returns the default bound. Other values are clamped to the DeviceType.USDevice range for
         // the unit.
-        int earlyStart = Integer.parseInt(getCommand_type2().substring(6, 8), 16);
-        earlyStart = earlyStart * 5;
-        if (earlyStart == 0) {
+        int limit = Integer.parseInt(getCommand_type2().substring(6, 8), 16);
+        limit = limit * 5;
+        if (limit == 0) {
             return DeviceType.USDevice.MAX_SET_TEMP_C;
         }
-        if (earlyStart > DeviceType.USDevice.MAX_SET_TEMP_C) {
+        if (limit > DeviceType.USDevice.MAX_SET_TEMP_C) {
             return DeviceType.USDevice.MAX_SET_TEMP_C;
         }
-        if (earlyStart < DeviceType.USDevice.MIN_SET_TEMP_C) {
+        if (limit < DeviceType.USDevice.MIN_SET_TEMP_C) {
             return DeviceType.USDevice.MIN_SET_TEMP_C;
         }
-        return earlyStart;
+        return limit;
     }
 
     /**
      * @return return usMaxHeatF
      */
     public int getUsMaxHeatF() {
-        int earlyStart = Integer.parseInt(getCommand_type2().substring(8, 10), 16);
-        earlyStart = earlyStart * 5;
-        if (earlyStart == 0) {
+        int limit = Integer.parseInt(getCommand_type2().substring(8, 10), 16);
+        limit = limit * 5;
+        if (limit == 0) {
             return DeviceType.USDevice.MAX_SET_TEMP_F;
         }
-        if (earlyStart > DeviceType.USDevice.MAX_SET_TEMP_F) {
+        if (limit > DeviceType.USDevice.MAX_SET_TEMP_F) {
             return DeviceType.USDevice.MAX_SET_TEMP_F;
         }
-        if (earlyStart < DeviceType.USDevice.MIN_SET_TEMP_F) {
+        if (limit < DeviceType.USDevice.MIN_SET_TEMP_F) {
             return DeviceType.USDevice.MIN_SET_TEMP_F;
         }
-        return earlyStart;
+        return limit;
     }
 
     /**
      * @return return usMinCoolC
      */
     public int getUsMinCoolC() {
-        int earlyStart = Integer.parseInt(getCommand_type2().substring(10, 12), 16);
-        earlyStart = earlyStart * 5;
+        int limit = Integer.parseInt(getCommand_type2().substring(10, 12), 16);
+        limit = limit * 5;
         // Zero here returns the minimum, where the heat getters return the maximum.
-        if (earlyStart == 0) {
+        if (limit == 0) {
             return DeviceType.USDevice.MIN_SET_TEMP_C;
         }
-        if (earlyStart > DeviceType.USDevice.MAX_SET_TEMP_C) {
+        if (limit > DeviceType.USDevice.MAX_SET_TEMP_C) {
             return DeviceType.USDevice.MAX_SET_TEMP_C;
         }
-        if (earlyStart < DeviceType.USDevice.MIN_SET_TEMP_C) {
+        if (limit < DeviceType.USDevice.MIN_SET_TEMP_C) {
             return DeviceType.USDevice.MIN_SET_TEMP_C;
         }
-        return earlyStart;
+        return limit;
     }
 
     /**
      * @return return usMinCoolF
      */
     public int getUsMinCoolF() {
-        int earlyStart = Integer.parseInt(getCommand_type2().substring(12, 14), 16);
-        earlyStart = earlyStart * 5;
-        if (earlyStart == 0) {
+        int limit = Integer.parseInt(getCommand_type2().substring(12, 14), 16);
+        limit = limit * 5;
+        if (limit == 0) {
             return DeviceType.USDevice.MIN_SET_TEMP_F;
         }
-        if (earlyStart > DeviceType.USDevice.MAX_SET_TEMP_F) {
+        if (limit > DeviceType.USDevice.MAX_SET_TEMP_F) {
             return DeviceType.USDevice.MAX_SET_TEMP_F;
         }
-        if (earlyStart < DeviceType.USDevice.MIN_SET_TEMP_F) {
+        if (limit < DeviceType.USDevice.MIN_SET_TEMP_F) {
             return DeviceType.USDevice.MIN_SET_TEMP_F;
         }
-        return earlyStart;
+        return limit;
     }
 
     public int getUSCurrentModeHeatMaxTemp() {
