@@ -172,23 +172,23 @@ public class DispatchPushMessage {
                     String deviceIdH = content.substring(5, 15);
                     // "N" records are 18 chars and "H" records 10. Only "N" reaches the disOnOff
                     // and reserved-text fields, which sit after the device type.
-                    int weeH = "N".equals(controlcmd_id)?18:10;
+                    int recordLength = "N".equals(controlcmd_id)?18:10;
                     List<ThermostatBean> listDeviceH = new ArrayList<>();
-                    int lengthH = (dataLength - 15) / weeH;
+                    int lengthH = (dataLength - 15) / recordLength;
                     for (int i = 0; i < lengthH; i++) {
                         ThermostatBean thermostatBean = new ThermostatBean();
-                        thermostatBean.setDevice_id(deviceIdH + "0" + content.substring(i * weeH + 15, i * weeH + 16));
-                        thermostatBean.setOnline(Integer.parseInt(content.substring(i * weeH + 16, i * weeH + 17)) == 1);
-                        thermostatBean.setTh_work(content.substring(i * weeH + 17, i * weeH + 18));
-                        thermostatBean.setInside_temparature(Integer.parseInt(content.substring(i * weeH + 18, i * weeH + 21), 16));
-                        thermostatBean.setAutoTemp(Integer.parseInt(content.substring(i * weeH + 21, i * weeH + 23), 16) * 5);
-                        String device_type = content.substring(i * weeH + 23, i * weeH + 25);
-                        if(weeH == 12 || weeH == 18) {
-                            String disonoff = content.substring(i * weeH + 25, i * weeH + 27);
+                        thermostatBean.setDevice_id(deviceIdH + "0" + content.substring(i * recordLength + 15, i * recordLength + 16));
+                        thermostatBean.setOnline(Integer.parseInt(content.substring(i * recordLength + 16, i * recordLength + 17)) == 1);
+                        thermostatBean.setTh_work(content.substring(i * recordLength + 17, i * recordLength + 18));
+                        thermostatBean.setInside_temparature(Integer.parseInt(content.substring(i * recordLength + 18, i * recordLength + 21), 16));
+                        thermostatBean.setAutoTemp(Integer.parseInt(content.substring(i * recordLength + 21, i * recordLength + 23), 16) * 5);
+                        String device_type = content.substring(i * recordLength + 23, i * recordLength + 25);
+                        if(recordLength == 12 || recordLength == 18) {
+                            String disonoff = content.substring(i * recordLength + 25, i * recordLength + 27);
                             thermostatBean.setDisOnOff(disonoff);
                         }
-                        if(weeH == 18) {
-                            String reservedText = content.substring(i * weeH + 27, i * weeH + 33);
+                        if(recordLength == 18) {
+                            String reservedText = content.substring(i * recordLength + 27, i * recordLength + 33);
                             thermostatBean.setReservedText(reservedText);
                         }
 
@@ -635,12 +635,12 @@ public class DispatchPushMessage {
         // Same record start and id building as "1" and "H", with 12 chars per device. Device type
         // comes before disOnOff.
         String deviceIdH = content.substring(5, 15);
-        int weeH = 12;//每个设备 12 个字节，共（dataLength - 15）/ 12 个设备
+        int recordLength = 12;//每个设备 12 个字节，共（dataLength - 15）/ 12 个设备
         List<ThermostatBean> listDeviceH = new ArrayList<>();
-        int lengthH = (dataLength - 15) / weeH;
+        int lengthH = (dataLength - 15) / recordLength;
         for (int i = 0; i < lengthH; i++) {
             ThermostatBean thermostatBean = new ThermostatBean();
-            int begin = i * weeH + 15;//第一个字节 15 开始，加上设备序号，共 12 个字节
+            int begin = i * recordLength + 15;//第一个字节 15 开始，加上设备序号，共 12 个字节
             thermostatBean.setDevice_id(deviceIdH + "0" + content.substring(begin, begin + 1));
             thermostatBean.setOnline(Integer.parseInt(content.substring(begin + 1, begin + 2)) == 1);
             thermostatBean.setTh_work(content.substring(begin + 2, begin + 3));
