@@ -282,41 +282,41 @@ public class DispatchPushMessage {
                 case "a":
                 case "A":
                     String deviceIdP = content.substring(5, 17);
-                    String weedInt = content.substring(17, 18);
+                    String weekHex = content.substring(17, 18);
                     // The day is one hex digit. "A" (10) selects the whole-week layouts; 1 to 9
                     // select per-day layouts. Any other value, or an unlisted length, leaves count
                     // at 0 and nothing is broadcast.
-                    int week = Integer.parseInt(weedInt, 16);//这里返回的是16进制字符串
-                    String time = null;
-                    String temporature = null;
+                    int week = Integer.parseInt(weekHex, 16);//这里返回的是16进制字符串
+                    String temperatures = null;
+                    String startTimes = null;
                     int count = 0;
                     if (week == 10) {//所有周
-                        // For the whole-week layout, 54 chars gives 12 time chars and 24
-                        // second-field chars, and 42 chars gives 8 and 16. The count stored on the
+                        // For the whole-week layout, 54 chars gives 12 temperature chars and 24
+                        // start-time chars, and 42 chars gives 8 and 16. The count stored on the
                         // bean is set here, not derived from those lengths.
                         if (dataLength == 54) {
-                            time = content.substring(18, 30);
-                            temporature = content.substring(30);
+                            temperatures = content.substring(18, 30);
+                            startTimes = content.substring(30);
                             count = 6;
                         } else if (dataLength == 42) {
-                            time = content.substring(18, 26);
-                            temporature = content.substring(26);
+                            temperatures = content.substring(18, 26);
+                            startTimes = content.substring(26);
                             count = 4;
                         }
                     } else if (week > 0 && week < 10) {
                         if (dataLength == 66) {
-                            time = content.substring(18, 34);
-                            temporature = content.substring(34);
+                            temperatures = content.substring(18, 34);
+                            startTimes = content.substring(34);
                             count = 6;
                         } else if (dataLength == 54) {
-                            time = content.substring(18, 30);
-                            temporature = content.substring(30);
+                            temperatures = content.substring(18, 30);
+                            startTimes = content.substring(30);
                             count = 4;
                         }
 
                     }
                     if (count > 0) {
-                        ScheduleDayBean scheduleDayBean = convertHttpRequest(time, temporature, count, week);
+                        ScheduleDayBean scheduleDayBean = convertHttpRequest(temperatures, startTimes, count, week);
                         if (scheduleDayBean != null) {
                             scheduleDayBean.setDevice_id(deviceIdP);
                             scheduleDayBean.setDay(week);
@@ -344,8 +344,8 @@ public class DispatchPushMessage {
                     // falls through to the schedule parsing below
                 case "P":
                     // Fixed layout: day, next day, count and program mode are one hex digit each
-                    // at 17 to 20. The times are 24 chars (21 to 45), the second field 48 chars
-                    // (45 to 93), and the message id starts at 94, so index 93 is skipped.
+                    // at 17 to 20. The temperatures are 24 chars (21 to 45), the start times 48
+                    // chars (45 to 93), and the message id starts at 94, so index 93 is skipped.
                     String deviceIdS = content.substring(5, 17);
                     int day = Integer.parseInt(content.substring(17, 18), 16);
                     int nextDay = Integer.parseInt(content.substring(18, 19), 16);
@@ -588,24 +588,24 @@ public class DispatchPushMessage {
     }
 
     /**
-     * Each 2-hex-char group of times pairs with the 4-hex-char group at twice its offset in
-     * temparatureC, so temparatureC must be at least twice as long as times. The number of items
-     * follows times.length() / 2, not count.
+     * Each 2-hex-char group of temperatures pairs with the 4-hex-char group at twice its offset in
+     * startTimes, so startTimes must be at least twice as long as temperatures. The number of items
+     * follows temperatures.length() / 2, not count.
      */
-    public static ScheduleDayBean convertHttpRequest(String times, String temparatureC, int count, int week) {
+    public static ScheduleDayBean convertHttpRequest(String temperatures, String startTimes, int count, int week) {
         List<List<Integer>> items = new ArrayList<>();
         ProgrammeBean programmeBean = new ProgrammeBean();
         ScheduleDayBean scheduleDayBean = new ScheduleDayBean();
-        for (int i = 0; i < times.length(); i = i + 2) {
+        for (int i = 0; i < temperatures.length(); i = i + 2) {
             List<Integer> item = new ArrayList<>();
-            // The 4-char group becomes a * 60 + b, e.g. "0C1E" gives 12 * 60 + 30 = 750. The
-            // 2-char group from times becomes its value times 5, e.g. "2D" gives 225.
-            String temparature = temparatureC.substring(i * 2, i * 2 + 4);
-            int tempa = Integer.parseInt(temparature.substring(0, 2), 16);
-            int tempb = Integer.parseInt(temparature.substring(2, 4), 16);
-            String time = times.substring(i, i + 2);
-            item.add(tempa * 60 + tempb);
-            item.add(Integer.parseInt(time, 16) * 5);
+            // The 4-char group becomes hour * 60 + minute, e.g. "0C1E" gives 12 * 60 + 30 = 750.
+            // The 2-char group from temperatures becomes its value times 5, e.g. "2D" gives 225.
+            String startTime = startTimes.substring(i * 2, i * 2 + 4);
+            int hour = Integer.parseInt(startTime.substring(0, 2), 16);
+            int minute = Integer.parseInt(startTime.substring(2, 4), 16);
+            String temperature = temperatures.substring(i, i + 2);
+            item.add(hour * 60 + minute);
+            item.add(Integer.parseInt(temperature, 16) * 5);
             items.add(item);
         }
 
