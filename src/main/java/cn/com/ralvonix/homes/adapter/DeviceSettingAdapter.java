@@ -69,8 +69,7 @@ public class DeviceSettingAdapter extends RecyclerView.Adapter<RecyclerView.View
         } else {
             // Other types show as integers, and any fraction is truncated toward zero: 7.9 shows
             // as 7.
-            String string = String.valueOf((int) value);
-            childHolder.tvValue.setText(string + deviceSettingList.getUnit());
+            childHolder.tvValue.setText(String.valueOf((int) value) + deviceSettingList.getUnit());
         }
     }
 
