@@ -195,9 +195,9 @@ public class MyApplication extends Application {
     public static String getUniquePsuedoID() {
         String m_szDevIDShort = ("35" + (Build.BOARD.length() % 10) + (Build.BRAND.length() % 10) + (Build.CPU_ABI.length() % 10) + (Build.DEVICE.length() % 10) + (Build.DISPLAY.length() % 10) + (Build.HOST.length() % 10) + (Build.ID.length() % 10) + (Build.MANUFACTURER.length() % 10) + (Build.MODEL.length() % 10) + (Build.PRODUCT.length() % 10) + (Build.TAGS.length() % 10) + (Build.TYPE.length() % 10) + (Build.USER.length() % 10));
         try {
-            return new UUID((long) m_szDevIDShort.hashCode(), (long) Build.class.getField("SERIAL").get(null).toString().hashCode()).toString();
+            return new UUID(m_szDevIDShort.hashCode(), Build.class.getField("SERIAL").get(null).toString().hashCode()).toString();
         } catch (Exception e) {
-            return new UUID((long) m_szDevIDShort.hashCode(), (long) "serial".hashCode()).toString();
+            return new UUID(m_szDevIDShort.hashCode(), "serial".hashCode()).toString();
         }
     }
 
@@ -308,7 +308,7 @@ public class MyApplication extends Application {
                 System.out.println("service push open" + android.os.Process.myPid() + "-" + android.os.Process.myTid());
                 LogUtil.i("TcpLog", "连接成功");
                 MyApplication.loginSuccess = true;
-                session.setAttribute("loginSuccessTime", Long.valueOf(SystemClock.elapsedRealtime()));
+                session.setAttribute("loginSuccessTime", SystemClock.elapsedRealtime());
             }
 
             @Override
