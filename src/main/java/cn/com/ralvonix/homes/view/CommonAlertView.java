@@ -99,12 +99,12 @@ public class CommonAlertView {
         LayoutInflater inflater = LayoutInflater.from(context);
         // The context must be an Activity, or this cast fails. decorView is the
         // android.R.id.content frame that show() adds the overlay to.
-        decorView = (ViewGroup) ((Activity) context).getWindow().getDecorView().findViewById(android.R.id.content);
+        decorView = ((Activity) context).getWindow().getDecorView().findViewById(android.R.id.content);
         // Not attached yet (attachToRoot false). show() adds rootView later.
         rootView = (ViewGroup) inflater.inflate(R.layout.layout_schedule_alertview, decorView, false);
         rootView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        contentContainer = (ViewGroup) rootView.findViewById(R.id.content_container);
+        contentContainer = rootView.findViewById(R.id.content_container);
         switch (style) {
             // Only ActionSheet inflates the picker content and sets titleTv. The Alert branch
             // leaves contentContainer empty.
@@ -125,7 +125,7 @@ public class CommonAlertView {
     }
 
     protected void initContentViews(ViewGroup content) {
-        titleTv = (TextView) content.findViewById(R.id.connect_title);
+        titleTv = content.findViewById(R.id.connect_title);
 
         final TextView unit = content.findViewById(R.id.pick_temp_units_tv);
         final FrameLayout content_container_pick_schedule = content.findViewById(R.id.content_container_pick_schedule);

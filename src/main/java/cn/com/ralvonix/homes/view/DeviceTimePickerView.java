@@ -47,8 +47,8 @@ public class DeviceTimePickerView extends FrameLayout {
         super.onFinishInflate();
         mContext = getContext();
         LayoutInflater.from(mContext).inflate(R.layout.time_pickerview, this);
-        mHourWheel = (WheelView) findViewById(R.id.edit_time_hour);
-        mMinutesWheel = (WheelView) findViewById(R.id.edit_time_second);
+        mHourWheel = findViewById(R.id.edit_time_hour);
+        mMinutesWheel = findViewById(R.id.edit_time_second);
 
 
         // Starts both wheels at index 0.

@@ -27,7 +27,7 @@ public class PickerCommonView extends FrameLayout {
     super(context, attrs);
     mContext = getContext();
     LayoutInflater.from(mContext).inflate(R.layout.pickerview_common, this);
-    mTempWheel = (WheelView) findViewById(R.id.pick_temp_wheel);
+    mTempWheel = findViewById(R.id.pick_temp_wheel);
   }
 
   public PickerCommonView(Context context) {

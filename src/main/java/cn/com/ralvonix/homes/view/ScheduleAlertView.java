@@ -106,12 +106,12 @@ public class ScheduleAlertView {
     }
 
     LayoutInflater layoutInflater = LayoutInflater.from(context);
-    decorView = (ViewGroup) ((Activity) context).getWindow().getDecorView().findViewById(android.R.id.content);//activity的根view
+    decorView = ((Activity) context).getWindow().getDecorView().findViewById(android.R.id.content);//activity的根view
     // Inflated against decorView without attaching, so it gets FrameLayout params. It is added
     // only in show().
     rootView = (ViewGroup) layoutInflater.inflate(R.layout.layout_schedule_alertview, decorView, false);//ActionSheet的view
     rootView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));//ActionSheet的根布局设置为全屏
-    contentContainer = (ViewGroup) rootView.findViewById(R.id.content_container);
+    contentContainer = rootView.findViewById(R.id.content_container);
 
     // Only the ActionSheet style inflates the header and picker. With Alert, contentContainer
     // stays empty and btn_yes and loAlertHeader stay null.
@@ -132,13 +132,13 @@ public class ScheduleAlertView {
   }
 
   protected void initContentViews(ViewGroup vgAlertHeader) {
-    loAlertHeader = (ViewGroup) vgAlertHeader.findViewById(R.id.loAlertHeader);
-    FrameLayout container_pick_schedule = (FrameLayout) vgAlertHeader.findViewById(R.id.content_container_pick_schedule);
-    TextView tv_title_heat = (TextView) vgAlertHeader.findViewById(R.id.alertTitle_heat);
-    TextView tv_title_cool = (TextView) vgAlertHeader.findViewById(R.id.alertTitle_cool);
-    TextView fan_tv = (TextView) vgAlertHeader.findViewById(R.id.fan_tv);
-    btn_yes = (Button) vgAlertHeader.findViewById(R.id.btn_yes);
-    Button btn_no = (Button) vgAlertHeader.findViewById(R.id.btn_no);
+    loAlertHeader = vgAlertHeader.findViewById(R.id.loAlertHeader);
+    FrameLayout container_pick_schedule = vgAlertHeader.findViewById(R.id.content_container_pick_schedule);
+    TextView tv_title_heat = vgAlertHeader.findViewById(R.id.alertTitle_heat);
+    TextView tv_title_cool = vgAlertHeader.findViewById(R.id.alertTitle_cool);
+    TextView fan_tv = vgAlertHeader.findViewById(R.id.fan_tv);
+    btn_yes = vgAlertHeader.findViewById(R.id.btn_yes);
+    Button btn_no = vgAlertHeader.findViewById(R.id.btn_no);
 
     // 分别显示制热制冷的温度标题
     if (systemMode == 1) {

@@ -42,8 +42,8 @@ public class SchedulePickerView extends FrameLayout {
         super.onFinishInflate();
         mContext = getContext();
         LayoutInflater.from(mContext).inflate(R.layout.schedule_picker, this);
-        mHourWheel = (WheelView) findViewById(R.id.edit_time_hour);
-        mMinutesWheel = (WheelView) findViewById(R.id.edit_time_second);
+        mHourWheel = findViewById(R.id.edit_time_hour);
+        mMinutesWheel = findViewById(R.id.edit_time_second);
         setPicker(0,0);
     }
     /**

@@ -251,7 +251,7 @@ public class USControlFragment extends Fragment implements NetworkReturnDataList
     private void init() {
         // Reads the bean from the host activity's intent under the same key, not from
         // getArguments().
-        thermostatBean = (ThermostatBean) getActivity().getIntent().getExtras().getParcelable(ARG_PARAM1);
+        thermostatBean = getActivity().getIntent().getExtras().getParcelable(ARG_PARAM1);
         setTemp(thermostatBean.getCurrent_temprature(), false);
         setTempAuto(thermostatBean.getAutoTemp(), false);
     }

@@ -621,7 +621,7 @@ public class USNewScheduleFragment extends BaseFragment implements OnItemClickLi
 
     private void initAdapter() {
         RelativeLayout footerView = (RelativeLayout) getLayoutInflater().inflate(R.layout.list_foot, null);
-        Button fab = (Button) footerView.findViewById(R.id.fab);
+        Button fab = footerView.findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -873,10 +873,10 @@ public class USNewScheduleFragment extends BaseFragment implements OnItemClickLi
         bundle.putInt(POSITION, item);
         // Adding passes a template built by getScheduleBean; editing passes the entry at item.
         if (isAdd) {
-            ScheduleUSABean lastScheduleBean = (ScheduleUSABean) getScheduleBean(list);
+            ScheduleUSABean lastScheduleBean = getScheduleBean(list);
             bundle.putSerializable(SCHEDULE, lastScheduleBean);
         } else {
-            bundle.putSerializable(SCHEDULE, (ScheduleUSABean) list.get(item));
+            bundle.putSerializable(SCHEDULE, list.get(item));
         }
         String modeday = String.format("%02x", schedule).toLowerCase();
         bundle.putString("modeday", modeday);

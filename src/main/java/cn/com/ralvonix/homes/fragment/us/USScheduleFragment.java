@@ -223,7 +223,7 @@ public class USScheduleFragment extends BaseFragment implements OnItemClickListe
         rbs[6] = tabRb7;
         int is_program = 0;
         try {
-            thermostatBean = (ThermostatBean) getArguments().getParcelable(ARG_PARAM1);
+            thermostatBean = getArguments().getParcelable(ARG_PARAM1);
             if (thermostatBean != null) {
                 // If the program mode fails to parse, is_program stays 0 and the seven-day layout
                 // is shown.
@@ -611,7 +611,7 @@ public class USScheduleFragment extends BaseFragment implements OnItemClickListe
 
     private void initAdapter() {
         RelativeLayout rl = (RelativeLayout) getLayoutInflater().inflate(R.layout.list_foot, null);
-        final Button fab = (Button) rl.findViewById(R.id.fab);
+        final Button fab = rl.findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
