@@ -62,10 +62,9 @@ public class PickerScheduleView extends FrameLayout {
   }
 
   /**
-   * hourIndex is an hour of day from 0 to 23, not a list position; heatIndex and coolIndex are
-   * temperatures, not positions.
+   * hour is an hour of day from 0 to 23; heatTemp and coolTemp are whole degrees.
    */
-  public PickerScheduleView(Context context, boolean hour12, int hourIndex, int minutesIndex, int heatIndex, int coolIndex, int fanIndex,
+  public PickerScheduleView(Context context, boolean hour12, int hour, int minute, int heatTemp, int coolTemp, int fanIndex,
       boolean isFahrenheit, int type, int tempMinC, int tempMaxC, boolean showIAQ, boolean isFan) {
     this(context, null);
     this.hour12 = hour12;
@@ -81,20 +80,20 @@ public class PickerScheduleView extends FrameLayout {
     }
     if (type == 2) {
       // In type 2 only the cool wheel is shown, and its start value comes from the heat argument.
-      coolIndex = heatIndex;
+      coolTemp = heatTemp;
     }
-    setPicker(hour12, hourIndex, minutesIndex, heatIndex, coolIndex, fanIndex, isFahrenheit, type, tempMinC, tempMaxC, isFan);
+    setPicker(hour12, hour, minute, heatTemp, coolTemp, fanIndex, isFahrenheit, type, tempMinC, tempMaxC, isFan);
   }
 
   @Override protected void onFinishInflate() {
     super.onFinishInflate();
   }
 
-  public void setPicker(boolean hour12, int hourIndex, int minutesIndex, int heatIndex, int coolIndex, int fanIndex, boolean isFahrenheit, int type,
+  public void setPicker(boolean hour12, int hour, int minute, int heatTemp, int coolTemp, int fanIndex, boolean isFahrenheit, int type,
       int tempMinC, int tempMaxC, boolean isFan) {
     mFanIndex = fanIndex;
-    resetHour(hour12, hourIndex);
-    mHourIndex = hour2index(hourIndex, mListHour);
+    resetHour(hour12, hour);
+    mHourIndex = hour2index(hour, mListHour);
     mHourWheel.setCurrentItem(mHourIndex);
     mHourWheel.setAdapter(new ArrayWheelAdapter<>(mListHour));
     mHourWheel.setCyclic(false);
@@ -107,7 +106,7 @@ public class PickerScheduleView extends FrameLayout {
       isAm = false;
     }
     mListMinutes = Arrays.asList(getResources().getStringArray(R.array.wheel_time_minutes));
-    mMinutesIndex = value2index(minutesIndex, mListMinutes);
+    mMinutesIndex = value2index(minute, mListMinutes);
     mMinutesWheel.setCurrentItem(mMinutesIndex);
     mMinutesWheel.setCyclic(false);
     mMinutesWheel.setAdapter(new ArrayWheelAdapter<>(mListMinutes));
@@ -148,20 +147,20 @@ public class PickerScheduleView extends FrameLayout {
     // Narrow the range and clamp the set points to the limits of the active mode
     if (type == 1) {
       maxTemp = tempMaxC;
-      if (heatIndex > tempMaxC) {
-        heatIndex = maxTemp;
+      if (heatTemp > tempMaxC) {
+        heatTemp = maxTemp;
       }
     } else if (type == 2) {
       minTemp = tempMinC;
-      if (coolIndex < tempMinC) {
-        coolIndex = minTemp;
+      if (coolTemp < tempMinC) {
+        coolTemp = minTemp;
       }
     } else {
-      if (heatIndex > Math.min(maxTemp - 3, tempMaxC)) {
-        heatIndex = Math.min(maxTemp - 3, tempMaxC);
+      if (heatTemp > Math.min(maxTemp - 3, tempMaxC)) {
+        heatTemp = Math.min(maxTemp - 3, tempMaxC);
       }
-      if (coolIndex < tempMinC) {
-        coolIndex = tempMinC;
+      if (coolTemp < tempMinC) {
+        coolTemp = tempMinC;
       }
     }
 
@@ -183,12 +182,12 @@ public class PickerScheduleView extends FrameLayout {
       }
     }
 
-    mHeatIndex = value2index(heatIndex, mHeatTempList);
+    mHeatIndex = value2index(heatTemp, mHeatTempList);
     mHeatTempWheel.setCurrentItem(mHeatIndex);
     mHeatTempWheel.setCyclic(false);
     mHeatTempWheel.setAdapter(new ArrayWheelAdapter<>(mHeatTempList));
 
-    mCoolIndex = value2index(coolIndex, mCoolTempList);
+    mCoolIndex = value2index(coolTemp, mCoolTempList);
     mCoolTempWheel.setCurrentItem(mCoolIndex);
     mCoolTempWheel.setCyclic(false);
     mCoolTempWheel.setAdapter(new ArrayWheelAdapter<>(mCoolTempList));
@@ -359,7 +358,7 @@ public class PickerScheduleView extends FrameLayout {
     return minute;
   }
 
-  public void resetHour(boolean hour12, int hourIndex) {
+  public void resetHour(boolean hour12, int hour) {
     mListHour = new ArrayList<>();
     if (hour12) {
       for (int i = 0; i < 24; i++) {
