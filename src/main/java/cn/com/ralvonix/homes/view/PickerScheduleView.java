@@ -168,7 +168,6 @@ public class PickerScheduleView extends FrameLayout {
     // starts at the higher of minTemp+3 and tempMinC. For example, with a range of 10..32 and wide
     // limits, heat offers 10..29 and cool offers 13..32.
     for (int i = minTemp; i <= maxTemp; i++) {
-      String.format("%02d", i);
       if (type == 3) {
         if (i <= maxTemp - 3 && i <= tempMaxC) {
           mHeatTempList.add(String.valueOf(i));
@@ -236,7 +235,7 @@ public class PickerScheduleView extends FrameLayout {
             // This keeps cool at least 3 degrees above heat. For example, heat 24 against cool 26
             // moves cool to the first entry of 27 or more. If no entry is high enough, the cool
             // wheel goes to position 0.
-            if (temp > setTemp * 1 - 3) {
+            if (temp > setTemp - 3) {
               mCoolIndex = value2index(temp + 3, mCoolTempList);
               mCoolTempWheel.setCurrentItem(mCoolIndex);
             }
@@ -253,7 +252,7 @@ public class PickerScheduleView extends FrameLayout {
             int setTemp = Integer.parseInt(mCoolTempList.get(mCoolIndex));
             // This is the mirror rule: lowering cool to 25 over heat 24 moves heat to the first
             // entry of 22 or more.
-            if (setTemp < temp * 1 + 3) {
+            if (setTemp < temp + 3) {
               mHeatIndex = value2index(setTemp - 3, mHeatTempList);
               mHeatTempWheel.setCurrentItem(mHeatIndex);
             }
