@@ -58,11 +58,11 @@ public class DeviceTimePickerView extends FrameLayout {
     /**
      * Both arguments are list indices, not hour or minute values.
      */
-    public void setPicker(int wheel, int minute) {
+    public void setPicker(int hourIndex, int minuteIndex) {
 
 
-        mHourIndex = wheel;
-        mMinutesIndex = minute;
+        mHourIndex = hourIndex;
+        mMinutesIndex = minuteIndex;
 
         mListHour = Arrays.asList(getResources().getStringArray(R.array.wheel_time_hour));
         mListMinutes = Arrays.asList(getResources().getStringArray(R.array.wheel_time_minutes_2));
@@ -173,9 +173,9 @@ public class DeviceTimePickerView extends FrameLayout {
 
 
     public interface OnSelectTimeListener {
-        public void setMinutesTime(String mHour);
+        public void setMinutesTime(String minute);
 
-        public void setHourTime(String mHour);
+        public void setHourTime(String hour);
 
 
     }
