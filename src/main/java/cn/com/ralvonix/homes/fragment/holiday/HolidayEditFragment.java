@@ -77,12 +77,12 @@ public  class HolidayEditFragment extends BaseFragment {
     ThermostatBean holidayBean;
     private Unbinder unbinder;
     /**
-     * The depart-time picker is started with requestCodeture (2) and the return-time picker with
-     * requestCodeDeparturn (1). onActivityResult ignores the request code and tells the two apart
+     * The depart-time picker is started with requestCodeDepart (2) and the return-time picker with
+     * requestCodeReturn (1). onActivityResult ignores the request code and tells the two apart
      * by the "type" extra.
      */
-    private int requestCodeDeparturn = 1;
-    private int requestCodeture = 2;
+    private int requestCodeReturn = 1;
+    private int requestCodeDepart = 2;
     private int resultCodeDeparturn = 1;//个性时间模块结果码
     private long selectedTimeStamp;//选择的时间戳
     private boolean resultCodeFlag;//set by onActivityResult, applied in onResume
@@ -202,7 +202,7 @@ public  class HolidayEditFragment extends BaseFragment {
                     bundle1.putInt("type", 1);
                     Intent intent1 = new Intent(getContext(), EditTimeActivity.class);
                     intent1.putExtras(bundle1);
-                    startActivityForResult(intent1, requestCodeture);
+                    startActivityForResult(intent1, requestCodeDepart);
 
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -221,7 +221,7 @@ public  class HolidayEditFragment extends BaseFragment {
                     bundle.putInt("type", 2);
                     Intent intent = new Intent(getContext(), EditTimeActivity.class);
                     intent.putExtras(bundle);
-                    startActivityForResult(intent, requestCodeDeparturn);
+                    startActivityForResult(intent, requestCodeReturn);
 
                 } catch (ParseException e) {
                     e.printStackTrace();
