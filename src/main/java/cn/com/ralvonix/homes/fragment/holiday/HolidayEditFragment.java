@@ -475,24 +475,24 @@ public  class HolidayEditFragment extends BaseFragment {
      * device bean), return one day later at the same clock time, and a temperature of 7.0.
      */
     public void initDefaultDate() {
-        long supplierTime = 0;
+        long deviceTime = 0;
         if (holidayActivity != null && holidayActivity.thermostatBeen_noHolOrUnonlie != null) {
             //Device Time
-            supplierTime = DateUtil.getDeviceTime(holidayActivity.thermostatBeen_noHolOrUnonlie.getDevice_Time()).getTime();
+            deviceTime = DateUtil.getDeviceTime(holidayActivity.thermostatBeen_noHolOrUnonlie.getDevice_Time()).getTime();
 
         } else {
             //Get the background time
-            supplierTime = ThermostatBean.getServiceTime();
+            deviceTime = ThermostatBean.getServiceTime();
         }
 
-        holidayDepartDateTv.setText(DateUtil.getDateByTimeStamp(supplierTime + ""));
-        departHourTv.setText(DateUtil.getTimeByTimeStamp(supplierTime + ""));
+        holidayDepartDateTv.setText(DateUtil.getDateByTimeStamp(deviceTime + ""));
+        departHourTv.setText(DateUtil.getTimeByTimeStamp(deviceTime + ""));
         // 24 * 60 * 60 * 1000 = 86,400,000 ms. This fits in an int and is widened to long by the
         // addition.
-        holidayReturnDateTv.setText(DateUtil.getDateByTimeStamp((supplierTime + 24 * 60 * 60 * 1000) + ""));
-        // The return hour is taken from supplierTime itself, so the one-day offset affects only
+        holidayReturnDateTv.setText(DateUtil.getDateByTimeStamp((deviceTime + 24 * 60 * 60 * 1000) + ""));
+        // The return hour is taken from deviceTime itself, so the one-day offset affects only
         // the return date.
-        returnHourTV.setText(DateUtil.getTimeByTimeStamp(supplierTime + ""));
+        returnHourTV.setText(DateUtil.getTimeByTimeStamp(deviceTime + ""));
         mTempPicker.setData("7.0");
     }
 }
