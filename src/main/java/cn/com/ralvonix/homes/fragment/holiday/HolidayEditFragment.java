@@ -20,6 +20,7 @@ import cn.com.ralvonix.homes.activity.app_setting.EditTimeActivity;
 import cn.com.ralvonix.homes.activity.app_setting.HolidayActivity;
 import cn.com.ralvonix.homes.base.BaseFragment;
 import cn.com.ralvonix.homes.bean.ThermostatBean;
+import cn.com.ralvonix.homes.utils.ConstantsAPI;
 import cn.com.ralvonix.homes.utils.DateUtil;
 import cn.com.ralvonix.homes.utils.LogUtil;
 import cn.com.ralvonix.homes.view.TempPicker;
@@ -285,14 +286,14 @@ public  class HolidayEditFragment extends BaseFragment {
                         return;
                     }
 
-                    holidayActivity.updateDevicesHoliday(604, true, true,
+                    holidayActivity.updateDevicesHoliday(ConstantsAPI.RequestCode.SET_HOLIDAY_MODE_ACTION, true, true,
                             startTiemStamp, returnTimestamp, temp);
 
 
                 } catch (ParseException e) {
                     // If DateUtil cannot parse the shown text, the 604 update is still sent,
                     // through the overload that carries no times or temperature.
-                    holidayActivity.updateDevicesHoliday(604, true, true);
+                    holidayActivity.updateDevicesHoliday(ConstantsAPI.RequestCode.SET_HOLIDAY_MODE_ACTION, true, true);
                     e.printStackTrace();
                 }
 
@@ -347,14 +348,14 @@ public  class HolidayEditFragment extends BaseFragment {
                     // after every check has passed.
                     long temp = (long) (Double.parseDouble(mTempPicker.getSelectedText()) * 10);
 
-                    holidayActivity.updateDevicesHoliday(603, true, true
+                    holidayActivity.updateDevicesHoliday(ConstantsAPI.RequestCode.SET_HOLIDAY_MODE_SAVE, true, true
                             , departTimestamp, retuTimestamp, temp);
 
 
                 } catch (ParseException e) {
                     // A parse failure still sends 603, through the overload without times or
                     // temperature.
-                    holidayActivity.updateDevicesHoliday(603, true, true);
+                    holidayActivity.updateDevicesHoliday(ConstantsAPI.RequestCode.SET_HOLIDAY_MODE_SAVE, true, true);
                     e.printStackTrace();
                 }
 

@@ -25,6 +25,7 @@ import cn.com.ralvonix.homes.R;
 import cn.com.ralvonix.homes.activity.app_setting.HolidayActivity;
 import cn.com.ralvonix.homes.adapter.HolidayAdapter;
 import cn.com.ralvonix.homes.adapter.RecycleViewDivider;
+import cn.com.ralvonix.homes.utils.ConstantsAPI;
 import cn.com.ralvonix.homes.utils.DateUtil;
 import cn.com.ralvonix.homes.utils.LogUtil;
 
@@ -188,7 +189,7 @@ public class HolidayShowFragment extends Fragment implements OnRefreshListener, 
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.cancel_holiday:
-                holidayActivity.updateDevicesHoliday(602, false, true);
+                holidayActivity.updateDevicesHoliday(ConstantsAPI.RequestCode.SET_HOLIDAY_MODE_CANCEL, false, true);
                 break;
             case R.id.edit_holiday:
                 holidayActivity.switchContent(this, 1, 2);
@@ -253,7 +254,7 @@ public class HolidayShowFragment extends Fragment implements OnRefreshListener, 
             holidayActivity.pageNum = 1;
             holidayActivity.totalPage = 0;
             holidayActivity.tatalSize = 0;
-            holidayActivity.requestAllDeviceData(302, false, holidayActivity.pageNum);
+            holidayActivity.requestAllDeviceData(ConstantsAPI.RequestCode.GET_ALL_DEVICES_DATA_ONREFRESH, false, holidayActivity.pageNum);
         }
     }
 
@@ -270,20 +271,20 @@ public class HolidayShowFragment extends Fragment implements OnRefreshListener, 
             // With no page count yet, the current page is asked for again with the same code
             // onRefresh uses.
             if (holidayActivity.totalPage == 0) {
-                holidayActivity.requestAllDeviceData(302, false, curpagenum);
+                holidayActivity.requestAllDeviceData(ConstantsAPI.RequestCode.GET_ALL_DEVICES_DATA_ONREFRESH, false, curpagenum);
             } else {
                 // Only the local copy is incremented. pageNum itself is not advanced here.
                 if (holidayActivity.pageNum < holidayActivity.totalPage) {
-                    holidayActivity.requestAllDeviceData(301, false, (curpagenum = curpagenum + 1));
+                    holidayActivity.requestAllDeviceData(ConstantsAPI.RequestCode.GET_ALL_DEVICES_DATA_ONLOADMORE, false, (curpagenum = curpagenum + 1));
                 } else if (holidayActivity.pageNum == holidayActivity.totalPage) {
                     // A full last page may have more behind it. For example, pageSize 10, pageNum
                     // 3 and tatalSize 30 asks for page 4, while tatalSize 27 re-requests page 3
                     // with 304.
                     if (holidayActivity.pageSize * holidayActivity.pageNum == holidayActivity.tatalSize) {
-                        holidayActivity.requestAllDeviceData(301, false, (curpagenum = curpagenum + 1));
+                        holidayActivity.requestAllDeviceData(ConstantsAPI.RequestCode.GET_ALL_DEVICES_DATA_ONLOADMORE, false, (curpagenum = curpagenum + 1));
                         LogUtil.i("onLoadMore", "onLoadMore----------------");
                     } else {
-                        holidayActivity.requestAllDeviceData(304, false, curpagenum);
+                        holidayActivity.requestAllDeviceData(ConstantsAPI.RequestCode.GET_ALL_DEVICES_DATA_THIS, false, curpagenum);
                     }
                 }
             }
