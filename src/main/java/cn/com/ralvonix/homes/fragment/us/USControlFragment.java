@@ -122,17 +122,17 @@ public class USControlFragment extends Fragment implements NetworkReturnDataList
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case lock_screen_code:
-                    String requestCode = "";
+                case what_wheel_plus_minus:
+                    String workMode = "";
                     // While the device is in hold (work mode 4 or 5), a temperature edit keeps it
                     // in hold with "5". Otherwise it is sent as temporary mode "1", matching the
                     // labels in resetPageData.
                     if ("4".equals(thermostatBean.getWork_mode()) || "5".equals(thermostatBean.getWork_mode())) {
-                        requestCode = "5";
+                        workMode = "5";
                     } else {
-                        requestCode = "1";
+                        workMode = "1";
                     }
-                    modifyTemperature(msg.arg1, msg.arg2, 401, msg.obj.toString(), requestCode);
+                    modifyTemperature(msg.arg1, msg.arg2, ConstantsAPI.RequestCode.MODIFY_SCHEDULE_TEMP, msg.obj.toString(), workMode);
                     break;
                 // Command timeout. If the message id is still pending after HTTP_TCP_TIMEOUT, no
                 // device reply arrived. It is then reported as failed once and the work mode is
@@ -154,9 +154,8 @@ public class USControlFragment extends Fragment implements NetworkReturnDataList
         }
     };
     /**
-     * This has the same value, 222, as lock_screen_code, so the debounced message from updateTemp
-     * is handled by the lock_screen_code branch of the handler, which sends the temperature
-     * change.
+     * Shares the value 222 with lock_screen_code, but this is a Handler "what", not a request
+     * code: the debounced message from updateTemp, whose branch sends the temperature change.
      */
     private final int what_wheel_plus_minus = 222;
     private final int WHAT_STRAT_TCP = 18889;
@@ -341,7 +340,7 @@ public class USControlFragment extends Fragment implements NetworkReturnDataList
         }
         // Device values replace the displayed setpoints only when no debounced edit is queued and
         // no edit is in flight. Otherwise a refresh would undo the user's change.
-        if (!handler.hasMessages(lock_screen_code) && !isModifyTemp) {
+        if (!handler.hasMessages(what_wheel_plus_minus) && !isModifyTemp) {
             setTemp(thermostatBean.getCurrent_temprature(), false);
             setTempAuto(thermostatBean.getAutoTemp(), false);
         }
