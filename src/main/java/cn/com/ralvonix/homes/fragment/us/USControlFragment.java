@@ -295,7 +295,7 @@ public class USControlFragment extends Fragment implements NetworkReturnDataList
             case R.id.run_schedule_bt:
                 // Work mode 0 (follow schedule) is sent with the current setpoints. Request code
                 // 200 maps to the schedule-switch failure toast.
-                modifyTemperature(getHeatTxt(), getCoolTxt(), 200, (thermostatBean.isUSCelsius() ? "00" : "01"), "" + 0x00);
+                modifyTemperature(getHeatTxt(), getCoolTxt(), ConstantsAPI.RequestCode.WORK_MODE_SCHEDULE, (thermostatBean.isUSCelsius() ? "00" : "01"), "" + 0x00);
                 break;
             case R.id.us_run_mode:
                 showRunSwitchMode();
@@ -468,34 +468,34 @@ public class USControlFragment extends Fragment implements NetworkReturnDataList
             case unlock_screen_code:
                 heatFragmentActivity.showToast(R.string.unlock_screen_fail);
                 break;
-            case 200:
+            case ConstantsAPI.RequestCode.WORK_MODE_SCHEDULE:
                 heatFragmentActivity.showToast(R.string.switch_schedule_fail);
                 break;
-            case 602:
+            case ConstantsAPI.RequestCode.SET_HOLIDAY_MODE_CANCEL:
                 heatFragmentActivity.showToast(R.string.cancel_vacation_mode_failed);
                 break;
-            case 604:
+            case ConstantsAPI.RequestCode.SET_HOLIDAY_MODE_ACTION:
                 heatFragmentActivity.showToast(R.string.set_vacation_mode_failed);
                 break;
-            case 204:
+            case ConstantsAPI.RequestCode.WORK_MODE_OFF:
                 heatFragmentActivity.showToast(R.string.switch_off_fail);
                 break;
-            case 406:
+            case ConstantsAPI.RequestCode.MODIFY_SCHEDULE_BOOST_ENABLE:
                 // Temperature and boost failures release isModifyTemp so device data may refresh
                 // the setpoints again.
                 isModifyTemp = false;
                 heatFragmentActivity.showToast(R.string.open_boost_fail);
                 break;
-            case 407:
+            case ConstantsAPI.RequestCode.MODIFY_SCHEDULE_BOOST_UNENABLE:
                 isModifyTemp = false;
                 heatFragmentActivity.showToast(R.string.cancel_boost_fail);
                 break;
-            case 401:
-            case 402:
+            case ConstantsAPI.RequestCode.MODIFY_SCHEDULE_TEMP:
+            case ConstantsAPI.RequestCode.MODIFY_MALUAL_TEMP:
                 isModifyTemp = false;
                 heatFragmentActivity.showToast(R.string.update_temperature_fail);
                 break;
-            case 202:
+            case ConstantsAPI.RequestCode.WORK_MODE_MANUAL:
                 heatFragmentActivity.showToast(R.string.switch_manual_fail);
                 break;
         }
@@ -524,29 +524,29 @@ public class USControlFragment extends Fragment implements NetworkReturnDataList
             case unlock_screen_code:
                 heatFragmentActivity.showToast(R.string.unlock_screen_fail);
                 break;
-            case 200:
+            case ConstantsAPI.RequestCode.WORK_MODE_SCHEDULE:
                 heatFragmentActivity.showToast(R.string.switch_schedule_fail);
                 break;
-            case 602:
+            case ConstantsAPI.RequestCode.SET_HOLIDAY_MODE_CANCEL:
                 heatFragmentActivity.showToast(R.string.cancel_vacation_mode_failed);
                 break;
-            case 604:
+            case ConstantsAPI.RequestCode.SET_HOLIDAY_MODE_ACTION:
                 heatFragmentActivity.showToast(R.string.set_vacation_mode_failed);
                 break;
-            case 204:
+            case ConstantsAPI.RequestCode.WORK_MODE_OFF:
                 heatFragmentActivity.showToast(R.string.switch_off_fail);
                 break;
-            case 406:
+            case ConstantsAPI.RequestCode.MODIFY_SCHEDULE_BOOST_ENABLE:
                 heatFragmentActivity.showToast(R.string.open_boost_fail);
                 break;
-            case 407:
+            case ConstantsAPI.RequestCode.MODIFY_SCHEDULE_BOOST_UNENABLE:
                 heatFragmentActivity.showToast(R.string.cancel_boost_fail);
                 break;
-            case 401:
-            case 402:
+            case ConstantsAPI.RequestCode.MODIFY_SCHEDULE_TEMP:
+            case ConstantsAPI.RequestCode.MODIFY_MALUAL_TEMP:
                 heatFragmentActivity.showToast(R.string.update_temperature_fail);
                 break;
-            case 202:
+            case ConstantsAPI.RequestCode.WORK_MODE_MANUAL:
                 heatFragmentActivity.showToast(R.string.switch_manual_fail);
                 break;
         }
@@ -623,7 +623,7 @@ public class USControlFragment extends Fragment implements NetworkReturnDataList
             post.put("fan_mode", o + "");
             requestCode = switch_fan_mode;
         } else {
-            modifyTemperature(getHeatTxt(), getCoolTxt(), 200, (thermostatBean.isUSCelsius() ? "00" : "01"), o + "");
+            modifyTemperature(getHeatTxt(), getCoolTxt(), ConstantsAPI.RequestCode.WORK_MODE_SCHEDULE, (thermostatBean.isUSCelsius() ? "00" : "01"), o + "");
             return;
         }
         post.put("device_id", heatFragmentActivity.device_id);

@@ -209,7 +209,7 @@ public class USNewControlFragment extends Fragment implements NetworkReturnDataL
                             !"4".equals(thermostatBean.getWork_mode())
                     )
                         mode = "1";
-                    modifyTemperature(message.arg1, message.arg2, 401, message.obj.toString(), mode);
+                    modifyTemperature(message.arg1, message.arg2, ConstantsAPI.RequestCode.MODIFY_SCHEDULE_TEMP, message.obj.toString(), mode);
                     break;
                 case what_requestCode:
 
@@ -524,32 +524,32 @@ public class USNewControlFragment extends Fragment implements NetworkReturnDataL
                 case unlock_screen_code:
                     heatFragmentActivity.showToast(R.string.unlock_screen_fail);
                     break;
-                case 401:
-                case 402:
+                case ConstantsAPI.RequestCode.MODIFY_SCHEDULE_TEMP:
+                case ConstantsAPI.RequestCode.MODIFY_MALUAL_TEMP:
                     isModifyTemp = false;
                     heatFragmentActivity.showToast(R.string.update_temperature_fail);
                     break;
-                case 200:
+                case ConstantsAPI.RequestCode.WORK_MODE_SCHEDULE:
                     heatFragmentActivity.showToast(R.string.switch_schedule_fail);
                     break;
-                case 202:
+                case ConstantsAPI.RequestCode.WORK_MODE_MANUAL:
                     heatFragmentActivity.showToast(R.string.switch_manual_fail);
                     break;
 
-                case 204:
+                case ConstantsAPI.RequestCode.WORK_MODE_OFF:
                     heatFragmentActivity.showToast(R.string.switch_off_fail);
                     break;
-                case 602:
+                case ConstantsAPI.RequestCode.SET_HOLIDAY_MODE_CANCEL:
                     heatFragmentActivity.showToast(R.string.cancel_vacation_mode_failed);
                     break;
-                case 604:
+                case ConstantsAPI.RequestCode.SET_HOLIDAY_MODE_ACTION:
                     heatFragmentActivity.showToast(R.string.set_vacation_mode_failed);
                     break;
-                case 406:
+                case ConstantsAPI.RequestCode.MODIFY_SCHEDULE_BOOST_ENABLE:
                     isModifyTemp = false;
                     heatFragmentActivity.showToast(R.string.open_boost_fail);
                     break;
-                case 407:
+                case ConstantsAPI.RequestCode.MODIFY_SCHEDULE_BOOST_UNENABLE:
                     isModifyTemp = false;
                     heatFragmentActivity.showToast(R.string.cancel_boost_fail);
                     break;
@@ -575,29 +575,29 @@ public class USNewControlFragment extends Fragment implements NetworkReturnDataL
                     case unlock_screen_code:
                         heatFragmentActivity.showToast(R.string.unlock_screen_fail);
                         break;
-                    case 401:
-                    case 402:
+                    case ConstantsAPI.RequestCode.MODIFY_SCHEDULE_TEMP:
+                    case ConstantsAPI.RequestCode.MODIFY_MALUAL_TEMP:
                         heatFragmentActivity.showToast(R.string.update_temperature_fail);
                         break;
-                    case 200:
+                    case ConstantsAPI.RequestCode.WORK_MODE_SCHEDULE:
                         heatFragmentActivity.showToast(R.string.switch_schedule_fail);
                         break;
-                    case 202:
+                    case ConstantsAPI.RequestCode.WORK_MODE_MANUAL:
                         heatFragmentActivity.showToast(R.string.switch_manual_fail);
                         break;
-                    case 204:
+                    case ConstantsAPI.RequestCode.WORK_MODE_OFF:
                         heatFragmentActivity.showToast(R.string.switch_off_fail);
                         break;
-                    case 602:
+                    case ConstantsAPI.RequestCode.SET_HOLIDAY_MODE_CANCEL:
                         heatFragmentActivity.showToast(R.string.cancel_vacation_mode_failed);
                         break;
-                    case 604:
+                    case ConstantsAPI.RequestCode.SET_HOLIDAY_MODE_ACTION:
                         heatFragmentActivity.showToast(R.string.set_vacation_mode_failed);
                         break;
-                    case 406:
+                    case ConstantsAPI.RequestCode.MODIFY_SCHEDULE_BOOST_ENABLE:
                         heatFragmentActivity.showToast(R.string.open_boost_fail);
                         break;
-                    case 407:
+                    case ConstantsAPI.RequestCode.MODIFY_SCHEDULE_BOOST_UNENABLE:
                         heatFragmentActivity.showToast(R.string.cancel_boost_fail);
                         break;
                 }
@@ -694,7 +694,7 @@ public class USNewControlFragment extends Fragment implements NetworkReturnDataL
             params.put("fan_mode", mode + "");
         } else {
             // HEAT----current_temprature   ;;;COOL----auto_temprature
-            modifyTemperature(getHeatTxt(), getCoolTxt(), 200, thermostatBean.isUSCelsius() ? "00" : "01", mode + "");// 切换模式目前 用200
+            modifyTemperature(getHeatTxt(), getCoolTxt(), ConstantsAPI.RequestCode.WORK_MODE_SCHEDULE, thermostatBean.isUSCelsius() ? "00" : "01", mode + "");// 切换模式目前 用200
             return;
         }
         params.put("device_id", heatFragmentActivity.device_id);
