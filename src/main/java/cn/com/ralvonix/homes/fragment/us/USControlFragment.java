@@ -399,13 +399,13 @@ public class USControlFragment extends Fragment implements NetworkReturnDataList
         }
         post.put("device_id", heatFragmentActivity.device_id);
         networkHelp.requestNet("https://www.device-hub.example/api/getDeviceStatus", post,
-                this, null, 666, false, messageId);
+                this, null, ConstantsAPI.getDeviceStatus_code, false, messageId);
     }
 
     @Override
     public void onSuccessful(Object object, int requestCode, boolean isShowDialog, final String messageId) {
         switch (requestCode) {
-            case 666:
+            case ConstantsAPI.getDeviceStatus_code:
                 // Status responses of 18 characters or fewer are not passed to the push
                 // dispatcher.
                 if (object != null && object.toString().length() > 18) {
@@ -608,22 +608,22 @@ public class USControlFragment extends Fragment implements NetworkReturnDataList
 
     /**
      * Type 1 sends a system mode and type 2 sends a fan mode. Any other type is a run-mode choice
-     * and goes through modifyTemperature with o as the work mode. Each send is registered for the
+     * and goes through modifyTemperature with mode as the work mode. Each send is registered for the
      * reply/timeout tracking described at modifyDeviceMsgIdMap.
      */
-    public void switchSystemModeOrFanMode(int type, int o) {
+    public void switchSystemModeOrFanMode(int type, int mode) {
         Map<String, String> post = new HashMap<>();
         post.put("token", heatFragmentActivity.token);
         post.put("user_id", heatFragmentActivity.user_id);
         int requestCode = 0;
         if (type == 1) {
-            post.put("system_mode", o + "");
+            post.put("system_mode", mode + "");
             requestCode = switch_system_mode;
         } else if (type == 2) {
-            post.put("fan_mode", o + "");
+            post.put("fan_mode", mode + "");
             requestCode = switch_fan_mode;
         } else {
-            modifyTemperature(getHeatTxt(), getCoolTxt(), ConstantsAPI.RequestCode.WORK_MODE_SCHEDULE, (thermostatBean.isUSCelsius() ? "00" : "01"), o + "");
+            modifyTemperature(getHeatTxt(), getCoolTxt(), ConstantsAPI.RequestCode.WORK_MODE_SCHEDULE, (thermostatBean.isUSCelsius() ? "00" : "01"), mode + "");
             return;
         }
         post.put("device_id", heatFragmentActivity.device_id);
