@@ -287,32 +287,32 @@ public class USNewControlFragment extends Fragment implements NetworkReturnDataL
                 // Setpoints are in tenths of a degree, so ±10 is one degree. A request is queued
                 // only when the clamped value actually changed, so presses at a limit send
                 // nothing.
-                int h = getHeatTxt();
-                manualHeat(h + 10, true);
-                int h1 = getHeatTxt();
-                if (h != h1)
-                    updateTemp(h1, getCoolTxt());
+                int heatBefore = getHeatTxt();
+                manualHeat(heatBefore + 10, true);
+                int heatAfter = getHeatTxt();
+                if (heatBefore != heatAfter)
+                    updateTemp(heatAfter, getCoolTxt());
                 break;
             case R.id.minus:
-                int h2 = getHeatTxt();
-                manualHeat(h2 - 10, true);
-                int h3 = getHeatTxt();
-                if (h2 != h3)
-                    updateTemp(h3, getCoolTxt());
+                int heatBeforeMinus = getHeatTxt();
+                manualHeat(heatBeforeMinus - 10, true);
+                int heatAfterMinus = getHeatTxt();
+                if (heatBeforeMinus != heatAfterMinus)
+                    updateTemp(heatAfterMinus, getCoolTxt());
                 break;
             case R.id.plus_auto:
-                int a1 = getCoolTxt();
-                manualCool(a1 + 10, true);
-                int a2 = getCoolTxt();
-                if (a1 != a2)
-                    updateTemp(getHeatTxt(), a2);
+                int coolBefore = getCoolTxt();
+                manualCool(coolBefore + 10, true);
+                int coolAfter = getCoolTxt();
+                if (coolBefore != coolAfter)
+                    updateTemp(getHeatTxt(), coolAfter);
                 break;
             case R.id.minus_auto:
-                int a3 = getCoolTxt();
-                manualCool(a3 - 10, true);
-                int a4 = getCoolTxt();
-                if (a3 != a4)
-                    updateTemp(getHeatTxt(), a4);
+                int coolBeforeMinus = getCoolTxt();
+                manualCool(coolBeforeMinus - 10, true);
+                int coolAfterMinus = getCoolTxt();
+                if (coolBeforeMinus != coolAfterMinus)
+                    updateTemp(getHeatTxt(), coolAfterMinus);
                 break;
             case R.id.us_more_mode:
                 showMore();
@@ -410,7 +410,7 @@ public class USNewControlFragment extends Fragment implements NetworkReturnDataL
 
     // args :  heat temp ; auto temp
     // 温度修改
-    public void modifyTemperature(int h, int a, final int requestCode, String temp_f_c, String mode) {
+    public void modifyTemperature(int heat, int auto, final int requestCode, String temp_f_c, String mode) {
         Map<String, String> params = new HashMap<>();
         params.put("token", heatFragmentActivity.token);
         params.put("user_id", heatFragmentActivity.user_id);
@@ -428,8 +428,8 @@ public class USNewControlFragment extends Fragment implements NetworkReturnDataL
         modifyDeviceMsgIdMap.put(messageId, requestCode);
 
         params.put("temp_f_c", temp_f_c);
-        params.put("current_temprature", h + ""); // HEAT----current_temprature   ;;;COOL----auto_temprature
-        params.put("auto_temprature", a + "");
+        params.put("current_temprature", heat + ""); // HEAT----current_temprature   ;;;COOL----auto_temprature
+        params.put("auto_temprature", auto + "");
         networkHelp.requestNet("https://api.thermostat.example/app/setThermostatWorkModeUS", params, this, BaseMessage.class, requestCode, true, messageId);
     }
 
