@@ -777,16 +777,16 @@ public class USNewControlFragment extends Fragment implements NetworkReturnDataL
         // system mode
         String systemModeWord = ThermostatBean.getUsSystemModeStr(getContext(), systemMode);
         us_system_mode.setText(systemModeWord);
-        Drawable do1 = getResources().getDrawable(ThermostatBean.getUsSystemModeRes(getContext(), systemMode));
-        do1.setBounds(0, 0, do1.getIntrinsicWidth(), do1.getIntrinsicHeight());
-        us_system_mode.setCompoundDrawables(null, do1, null, null);
+        Drawable systemDrawable = getResources().getDrawable(ThermostatBean.getUsSystemModeRes(getContext(), systemMode));
+        systemDrawable.setBounds(0, 0, systemDrawable.getIntrinsicWidth(), systemDrawable.getIntrinsicHeight());
+        us_system_mode.setCompoundDrawables(null, systemDrawable, null, null);
         // run mode
         String runmodeWord = thermostatBean.getUsRunModeStr(getContext());
         us_run_mode.setText(runmodeWord);
-        Drawable do2 = getResources().getDrawable(thermostatBean.getUsRunModeRes(getContext()));
+        Drawable runModeDrawable = getResources().getDrawable(thermostatBean.getUsRunModeRes(getContext()));
         // The run-mode icon is sized like the system-mode icon, so both buttons line up.
-        do2.setBounds(0, 0, do1.getIntrinsicWidth(), do1.getIntrinsicHeight());// use do1
-        us_run_mode.setCompoundDrawables(null, do2, null, null);
+        runModeDrawable.setBounds(0, 0, systemDrawable.getIntrinsicWidth(), systemDrawable.getIntrinsicHeight());// use systemDrawable
+        us_run_mode.setCompoundDrawables(null, runModeDrawable, null, null);
         us_run_mode.setAlpha(1.0f);
         us_run_mode.setClickable(true);
         // device is off
@@ -806,9 +806,9 @@ public class USNewControlFragment extends Fragment implements NetworkReturnDataL
             us_run_mode.setClickable(false);
             us_run_mode.setAlpha(0.5f);
             us_run_mode.setText(getResources().getString(R.string.system_runmode_manual));
-            Drawable do3 = getResources().getDrawable(R.drawable.us_manual);
-            do3.setBounds(0, 0, do3.getIntrinsicWidth(), do3.getIntrinsicHeight());
-            us_run_mode.setCompoundDrawables(null, do3, null, null);
+            Drawable manualDrawable = getResources().getDrawable(R.drawable.us_manual);
+            manualDrawable.setBounds(0, 0, manualDrawable.getIntrinsicWidth(), manualDrawable.getIntrinsicHeight());
+            us_run_mode.setCompoundDrawables(null, manualDrawable, null, null);
         }
 
 
@@ -833,9 +833,9 @@ public class USNewControlFragment extends Fragment implements NetworkReturnDataL
         String fanModeWord = ThermostatBean.getUsFanModeStr(getContext(), fanMode);
         us_fan_mode.setText(fanModeWord);
         fanImageView.setImageResource(ThermostatBean.getUsFanRelayRes(getContext(), fanMode, thermostatBean.getUsFanRelay()));
-        Drawable do4 = getResources().getDrawable(ThermostatBean.getUsFanModeRes(getContext(), fanMode, thermostatBean.getUsFanRelay()));
-        do4.setBounds(0, 0, do4.getIntrinsicWidth(), do4.getIntrinsicHeight());
-        us_fan_mode.setCompoundDrawables(null, do4, null, null);
+        Drawable fanDrawable = getResources().getDrawable(ThermostatBean.getUsFanModeRes(getContext(), fanMode, thermostatBean.getUsFanRelay()));
+        fanDrawable.setBounds(0, 0, fanDrawable.getIntrinsicWidth(), fanDrawable.getIntrinsicHeight());
+        us_fan_mode.setCompoundDrawables(null, fanDrawable, null, null);
     }
 
     public void showSystemSwitchMode() {
