@@ -842,8 +842,8 @@ public class USNewControlFragment extends Fragment implements NetworkReturnDataL
         if (moreAlert != null && moreAlert.isShowing())
             moreAlert.dismiss();
         SystemMode[] systemModes = thermostatBean.usGetSystemAdRange(getContext()); //cool or heat ;auto
-        SystemMode mode = new SystemMode("cancel", 0, false, -1, 1);
-        moreAlert = new AlertViewNew("System Mode", null, mode, null, systemModes, getContext(), AlertViewNew.Style.ActionSheet, USNewControlFragment.this);
+        SystemMode cancel = new SystemMode("cancel", 0, false, -1, 1);
+        moreAlert = new AlertViewNew("System Mode", null, cancel, null, systemModes, getContext(), AlertViewNew.Style.ActionSheet, USNewControlFragment.this);
         moreAlert.setCancelable(true);
         moreAlert.show();
     }
@@ -852,8 +852,8 @@ public class USNewControlFragment extends Fragment implements NetworkReturnDataL
         if (moreAlert != null && moreAlert.isShowing())
             moreAlert.dismiss();
         SystemMode[] fanModes = thermostatBean.usGetFanRange(getContext());
-        SystemMode mode = new SystemMode("cancel", 0, false, -1, 2);
-        moreAlert = new AlertViewNew("Fan Mode", null, mode, null, fanModes, getContext(), AlertViewNew.Style.ActionSheet, USNewControlFragment.this);
+        SystemMode cancel = new SystemMode("cancel", 0, false, -1, 2);
+        moreAlert = new AlertViewNew("Fan Mode", null, cancel, null, fanModes, getContext(), AlertViewNew.Style.ActionSheet, USNewControlFragment.this);
         // show() is called here and again after setCancelable.
         moreAlert.show();
         moreAlert.setCancelable(true);
@@ -882,8 +882,8 @@ public class USNewControlFragment extends Fragment implements NetworkReturnDataL
         if (moreAlert != null && moreAlert.isShowing())
             moreAlert.dismiss();
         SystemMode systemModes[] = thermostatBean.usGetRunModeRange(getContext());
-        SystemMode mode = new SystemMode(getString(R.string.cancel), 0, false, -1, 1);
-        moreAlert = new AlertViewNew(getString(R.string.run_mode_title), null, mode, null, systemModes, getContext(), AlertViewNew.Style.ActionSheet, USNewControlFragment.this);
+        SystemMode cancel = new SystemMode(getString(R.string.cancel), 0, false, -1, 1);
+        moreAlert = new AlertViewNew(getString(R.string.run_mode_title), null, cancel, null, systemModes, getContext(), AlertViewNew.Style.ActionSheet, USNewControlFragment.this);
         moreAlert.setCancelable(true);
         moreAlert.show();
     }
