@@ -1024,10 +1024,10 @@ public class USScheduleFragment extends BaseFragment implements OnItemClickListe
     }
 
     @Override
-    public void operate(Object list, Object runList, String deviceId, String modeday, String celsius) {
-        // modeday is parsed as a decimal number, and runList must hold a Boolean.
+    public void operate(Object list, Object isFahrenheit, String day, String mode, String celsius) {
+        // mode is parsed as a decimal number, and isFahrenheit must hold a Boolean.
         heatFragmentActivity.requestSetProgramme((ArrayList<ScheduleUSABean>) list,
-                Integer.parseInt(modeday), (Boolean) runList, deviceId, 1602, true);
+                Integer.parseInt(mode), (Boolean) isFahrenheit, day, ConstantsAPI.RequestCode.SETPROGRAMMEBY, true);
     }
 
     /**
