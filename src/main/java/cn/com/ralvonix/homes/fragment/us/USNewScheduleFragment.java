@@ -467,13 +467,12 @@ public class USNewScheduleFragment extends BaseFragment implements OnItemClickLi
      */
     public boolean sendSchedule(int day) {
         if (heatFragmentActivity == null) return false;
-        String messageId = null;
         if (day == -1) {
             day = getDay();
         }
         // Codes travel as two lowercase hex digits, the same form used as keys into the schedule
         // maps, so 13 becomes "0d" and 27 becomes "1b".
-        refreshSchedule(messageId, String.format("%02x", day).toLowerCase());
+        refreshSchedule(null, String.format("%02x", day).toLowerCase());
         return true;
     }
 
@@ -501,8 +500,7 @@ public class USNewScheduleFragment extends BaseFragment implements OnItemClickLi
                 sendSchedule(day);
             } else {
 
-                int mWhatPullToRefreshId = what_pull_to_refresh;
-                if (msg.what == mWhatPullToRefreshId) {
+                if (msg.what == what_pull_to_refresh) {
                     if (mSwipeRefreshLayout.isRefreshing()) {
                         mSwipeRefreshLayout.setRefreshing(false);
                     }
@@ -659,8 +657,7 @@ public class USNewScheduleFragment extends BaseFragment implements OnItemClickLi
 
             @Override
             public int getCount() {
-                int count = super.getCount();
-                return count;
+                return super.getCount();
             }
 
             @Override
@@ -828,9 +825,8 @@ public class USNewScheduleFragment extends BaseFragment implements OnItemClickLi
     }
 
     public ScheduleUSABean getScheduleBean(ArrayList<ScheduleUSABean> list) {
-        ArrayList<ScheduleUSABean> oldList = list;
         ArrayList<ScheduleUSABean> allDatas = new ArrayList<>();
-        for (ScheduleUSABean tempBean : oldList) {
+        for (ScheduleUSABean tempBean : list) {
             allDatas.add((ScheduleUSABean) tempBean.clone());
         }
         // Uses the first entry whose start time is 2880 or more as the template for a new entry.
@@ -930,10 +926,9 @@ public class USNewScheduleFragment extends BaseFragment implements OnItemClickLi
 
     @Override
     public void onItemClick(Object o, int position) {
-        int index = position;
         // Position 0 is the single delete entry given to the alert. Any other position leaves the
         // schedule unchanged.
-        if (index == 0) {
+        if (position == 0) {
             deleteItem(deleteIndex);
         }
     }

@@ -653,8 +653,7 @@ public class USScheduleFragment extends BaseFragment implements OnItemClickListe
         adapter = new USACommonAdapter(getActivity(), scheduleBeens, R.layout.item_schedule_middle_us, rl) {
             @Override
             public int getCount() {
-                int count = super.getCount();
-                return count;
+                return super.getCount();
             }
 
             @Override
@@ -907,9 +906,8 @@ public class USScheduleFragment extends BaseFragment implements OnItemClickListe
             ScheduleUSABean b1 = adapter.getItem(position);
             // The row's item index, not its list position, picks the entry in getAllData, so both
             // must line up.
-            int index_original = b1.getItemIndex();
+            int index = b1.getItemIndex();
             ArrayList<ScheduleUSABean> mlist = (ArrayList<ScheduleUSABean>) adapter.getAllData();
-            int index = index_original;
             int startTime = mlist.get(index).getStartTime();
             // The row is not removed. Its start time is raised by 2880 in the adapter's own list,
             // and the whole list is submitted. getScheduleBean later treats start times of 2880 or
