@@ -767,61 +767,58 @@ public class USNewScheduleFragment extends BaseFragment implements OnItemClickLi
 
     /**
      * Returns {upper bound for heat, lower bound for cool} in whole degrees. Stored values are in
-     * tenths, so a stored 900 becomes 90. maxLimit starts from MIN_SET_TEMP and minimum_limit from
-     * MAX_SET_TEMP.
+     * tenths, so a stored 900 becomes 90.
      */
     public int[] getLimitHeatCoolTemp(boolean isFahrenheit, int currentMode) {
-        int maxLimit = 0;
-        int minimum_limit = 0;
-        maxLimit = DeviceType.USDevice.MIN_SET_TEMP_C / 10;
-        minimum_limit = DeviceType.USDevice.MAX_SET_TEMP_C / 10;
+        int minTemp = 0;
+        int maxTemp = 0;
+        minTemp = DeviceType.USDevice.MIN_SET_TEMP_C / 10;
+        maxTemp = DeviceType.USDevice.MAX_SET_TEMP_C / 10;
         if (isFahrenheit) {
-            maxLimit = DeviceType.USDevice.MIN_SET_TEMP_F / 10;
-            minimum_limit = DeviceType.USDevice.MAX_SET_TEMP_F / 10;
+            minTemp = DeviceType.USDevice.MIN_SET_TEMP_F / 10;
+            maxTemp = DeviceType.USDevice.MAX_SET_TEMP_F / 10;
         }
         // Mode 1 lowers only the heat bound to the device's heat maximum. Mode 2 raises only the
         // cool bound to the device's cool minimum. Any other mode applies both.
         if (currentMode == 1) {
             if (isFahrenheit) {
-                if (minimum_limit > thermostatBean.getUsMaxHeatF() / 10) {
-                    minimum_limit = thermostatBean.getUsMaxHeatF() / 10;
+                if (maxTemp > thermostatBean.getUsMaxHeatF() / 10) {
+                    maxTemp = thermostatBean.getUsMaxHeatF() / 10;
                 }
             } else {
-                if (minimum_limit > thermostatBean.getUsMaxHeatC() / 10) {
-                    minimum_limit = thermostatBean.getUsMaxHeatC() / 10;
+                if (maxTemp > thermostatBean.getUsMaxHeatC() / 10) {
+                    maxTemp = thermostatBean.getUsMaxHeatC() / 10;
                 }
             }
 
         } else if (currentMode == 2) {
             if (isFahrenheit) {
-                if (maxLimit < thermostatBean.getUsMinCoolF() / 10) {
-                    maxLimit = thermostatBean.getUsMinCoolF() / 10;
+                if (minTemp < thermostatBean.getUsMinCoolF() / 10) {
+                    minTemp = thermostatBean.getUsMinCoolF() / 10;
                 }
             } else {
-                if (maxLimit < thermostatBean.getUsMinCoolC() / 10) {
-                    maxLimit = thermostatBean.getUsMinCoolC() / 10;
+                if (minTemp < thermostatBean.getUsMinCoolC() / 10) {
+                    minTemp = thermostatBean.getUsMinCoolC() / 10;
                 }
             }
         } else {
             if (isFahrenheit) {
-                if (minimum_limit > thermostatBean.getUsMaxHeatF() / 10) {
-                    minimum_limit = thermostatBean.getUsMaxHeatF() / 10;
+                if (maxTemp > thermostatBean.getUsMaxHeatF() / 10) {
+                    maxTemp = thermostatBean.getUsMaxHeatF() / 10;
                 }
-                if (maxLimit < thermostatBean.getUsMinCoolF() / 10) {
-                    maxLimit = thermostatBean.getUsMinCoolF() / 10;
+                if (minTemp < thermostatBean.getUsMinCoolF() / 10) {
+                    minTemp = thermostatBean.getUsMinCoolF() / 10;
                 }
             } else {
-                if (minimum_limit > thermostatBean.getUsMaxHeatC() / 10) {
-                    minimum_limit = thermostatBean.getUsMaxHeatC() / 10;
+                if (maxTemp > thermostatBean.getUsMaxHeatC() / 10) {
+                    maxTemp = thermostatBean.getUsMaxHeatC() / 10;
                 }
-                if (maxLimit < thermostatBean.getUsMinCoolC() / 10) {
-                    maxLimit = thermostatBean.getUsMinCoolC() / 10;
+                if (minTemp < thermostatBean.getUsMinCoolC() / 10) {
+                    minTemp = thermostatBean.getUsMinCoolC() / 10;
                 }
             }
         }
-        int maxHotTemp = minimum_limit;
-        int maxCoolTemp = maxLimit;
-        return new int[]{maxHotTemp, maxCoolTemp};
+        return new int[]{maxTemp, minTemp};
     }
 
     public ScheduleUSABean getScheduleBean(ArrayList<ScheduleUSABean> list) {
