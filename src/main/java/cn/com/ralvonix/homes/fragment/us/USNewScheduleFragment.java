@@ -421,8 +421,8 @@ public class USNewScheduleFragment extends BaseFragment implements OnItemClickLi
             return;
         }
         day = getDay();
-        String keey = String.format("%02x", day).toLowerCase();
-        final List<ScheduleUSABean> scheduleBeen = scheduleMap.get(keey);
+        String key = String.format("%02x", day).toLowerCase();
+        final List<ScheduleUSABean> scheduleBeen = scheduleMap.get(key);
         // Missing data is requested, but the adapter is still handed the null list below.
         if (scheduleBeen == null) {
             sendSchedule(day);
@@ -1057,9 +1057,8 @@ public class USNewScheduleFragment extends BaseFragment implements OnItemClickLi
 
 
     @Override
-    public void operate(Object obj1, Object obj2, String stateInfo, String command, String deviceId) {
-        String messageId = stateInfo;
-        String valid_data = obj1.toString();
+    public void operate(Object scheduleFrame, Object obj2, String deviceMessageId, String command, String deviceId) {
+        String valid_data = scheduleFrame.toString();
         Map<String, String> customParams = new HashMap<>();
         String user_id = heatFragmentActivity.user_id;
         String device_id = heatFragmentActivity.device_id;
@@ -1067,7 +1066,7 @@ public class USNewScheduleFragment extends BaseFragment implements OnItemClickLi
         customParams.put("user_id", user_id);
         customParams.put("device_id", device_id);
         customParams.put("device_command_id", "53");
-        customParams.put("device_messageId", messageId);
+        customParams.put("device_messageId", deviceMessageId);
         customParams.put("valid_data", valid_data);
         ((USNewHeatFragmentActivity) getActivity()).setProgrammeByMode(customParams, null);
 
