@@ -57,19 +57,19 @@ public class PickerCommonView extends FrameLayout {
       minTemp = DeviceType.USDevice.MIN_SET_TEMP_F;
       maxTemp = DeviceType.USDevice.MAX_SET_TEMP_F;
     }
-    int j = minTemp / 10;
-    int len = maxTemp / 10;
+    int first = minTemp / 10;
+    int last = maxTemp / 10;
     float f = 1;
     if (type == 11 || type == 12) {
-      j = 2;
-      len = 20;
+      first = 2;
+      last = 20;
       f = 10;
     }
 
-    for (int i = j; i <= len; i++) {
-      float ii = (float) i / f;
+    for (int i = first; i <= last; i++) {
+      float entry = (float) i / f;
       // A whole number drops its ".0", so i=10 gives "1" and i=15 gives "1.5".
-      String val = (float) ((int) (ii * 10) % 10) == 0 ? "" + (int) ii : "" + ii;
+      String val = (float) ((int) (entry * 10) % 10) == 0 ? "" + (int) entry : "" + entry;
       mListTemps.add(val);
     }
     index = value2index(value, mListTemps, f);
