@@ -128,7 +128,6 @@ public class CommonAlertView {
         titleTv = content.findViewById(R.id.connect_title);
 
         final TextView unit = content.findViewById(R.id.pick_temp_units_tv);
-        final FrameLayout content_container_pick_schedule = content.findViewById(R.id.content_container_pick_schedule);
 
         final TextView textViewTemp = content.findViewById(R.id.temp_off_tv);
         final SeekBar temp_off_sb = content.findViewById(R.id.temp_off_sb);
@@ -352,7 +351,6 @@ public class CommonAlertView {
                 if (contentContainer != null) {
                     int[] location = new int[2];
                     contentContainer.getLocationOnScreen(location);
-                    int left = location[0];
                     int top = location[1];
                     // Only a touch above the content's top edge dismisses. For a bottom sheet,
                     // that is the whole area outside it.

@@ -204,7 +204,6 @@ public class ScheduleAlertView {
     pickerScheduleView = new PickerScheduleView(vgAlertHeader.getContext(), is_12, startH, startM,
             scheduleUSABean.getCurrentTemp() / 10, scheduleUSABean.getCurrentAutoTemp() / 10, setting, isF, systemMode, minTemp, maxTemp, fan_type_bool, isShowFan);
 
-    FrameLayout.LayoutParams layoutParam = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     container_pick_schedule.addView(pickerScheduleView);
 
     // 设置确定取消按钮
@@ -444,7 +443,6 @@ public class ScheduleAlertView {
         if (contentContainer != null) {
           int[] location = new int[2];
           contentContainer.getLocationOnScreen(location);
-          int x = location[0];
           int y = location[1];
           // Only presses above the container's top edge dismiss.
           if (event.getRawY() < y) {
