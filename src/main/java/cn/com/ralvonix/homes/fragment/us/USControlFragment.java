@@ -143,9 +143,9 @@ public class USControlFragment extends Fragment implements NetworkReturnDataList
                     }
                     String mid = msg.obj.toString();
                     if (modifyDeviceMsgIdMap.containsKey(mid)) {
-                        int requestCode_two = modifyDeviceMsgIdMap.get(mid);
+                        int requestCode = modifyDeviceMsgIdMap.get(mid);
                         modifyDeviceMsgIdMap.remove(mid);
-                        hanldRequestResult(false, requestCode_two);
+                        hanldRequestResult(false, requestCode);
                         if (heatFragmentActivity != null) {
                             heatFragmentActivity.getWorkMode();
                         }
@@ -287,9 +287,9 @@ public class USControlFragment extends Fragment implements NetworkReturnDataList
             case R.id.minus_auto:
                 int coolTempOBefore_minus = getCoolTxt();
                 manualCool(coolTempOBefore_minus - 10, true);
-                int coolTempAfter_ainus = getCoolTxt();
-                if (coolTempOBefore_minus != coolTempAfter_ainus) {
-                    updateTemp(getHeatTxt(), coolTempAfter_ainus);
+                int coolTempAfter_minus = getCoolTxt();
+                if (coolTempOBefore_minus != coolTempAfter_minus) {
+                    updateTemp(getHeatTxt(), coolTempAfter_minus);
                 }
                 break;
             case R.id.run_schedule_bt:
