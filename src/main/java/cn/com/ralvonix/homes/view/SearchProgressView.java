@@ -41,8 +41,8 @@ public class SearchProgressView extends View {
         super.onDraw(canvas);
         // Inset by the stroke width so the stroke stays inside the bounds. The size comes from
         // setScale and is zero until it is called.
-        RectF rect = new RectF((float) strokeWidth, (float) strokeWidth, ((float) viewWidth) - ((float) strokeWidth)
-                , ((float) viewHeight) - ((float) strokeWidth));
+        RectF rect = new RectF(strokeWidth, strokeWidth, viewWidth - strokeWidth
+                , viewHeight - strokeWidth);
         canvas.drawArc(rect, -90.0f, angle, false, paintArc);
     }
 
