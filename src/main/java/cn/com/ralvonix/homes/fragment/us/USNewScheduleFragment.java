@@ -1020,7 +1020,7 @@ public class USNewScheduleFragment extends BaseFragment implements OnItemClickLi
     }
 
     @Override
-    public void onSuccessful(Object result, int messageWhat, boolean isExcuteMessage, String messageId) {
+    public void onSuccessful(Object result, int messageWhat, boolean showDialog, String messageId) {
         switch (messageWhat) {
             case 666:
                 // Replies of 18 characters or fewer are ignored; longer ones go to
@@ -1033,7 +1033,7 @@ public class USNewScheduleFragment extends BaseFragment implements OnItemClickLi
     }
 
     @Override
-    public void onNotData(int messageWhat, boolean isExcuteMessage, String messageId) {
+    public void onNotData(int messageWhat, boolean showDialog, String messageId) {
         switch (messageWhat) {
             case 666:
                 // Both no-data and error replies leave it to the pull-to-refresh check 1 s later,
@@ -1046,7 +1046,7 @@ public class USNewScheduleFragment extends BaseFragment implements OnItemClickLi
     }
 
     @Override
-    public void onError(int statusCode, String errorInfo, int messageWhat, boolean isExcuteMessage, String messageId) {
+    public void onError(int statusCode, String errorInfo, int messageWhat, boolean showDialog, String messageId) {
         switch (messageWhat) {
             case 666:
                 handler.removeMessages(what_pull_to_refresh);

@@ -984,13 +984,13 @@ public class USScheduleFragment extends BaseFragment implements OnItemClickListe
     }
 
     @Override
-    public void onSuccessful(Object obObject, int requestId, boolean successful, String messageId) {
+    public void onSuccessful(Object data, int requestId, boolean showDialog, String messageId) {
         String json = null;
         if (requestId == 666) {
-            if (obObject == null) {
+            if (data == null) {
                 return;
             }
-            json = obObject.toString();
+            json = data.toString();
             // Responses of 18 characters or fewer are ignored. Longer ones go through
             // DispatchPushMessage rather than straight into the adapter.
             if (json.length() <= 18) { //解析的JSON 少于最小值不解析
@@ -1002,7 +1002,7 @@ public class USScheduleFragment extends BaseFragment implements OnItemClickListe
     }
 
     @Override
-    public void onNotData(int requestId, boolean successful, String messageId) {
+    public void onNotData(int requestId, boolean showDialog, String messageId) {
         // When the request returns no data, the same key is asked for over the push channel.
         if (requestId == 666) {
             String key = String.format("%02x", getDay()).toLowerCase();
@@ -1012,7 +1012,7 @@ public class USScheduleFragment extends BaseFragment implements OnItemClickListe
     }
 
     @Override
-    public void onError(int error, String errorMsg, int requestId, boolean successful, String messageId) {
+    public void onError(int error, String errorMsg, int requestId, boolean showDialog, String messageId) {
         // On error, the same key is asked for over the push channel.
         if (requestId == 666) {
             String key = String.format("%02x", getDay()).toLowerCase();
