@@ -19,19 +19,19 @@ import cn.com.ralvonix.homes.view.MySwipMenuLv;
 public class ScheduleFragment_ViewBinding implements Unbinder {
   private ScheduleFragment target;
 
-  private View view7f090388;
+  private View tabRb1View;
 
-  private View view7f090389;
+  private View tabRb2View;
 
-  private View view7f09038a;
+  private View tabRb3View;
 
-  private View view7f09038b;
+  private View tabRb4View;
 
-  private View view7f09038c;
+  private View tabRb5View;
 
-  private View view7f09038d;
+  private View tabRb6View;
 
-  private View view7f09038e;
+  private View tabRb7View;
 
   public ScheduleFragment_ViewBinding(final ScheduleFragment target, View source) {
     this.target = target;
@@ -41,7 +41,7 @@ public class ScheduleFragment_ViewBinding implements Unbinder {
     target.scheduleNameTv = Utils.findRequiredViewAsType(source, R.id.schedule_name_tv, "field 'scheduleNameTv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tab_rb_1, "field 'tabRb1' and method 'onCheckedChanged'");
     target.tabRb1 = Utils.castView(view, R.id.tab_rb_1, "field 'tabRb1'", RadioButton.class);
-    view7f090388 = view;
+    tabRb1View = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -51,7 +51,7 @@ public class ScheduleFragment_ViewBinding implements Unbinder {
     target.tabRl1 = Utils.findRequiredViewAsType(source, R.id.tab_rl_1, "field 'tabRl1'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.tab_rb_2, "field 'tabRb2' and method 'onCheckedChanged'");
     target.tabRb2 = Utils.castView(view, R.id.tab_rb_2, "field 'tabRb2'", RadioButton.class);
-    view7f090389 = view;
+    tabRb2View = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -61,7 +61,7 @@ public class ScheduleFragment_ViewBinding implements Unbinder {
     target.tabRl2 = Utils.findRequiredViewAsType(source, R.id.tab_rl_2, "field 'tabRl2'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.tab_rb_3, "field 'tabRb3' and method 'onCheckedChanged'");
     target.tabRb3 = Utils.castView(view, R.id.tab_rb_3, "field 'tabRb3'", RadioButton.class);
-    view7f09038a = view;
+    tabRb3View = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -71,7 +71,7 @@ public class ScheduleFragment_ViewBinding implements Unbinder {
     target.tabRl3 = Utils.findRequiredViewAsType(source, R.id.tab_rl_3, "field 'tabRl3'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.tab_rb_4, "field 'tabRb4' and method 'onCheckedChanged'");
     target.tabRb4 = Utils.castView(view, R.id.tab_rb_4, "field 'tabRb4'", RadioButton.class);
-    view7f09038b = view;
+    tabRb4View = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -81,7 +81,7 @@ public class ScheduleFragment_ViewBinding implements Unbinder {
     target.tabRl4 = Utils.findRequiredViewAsType(source, R.id.tab_rl_4, "field 'tabRl4'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.tab_rb_5, "field 'tabRb5' and method 'onCheckedChanged'");
     target.tabRb5 = Utils.castView(view, R.id.tab_rb_5, "field 'tabRb5'", RadioButton.class);
-    view7f09038c = view;
+    tabRb5View = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -91,7 +91,7 @@ public class ScheduleFragment_ViewBinding implements Unbinder {
     target.tabRl5 = Utils.findRequiredViewAsType(source, R.id.tab_rl_5, "field 'tabRl5'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.tab_rb_6, "field 'tabRb6' and method 'onCheckedChanged'");
     target.tabRb6 = Utils.castView(view, R.id.tab_rb_6, "field 'tabRb6'", RadioButton.class);
-    view7f09038d = view;
+    tabRb6View = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -101,7 +101,7 @@ public class ScheduleFragment_ViewBinding implements Unbinder {
     target.tabRl6 = Utils.findRequiredViewAsType(source, R.id.tab_rl_6, "field 'tabRl6'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.tab_rb_7, "field 'tabRb7' and method 'onCheckedChanged'");
     target.tabRb7 = Utils.castView(view, R.id.tab_rb_7, "field 'tabRb7'", RadioButton.class);
-    view7f09038e = view;
+    tabRb7View = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -144,19 +144,19 @@ public class ScheduleFragment_ViewBinding implements Unbinder {
     target.mSwipeRefreshLayout = null;
     target.lineView = null;
 
-    ((CompoundButton) view7f090388).setOnCheckedChangeListener(null);
-    view7f090388 = null;
-    ((CompoundButton) view7f090389).setOnCheckedChangeListener(null);
-    view7f090389 = null;
-    ((CompoundButton) view7f09038a).setOnCheckedChangeListener(null);
-    view7f09038a = null;
-    ((CompoundButton) view7f09038b).setOnCheckedChangeListener(null);
-    view7f09038b = null;
-    ((CompoundButton) view7f09038c).setOnCheckedChangeListener(null);
-    view7f09038c = null;
-    ((CompoundButton) view7f09038d).setOnCheckedChangeListener(null);
-    view7f09038d = null;
-    ((CompoundButton) view7f09038e).setOnCheckedChangeListener(null);
-    view7f09038e = null;
+    ((CompoundButton) tabRb1View).setOnCheckedChangeListener(null);
+    tabRb1View = null;
+    ((CompoundButton) tabRb2View).setOnCheckedChangeListener(null);
+    tabRb2View = null;
+    ((CompoundButton) tabRb3View).setOnCheckedChangeListener(null);
+    tabRb3View = null;
+    ((CompoundButton) tabRb4View).setOnCheckedChangeListener(null);
+    tabRb4View = null;
+    ((CompoundButton) tabRb5View).setOnCheckedChangeListener(null);
+    tabRb5View = null;
+    ((CompoundButton) tabRb6View).setOnCheckedChangeListener(null);
+    tabRb6View = null;
+    ((CompoundButton) tabRb7View).setOnCheckedChangeListener(null);
+    tabRb7View = null;
   }
 }

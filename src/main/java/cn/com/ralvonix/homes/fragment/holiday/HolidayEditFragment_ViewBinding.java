@@ -18,15 +18,15 @@ public class HolidayEditFragment_ViewBinding implements Unbinder {
   /**
    * Each clickable view is kept so unbind can detach its listener.
    */
-  private View view7f0901cf;
+  private View holidaySetDepartTimeLlView;
 
-  private View view7f0901d0;
+  private View holidaySetRetunTimeLlView;
 
-  private View view7f0901d2;
+  private View holidayStartHolidayBtnView;
 
-  private View view7f0901c5;
+  private View cancelBtnView;
 
-  private View view7f0901c8;
+  private View saveBtnView;
 
   public HolidayEditFragment_ViewBinding(final HolidayEditFragment target, View source) {
     this.target = target;
@@ -39,7 +39,7 @@ public class HolidayEditFragment_ViewBinding implements Unbinder {
     target.departHourTv = Utils.findRequiredViewAsType(source, R.id.holiday_depart_hour_tv, "field 'departHourTv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.holiday_set_depart_time_ll, "field 'holidaySetDepartTimeLl' and method 'onClick'");
     target.holidaySetDepartTimeLl = Utils.castView(view, R.id.holiday_set_depart_time_ll, "field 'holidaySetDepartTimeLl'", LinearLayout.class);
-    view7f0901cf = view;
+    holidaySetDepartTimeLlView = view;
     // The debouncing listener drops clicks that arrive before its re-enable has run on the main
     // thread. That flag is shared by all such listeners, so one tap blocks the other buttons
     // briefly too.
@@ -53,7 +53,7 @@ public class HolidayEditFragment_ViewBinding implements Unbinder {
     target.returnHourTV = Utils.findRequiredViewAsType(source, R.id.holiday_return_hour_tv, "field 'returnHourTV'", TextView.class);
     view = Utils.findRequiredView(source, R.id.holiday_set_retun_time_ll, "field 'holidaySetRetunTimeLl' and method 'onClick'");
     target.holidaySetRetunTimeLl = Utils.castView(view, R.id.holiday_set_retun_time_ll, "field 'holidaySetRetunTimeLl'", LinearLayout.class);
-    view7f0901d0 = view;
+    holidaySetRetunTimeLlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -63,7 +63,7 @@ public class HolidayEditFragment_ViewBinding implements Unbinder {
     target.mTempPicker = Utils.findRequiredViewAsType(source, R.id.holiday_Temp_View, "field 'mTempPicker'", TempPicker.class);
     view = Utils.findRequiredView(source, R.id.holiday_start_holiday_btn, "field 'holidayStartHolidayBtn' and method 'onClick'");
     target.holidayStartHolidayBtn = Utils.castView(view, R.id.holiday_start_holiday_btn, "field 'holidayStartHolidayBtn'", Button.class);
-    view7f0901d2 = view;
+    holidayStartHolidayBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -73,7 +73,7 @@ public class HolidayEditFragment_ViewBinding implements Unbinder {
     target.holidayEditCanSaveLl = Utils.findRequiredViewAsType(source, R.id.holiday_edit_cancel_save, "field 'holidayEditCanSaveLl'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.holiday_edit_cancel_btn, "field 'cancelBtn' and method 'onClick'");
     target.cancelBtn = Utils.castView(view, R.id.holiday_edit_cancel_btn, "field 'cancelBtn'", Button.class);
-    view7f0901c5 = view;
+    cancelBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -82,7 +82,7 @@ public class HolidayEditFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.holiday_edit_save_btn, "field 'saveBtn' and method 'onClick'");
     target.saveBtn = Utils.castView(view, R.id.holiday_edit_save_btn, "field 'saveBtn'", Button.class);
-    view7f0901c8 = view;
+    saveBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -113,15 +113,15 @@ public class HolidayEditFragment_ViewBinding implements Unbinder {
     target.cancelBtn = null;
     target.saveBtn = null;
 
-    view7f0901cf.setOnClickListener(null);
-    view7f0901cf = null;
-    view7f0901d0.setOnClickListener(null);
-    view7f0901d0 = null;
-    view7f0901d2.setOnClickListener(null);
-    view7f0901d2 = null;
-    view7f0901c5.setOnClickListener(null);
-    view7f0901c5 = null;
-    view7f0901c8.setOnClickListener(null);
-    view7f0901c8 = null;
+    holidaySetDepartTimeLlView.setOnClickListener(null);
+    holidaySetDepartTimeLlView = null;
+    holidaySetRetunTimeLlView.setOnClickListener(null);
+    holidaySetRetunTimeLlView = null;
+    holidayStartHolidayBtnView.setOnClickListener(null);
+    holidayStartHolidayBtnView = null;
+    cancelBtnView.setOnClickListener(null);
+    cancelBtnView = null;
+    saveBtnView.setOnClickListener(null);
+    saveBtnView = null;
   }
 }

@@ -25,9 +25,9 @@ public class HolidayShowFragment_ViewBinding implements Unbinder {
   /**
    * Clickable views are held here so unbind can remove their listeners.
    */
-  private View view7f0a0067;
+  private View cancelHolidayView;
 
-  private View view7f0a00a0;
+  private View editHolidayView;
 
   public HolidayShowFragment_ViewBinding(final HolidayShowFragment target, View source) {
     this.target = target;
@@ -36,7 +36,7 @@ public class HolidayShowFragment_ViewBinding implements Unbinder {
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.swipe_target, "field 'recyclerView'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.cancel_holiday, "field 'cancelHoliday' and method 'onClick'");
     target.cancelHoliday = Utils.castView(view, R.id.cancel_holiday, "field 'cancelHoliday'", Button.class);
-    view7f0a0067 = view;
+    cancelHolidayView = view;
     // The debouncing listener lets rapid repeated taps reach onClick only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -46,7 +46,7 @@ public class HolidayShowFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.edit_holiday, "field 'editHoliday' and method 'onClick'");
     target.editHoliday = Utils.castView(view, R.id.edit_holiday, "field 'editHoliday'", Button.class);
-    view7f0a00a0 = view;
+    editHolidayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -85,9 +85,9 @@ public class HolidayShowFragment_ViewBinding implements Unbinder {
 
     // Removing the listeners drops their references to the fragment, so the views no longer hold
     // it.
-    view7f0a0067.setOnClickListener(null);
-    view7f0a0067 = null;
-    view7f0a00a0.setOnClickListener(null);
-    view7f0a00a0 = null;
+    cancelHolidayView.setOnClickListener(null);
+    cancelHolidayView = null;
+    editHolidayView.setOnClickListener(null);
+    editHolidayView = null;
   }
 }

@@ -23,23 +23,23 @@ public class USControlFragment_ViewBinding implements Unbinder {
   /**
    * Each clickable view gets its own field so unbind can clear exactly the listeners set here.
    */
-  private View view7f0a0120;
+  private View usSystemModeView;
 
-  private View view7f0a0107;
+  private View usRunModeView;
 
-  private View view7f0a00f3;
+  private View usFanModeView;
 
-  private View view7f0a0106;
+  private View usMoreModeView;
 
-  private View view7f0a00fc;
+  private View runScheduleBtView;
 
-  private View view7f0a00fb;
+  private View minusView;
 
-  private View view7f0a00fd;
+  private View plusView;
 
-  private View view7f0a00fe;
+  private View minusAutoView;
 
-  private View view7f0a0108;
+  private View plusAutoView;
 
   public USControlFragment_ViewBinding(final USControlFragment target, View source) {
     this.target = target;
@@ -50,7 +50,7 @@ public class USControlFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.us_system_mode, "field 'us_system_mode' and method 'onClick'");
     // castView throws if the view under this id is not a RadioButton.
     target.us_system_mode = Utils.castView(view, R.id.us_system_mode, "field 'us_system_mode'", RadioButton.class);
-    view7f0a0120 = view;
+    usSystemModeView = view;
     // Debounced, so a double tap on a mode button calls onClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,7 +60,7 @@ public class USControlFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.us_run_mode, "field 'us_run_mode' and method 'onClick'");
     target.us_run_mode = Utils.castView(view, R.id.us_run_mode, "field 'us_run_mode'", RadioButton.class);
-    view7f0a0107 = view;
+    usRunModeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -69,7 +69,7 @@ public class USControlFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.us_fan_mode, "field 'us_fan_mode' and method 'onClick'");
     target.us_fan_mode = Utils.castView(view, R.id.us_fan_mode, "field 'us_fan_mode'", RadioButton.class);
-    view7f0a00f3 = view;
+    usFanModeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -78,7 +78,7 @@ public class USControlFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.us_more_mode, "field 'us_more_mode' and method 'onClick'");
     target.us_more_mode = Utils.castView(view, R.id.us_more_mode, "field 'us_more_mode'", RadioButton.class);
-    view7f0a0106 = view;
+    usMoreModeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -99,7 +99,7 @@ public class USControlFragment_ViewBinding implements Unbinder {
     // the class passed to castView.
     view = Utils.findRequiredView(source, R.id.run_schedule_bt, "field 'run_schedule_bt' and method 'onClick'");
     target.run_schedule_bt = Utils.castView(view, R.id.run_schedule_bt, "field 'run_schedule_bt'", Button.class);
-    view7f0a00fc = view;
+    runScheduleBtView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -108,7 +108,7 @@ public class USControlFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.minus, "field 'minus' and method 'onClick'");
     target.minus = Utils.castView(view, R.id.minus, "field 'minus'", Button.class);
-    view7f0a00fb = view;
+    minusView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -117,7 +117,7 @@ public class USControlFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.plus, "field 'plus' and method 'onClick'");
     target.plus = Utils.castView(view, R.id.plus, "field 'plus'", Button.class);
-    view7f0a00fd = view;
+    plusView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -126,7 +126,7 @@ public class USControlFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.minus_auto, "field 'minus_auto' and method 'onClick'");
     target.minus_auto = Utils.castView(view, R.id.minus_auto, "field 'minus_auto'", Button.class);
-    view7f0a00fe = view;
+    minusAutoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -135,7 +135,7 @@ public class USControlFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.plus_auto, "field 'plus_auto' and method 'onClick'");
     target.plus_auto = Utils.castView(view, R.id.plus_auto, "field 'plus_auto'", Button.class);
-    view7f0a0108 = view;
+    plusAutoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -183,23 +183,23 @@ public class USControlFragment_ViewBinding implements Unbinder {
 
     // Each stored view loses its listener so it no longer references the fragment. The fields are
     // then cleared.
-    view7f0a0120.setOnClickListener(null);
-    view7f0a0120 = null;
-    view7f0a0107.setOnClickListener(null);
-    view7f0a0107 = null;
-    view7f0a00f3.setOnClickListener(null);
-    view7f0a00f3 = null;
-    view7f0a0106.setOnClickListener(null);
-    view7f0a0106 = null;
-    view7f0a00fc.setOnClickListener(null);
-    view7f0a00fc = null;
-    view7f0a00fb.setOnClickListener(null);
-    view7f0a00fb = null;
-    view7f0a00fd.setOnClickListener(null);
-    view7f0a00fd = null;
-    view7f0a00fe.setOnClickListener(null);
-    view7f0a00fe = null;
-    view7f0a0108.setOnClickListener(null);
-    view7f0a0108 = null;
+    usSystemModeView.setOnClickListener(null);
+    usSystemModeView = null;
+    usRunModeView.setOnClickListener(null);
+    usRunModeView = null;
+    usFanModeView.setOnClickListener(null);
+    usFanModeView = null;
+    usMoreModeView.setOnClickListener(null);
+    usMoreModeView = null;
+    runScheduleBtView.setOnClickListener(null);
+    runScheduleBtView = null;
+    minusView.setOnClickListener(null);
+    minusView = null;
+    plusView.setOnClickListener(null);
+    plusView = null;
+    minusAutoView.setOnClickListener(null);
+    minusAutoView = null;
+    plusAutoView.setOnClickListener(null);
+    plusAutoView = null;
   }
 }

@@ -21,21 +21,21 @@ import cn.com.ralvonix.homes.widget.CheckableImageView;
 public class ControlAddFragment_ViewBinding implements Unbinder {
   private ControlAddFragment target;
 
-  private View view7f090219;
+  private View lockScreenSwitchView;
 
-  private View view7f0902fa;
+  private View scheduleRbView;
 
-  private View view7f090226;
+  private View manualRbView;
 
-  private View view7f09028b;
+  private View offRbView;
 
-  private View view7f0900de;
+  private View boostRlView;
 
-  private View view7f0900e0;
+  private View holidayTvView;
 
-  private View view7f09024b;
+  private View minusView;
 
-  private View view7f0902b3;
+  private View plusView;
 
   public ControlAddFragment_ViewBinding(final ControlAddFragment target, View source) {
     this.target = target;
@@ -47,7 +47,7 @@ public class ControlAddFragment_ViewBinding implements Unbinder {
     target.lock_screen_ll = Utils.findRequiredViewAsType(source, R.id.lock_screen_ll, "field 'lock_screen_ll'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.lock_screen_switch, "field 'lock_screen_switch' and method 'onClick'");
     target.lock_screen_switch = Utils.castView(view, R.id.lock_screen_switch, "field 'lock_screen_switch'", Switch.class);
-    view7f090219 = view;
+    lockScreenSwitchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -56,7 +56,7 @@ public class ControlAddFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.schedule_rb, "field 'mScheduleRb', method 'onCheckedChanged', and method 'onClick'");
     target.mScheduleRb = Utils.castView(view, R.id.schedule_rb, "field 'mScheduleRb'", RadioButton.class);
-    view7f0902fa = view;
+    scheduleRbView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -71,7 +71,7 @@ public class ControlAddFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.manual_rb, "field 'mManualRb', method 'onCheckedChanged', and method 'onClick'");
     target.mManualRb = Utils.castView(view, R.id.manual_rb, "field 'mManualRb'", RadioButton.class);
-    view7f090226 = view;
+    manualRbView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -86,7 +86,7 @@ public class ControlAddFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.off_rb, "field 'mOffRb', method 'onCheckedChanged', and method 'onClick'");
     target.mOffRb = Utils.castView(view, R.id.off_rb, "field 'mOffRb'", RadioButton.class);
-    view7f09028b = view;
+    offRbView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -102,7 +102,7 @@ public class ControlAddFragment_ViewBinding implements Unbinder {
     target.mInsideTempTv = Utils.findRequiredViewAsType(source, R.id.inside_temp_tv, "field 'mInsideTempTv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.control_boost_rl, "field 'mBoostRl' and method 'onClick'");
     target.mBoostRl = Utils.castView(view, R.id.control_boost_rl, "field 'mBoostRl'", RelativeLayout.class);
-    view7f0900de = view;
+    boostRlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -114,7 +114,7 @@ public class ControlAddFragment_ViewBinding implements Unbinder {
     target.mBoostTitleTv = Utils.findRequiredViewAsType(source, R.id.boost_tv, "field 'mBoostTitleTv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.control_holiday_tv, "field 'mHolidayTv' and method 'onClick'");
     target.mHolidayTv = Utils.castView(view, R.id.control_holiday_tv, "field 'mHolidayTv'", TextView.class);
-    view7f0900e0 = view;
+    holidayTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -124,7 +124,7 @@ public class ControlAddFragment_ViewBinding implements Unbinder {
     target.mTemp = Utils.findRequiredViewAsType(source, R.id.seekArcProgress, "field 'mTemp'", TextView.class);
     view = Utils.findRequiredView(source, R.id.minus, "field 'minus' and method 'onClick'");
     target.minus = Utils.castView(view, R.id.minus, "field 'minus'", ImageButton.class);
-    view7f09024b = view;
+    minusView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -133,7 +133,7 @@ public class ControlAddFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.plus, "field 'plus' and method 'onClick'");
     target.plus = Utils.castView(view, R.id.plus, "field 'plus'", ImageButton.class);
-    view7f0902b3 = view;
+    plusView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -178,24 +178,24 @@ public class ControlAddFragment_ViewBinding implements Unbinder {
     target.nextScheduleTv = null;
     target.mTempPicker = null;
 
-    view7f090219.setOnClickListener(null);
-    view7f090219 = null;
-    ((CompoundButton) view7f0902fa).setOnCheckedChangeListener(null);
-    view7f0902fa.setOnClickListener(null);
-    view7f0902fa = null;
-    ((CompoundButton) view7f090226).setOnCheckedChangeListener(null);
-    view7f090226.setOnClickListener(null);
-    view7f090226 = null;
-    ((CompoundButton) view7f09028b).setOnCheckedChangeListener(null);
-    view7f09028b.setOnClickListener(null);
-    view7f09028b = null;
-    view7f0900de.setOnClickListener(null);
-    view7f0900de = null;
-    view7f0900e0.setOnClickListener(null);
-    view7f0900e0 = null;
-    view7f09024b.setOnClickListener(null);
-    view7f09024b = null;
-    view7f0902b3.setOnClickListener(null);
-    view7f0902b3 = null;
+    lockScreenSwitchView.setOnClickListener(null);
+    lockScreenSwitchView = null;
+    ((CompoundButton) scheduleRbView).setOnCheckedChangeListener(null);
+    scheduleRbView.setOnClickListener(null);
+    scheduleRbView = null;
+    ((CompoundButton) manualRbView).setOnCheckedChangeListener(null);
+    manualRbView.setOnClickListener(null);
+    manualRbView = null;
+    ((CompoundButton) offRbView).setOnCheckedChangeListener(null);
+    offRbView.setOnClickListener(null);
+    offRbView = null;
+    boostRlView.setOnClickListener(null);
+    boostRlView = null;
+    holidayTvView.setOnClickListener(null);
+    holidayTvView = null;
+    minusView.setOnClickListener(null);
+    minusView = null;
+    plusView.setOnClickListener(null);
+    plusView = null;
   }
 }
