@@ -187,14 +187,14 @@ public class USControlFragment extends Fragment implements NetworkReturnDataList
      * Temperatures are in tenths of a degree. The "00"/"01" unit flag is fixed when the tap
      * happens.
      */
-    public void updateTemp(int now, int after) {
+    public void updateTemp(int heat, int auto) {
         // Set before the delay so resetPageData does not overwrite the edited values with device
         // data while the change is pending or in flight.
         isModifyTemp = true;
         Message msg = Message.obtain();
         msg.what = what_wheel_plus_minus;
-        msg.arg1 = now;
-        msg.arg2 = after;
+        msg.arg1 = heat;
+        msg.arg2 = auto;
         msg.obj = thermostatBean.isUSCelsius() ? "00" : "01";
         handler.removeMessages(what_wheel_plus_minus);
         handler.sendMessageDelayed(msg, 1200);
