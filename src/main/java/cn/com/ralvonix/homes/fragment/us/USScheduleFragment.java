@@ -614,7 +614,7 @@ public class USScheduleFragment extends BaseFragment implements OnItemClickListe
         final Button fab = rl.findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (adapter == null || adapter.getAllData() == null) {
                     Toast.makeText(getContext(), "Failed to get data, please first pull down to refresh data", Toast.LENGTH_SHORT).show();
                     return;
@@ -707,8 +707,8 @@ public class USScheduleFragment extends BaseFragment implements OnItemClickListe
         mRulesListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, final int arg2, long arg3) {
-                ScheduleUSABean b1 = adapter.getItem(arg2);
+            public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
+                ScheduleUSABean b1 = adapter.getItem(position);
                 // The dialog is told which period by the item index, not by the clicked position.
                 int index_original = b1.getItemIndex();
                 List<ScheduleUSABean> mlist = adapter.getAllData();
