@@ -47,8 +47,8 @@ public class DeviceTimePickerView extends FrameLayout {
         super.onFinishInflate();
         mContext = getContext();
         LayoutInflater.from(mContext).inflate(R.layout.time_pickerview, this);
-        mHourWheel = (WheelView) findViewById(R.id.edit_time_hour);
-        mMinutesWheel = (WheelView) findViewById(R.id.edit_time_second);
+        mHourWheel = findViewById(R.id.edit_time_hour);
+        mMinutesWheel = findViewById(R.id.edit_time_second);
 
 
         // Starts both wheels at index 0.
@@ -58,11 +58,11 @@ public class DeviceTimePickerView extends FrameLayout {
     /**
      * Both arguments are list indices, not hour or minute values.
      */
-    public void setPicker(int wheel, int minute) {
+    public void setPicker(int hourIndex, int minuteIndex) {
 
 
-        mHourIndex = wheel;
-        mMinutesIndex = minute;
+        mHourIndex = hourIndex;
+        mMinutesIndex = minuteIndex;
 
         mListHour = Arrays.asList(getResources().getStringArray(R.array.wheel_time_hour));
         mListMinutes = Arrays.asList(getResources().getStringArray(R.array.wheel_time_minutes_2));
@@ -173,9 +173,9 @@ public class DeviceTimePickerView extends FrameLayout {
 
 
     public interface OnSelectTimeListener {
-        public void setMinutesTime(String mHour);
+        public void setMinutesTime(String minute);
 
-        public void setHourTime(String mHour);
+        public void setHourTime(String hour);
 
 
     }

@@ -20,6 +20,7 @@ import cn.com.ralvonix.homes.activity.app_setting.EditTimeActivity;
 import cn.com.ralvonix.homes.activity.app_setting.HolidayActivity;
 import cn.com.ralvonix.homes.base.BaseFragment;
 import cn.com.ralvonix.homes.bean.ThermostatBean;
+import cn.com.ralvonix.homes.utils.ConstantsAPI;
 import cn.com.ralvonix.homes.utils.DateUtil;
 import cn.com.ralvonix.homes.utils.LogUtil;
 import cn.com.ralvonix.homes.view.TempPicker;
@@ -77,12 +78,12 @@ public  class HolidayEditFragment extends BaseFragment {
     ThermostatBean holidayBean;
     private Unbinder unbinder;
     /**
-     * The depart-time picker is started with requestCodeture (2) and the return-time picker with
-     * requestCodeDeparturn (1). onActivityResult ignores the request code and tells the two apart
+     * The depart-time picker is started with requestCodeDepart (2) and the return-time picker with
+     * requestCodeReturn (1). onActivityResult ignores the request code and tells the two apart
      * by the "type" extra.
      */
-    private int requestCodeDeparturn = 1;
-    private int requestCodeture = 2;
+    private int requestCodeReturn = 1;
+    private int requestCodeDepart = 2;
     private int resultCodeDeparturn = 1;//个性时间模块结果码
     private long selectedTimeStamp;//选择的时间戳
     private boolean resultCodeFlag;//set by onActivityResult, applied in onResume
@@ -202,7 +203,7 @@ public  class HolidayEditFragment extends BaseFragment {
                     bundle1.putInt("type", 1);
                     Intent intent1 = new Intent(getContext(), EditTimeActivity.class);
                     intent1.putExtras(bundle1);
-                    startActivityForResult(intent1, requestCodeture);
+                    startActivityForResult(intent1, requestCodeDepart);
 
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -221,7 +222,7 @@ public  class HolidayEditFragment extends BaseFragment {
                     bundle.putInt("type", 2);
                     Intent intent = new Intent(getContext(), EditTimeActivity.class);
                     intent.putExtras(bundle);
-                    startActivityForResult(intent, requestCodeDeparturn);
+                    startActivityForResult(intent, requestCodeReturn);
 
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -285,14 +286,14 @@ public  class HolidayEditFragment extends BaseFragment {
                         return;
                     }
 
-                    holidayActivity.updateDevicesHoliday(604, true, true,
+                    holidayActivity.updateDevicesHoliday(ConstantsAPI.RequestCode.SET_HOLIDAY_MODE_ACTION, true, true,
                             startTiemStamp, returnTimestamp, temp);
 
 
                 } catch (ParseException e) {
                     // If DateUtil cannot parse the shown text, the 604 update is still sent,
                     // through the overload that carries no times or temperature.
-                    holidayActivity.updateDevicesHoliday(604, true, true);
+                    holidayActivity.updateDevicesHoliday(ConstantsAPI.RequestCode.SET_HOLIDAY_MODE_ACTION, true, true);
                     e.printStackTrace();
                 }
 
@@ -347,14 +348,14 @@ public  class HolidayEditFragment extends BaseFragment {
                     // after every check has passed.
                     long temp = (long) (Double.parseDouble(mTempPicker.getSelectedText()) * 10);
 
-                    holidayActivity.updateDevicesHoliday(603, true, true
+                    holidayActivity.updateDevicesHoliday(ConstantsAPI.RequestCode.SET_HOLIDAY_MODE_SAVE, true, true
                             , departTimestamp, retuTimestamp, temp);
 
 
                 } catch (ParseException e) {
                     // A parse failure still sends 603, through the overload without times or
                     // temperature.
-                    holidayActivity.updateDevicesHoliday(603, true, true);
+                    holidayActivity.updateDevicesHoliday(ConstantsAPI.RequestCode.SET_HOLIDAY_MODE_SAVE, true, true);
                     e.printStackTrace();
                 }
 
@@ -475,24 +476,24 @@ public  class HolidayEditFragment extends BaseFragment {
      * device bean), return one day later at the same clock time, and a temperature of 7.0.
      */
     public void initDefaultDate() {
-        long supplierTime = 0;
+        long deviceTime = 0;
         if (holidayActivity != null && holidayActivity.thermostatBeen_noHolOrUnonlie != null) {
             //Device Time
-            supplierTime = DateUtil.getDeviceTime(holidayActivity.thermostatBeen_noHolOrUnonlie.getDevice_Time()).getTime();
+            deviceTime = DateUtil.getDeviceTime(holidayActivity.thermostatBeen_noHolOrUnonlie.getDevice_Time()).getTime();
 
         } else {
             //Get the background time
-            supplierTime = ThermostatBean.getServiceTime();
+            deviceTime = ThermostatBean.getServiceTime();
         }
 
-        holidayDepartDateTv.setText(DateUtil.getDateByTimeStamp(supplierTime + ""));
-        departHourTv.setText(DateUtil.getTimeByTimeStamp(supplierTime + ""));
+        holidayDepartDateTv.setText(DateUtil.getDateByTimeStamp(deviceTime + ""));
+        departHourTv.setText(DateUtil.getTimeByTimeStamp(deviceTime + ""));
         // 24 * 60 * 60 * 1000 = 86,400,000 ms. This fits in an int and is widened to long by the
         // addition.
-        holidayReturnDateTv.setText(DateUtil.getDateByTimeStamp((supplierTime + 24 * 60 * 60 * 1000) + ""));
-        // The return hour is taken from supplierTime itself, so the one-day offset affects only
+        holidayReturnDateTv.setText(DateUtil.getDateByTimeStamp((deviceTime + 24 * 60 * 60 * 1000) + ""));
+        // The return hour is taken from deviceTime itself, so the one-day offset affects only
         // the return date.
-        returnHourTV.setText(DateUtil.getTimeByTimeStamp(supplierTime + ""));
+        returnHourTV.setText(DateUtil.getTimeByTimeStamp(deviceTime + ""));
         mTempPicker.setData("7.0");
     }
 }

@@ -122,17 +122,17 @@ public class USControlFragment extends Fragment implements NetworkReturnDataList
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case lock_screen_code:
-                    String requestCode = "";
+                case what_wheel_plus_minus:
+                    String workMode = "";
                     // While the device is in hold (work mode 4 or 5), a temperature edit keeps it
                     // in hold with "5". Otherwise it is sent as temporary mode "1", matching the
                     // labels in resetPageData.
                     if ("4".equals(thermostatBean.getWork_mode()) || "5".equals(thermostatBean.getWork_mode())) {
-                        requestCode = "5";
+                        workMode = "5";
                     } else {
-                        requestCode = "1";
+                        workMode = "1";
                     }
-                    modifyTemperature(msg.arg1, msg.arg2, 401, msg.obj.toString(), requestCode);
+                    modifyTemperature(msg.arg1, msg.arg2, ConstantsAPI.RequestCode.MODIFY_SCHEDULE_TEMP, msg.obj.toString(), workMode);
                     break;
                 // Command timeout. If the message id is still pending after HTTP_TCP_TIMEOUT, no
                 // device reply arrived. It is then reported as failed once and the work mode is
@@ -143,9 +143,9 @@ public class USControlFragment extends Fragment implements NetworkReturnDataList
                     }
                     String mid = msg.obj.toString();
                     if (modifyDeviceMsgIdMap.containsKey(mid)) {
-                        int requestCode_two = modifyDeviceMsgIdMap.get(mid);
+                        int requestCode = modifyDeviceMsgIdMap.get(mid);
                         modifyDeviceMsgIdMap.remove(mid);
-                        hanldRequestResult(false, requestCode_two);
+                        hanldRequestResult(false, requestCode);
                         if (heatFragmentActivity != null) {
                             heatFragmentActivity.getWorkMode();
                         }
@@ -154,9 +154,8 @@ public class USControlFragment extends Fragment implements NetworkReturnDataList
         }
     };
     /**
-     * This has the same value, 222, as lock_screen_code, so the debounced message from updateTemp
-     * is handled by the lock_screen_code branch of the handler, which sends the temperature
-     * change.
+     * Shares the value 222 with lock_screen_code, but this is a Handler "what", not a request
+     * code: the debounced message from updateTemp, whose branch sends the temperature change.
      */
     private final int what_wheel_plus_minus = 222;
     private final int WHAT_STRAT_TCP = 18889;
@@ -188,14 +187,14 @@ public class USControlFragment extends Fragment implements NetworkReturnDataList
      * Temperatures are in tenths of a degree. The "00"/"01" unit flag is fixed when the tap
      * happens.
      */
-    public void updateTemp(int now, int after) {
+    public void updateTemp(int heat, int auto) {
         // Set before the delay so resetPageData does not overwrite the edited values with device
         // data while the change is pending or in flight.
         isModifyTemp = true;
         Message msg = Message.obtain();
         msg.what = what_wheel_plus_minus;
-        msg.arg1 = now;
-        msg.arg2 = after;
+        msg.arg1 = heat;
+        msg.arg2 = auto;
         msg.obj = thermostatBean.isUSCelsius() ? "00" : "01";
         handler.removeMessages(what_wheel_plus_minus);
         handler.sendMessageDelayed(msg, 1200);
@@ -251,7 +250,7 @@ public class USControlFragment extends Fragment implements NetworkReturnDataList
     private void init() {
         // Reads the bean from the host activity's intent under the same key, not from
         // getArguments().
-        thermostatBean = (ThermostatBean) getActivity().getIntent().getExtras().getParcelable(ARG_PARAM1);
+        thermostatBean = getActivity().getIntent().getExtras().getParcelable(ARG_PARAM1);
         setTemp(thermostatBean.getCurrent_temprature(), false);
         setTempAuto(thermostatBean.getAutoTemp(), false);
     }
@@ -288,15 +287,15 @@ public class USControlFragment extends Fragment implements NetworkReturnDataList
             case R.id.minus_auto:
                 int coolTempOBefore_minus = getCoolTxt();
                 manualCool(coolTempOBefore_minus - 10, true);
-                int coolTempAfter_ainus = getCoolTxt();
-                if (coolTempOBefore_minus != coolTempAfter_ainus) {
-                    updateTemp(getHeatTxt(), coolTempAfter_ainus);
+                int coolTempAfter_minus = getCoolTxt();
+                if (coolTempOBefore_minus != coolTempAfter_minus) {
+                    updateTemp(getHeatTxt(), coolTempAfter_minus);
                 }
                 break;
             case R.id.run_schedule_bt:
                 // Work mode 0 (follow schedule) is sent with the current setpoints. Request code
                 // 200 maps to the schedule-switch failure toast.
-                modifyTemperature(getHeatTxt(), getCoolTxt(), 200, (thermostatBean.isUSCelsius() ? "00" : "01"), "" + 0x00);
+                modifyTemperature(getHeatTxt(), getCoolTxt(), ConstantsAPI.RequestCode.WORK_MODE_SCHEDULE, (thermostatBean.isUSCelsius() ? "00" : "01"), "" + 0x00);
                 break;
             case R.id.us_run_mode:
                 showRunSwitchMode();
@@ -341,7 +340,7 @@ public class USControlFragment extends Fragment implements NetworkReturnDataList
         }
         // Device values replace the displayed setpoints only when no debounced edit is queued and
         // no edit is in flight. Otherwise a refresh would undo the user's change.
-        if (!handler.hasMessages(lock_screen_code) && !isModifyTemp) {
+        if (!handler.hasMessages(what_wheel_plus_minus) && !isModifyTemp) {
             setTemp(thermostatBean.getCurrent_temprature(), false);
             setTempAuto(thermostatBean.getAutoTemp(), false);
         }
@@ -400,13 +399,13 @@ public class USControlFragment extends Fragment implements NetworkReturnDataList
         }
         post.put("device_id", heatFragmentActivity.device_id);
         networkHelp.requestNet("https://www.device-hub.example/api/getDeviceStatus", post,
-                this, null, 666, false, messageId);
+                this, null, ConstantsAPI.getDeviceStatus_code, false, messageId);
     }
 
     @Override
     public void onSuccessful(Object object, int requestCode, boolean isShowDialog, final String messageId) {
         switch (requestCode) {
-            case 666:
+            case ConstantsAPI.getDeviceStatus_code:
                 // Status responses of 18 characters or fewer are not passed to the push
                 // dispatcher.
                 if (object != null && object.toString().length() > 18) {
@@ -469,34 +468,34 @@ public class USControlFragment extends Fragment implements NetworkReturnDataList
             case unlock_screen_code:
                 heatFragmentActivity.showToast(R.string.unlock_screen_fail);
                 break;
-            case 200:
+            case ConstantsAPI.RequestCode.WORK_MODE_SCHEDULE:
                 heatFragmentActivity.showToast(R.string.switch_schedule_fail);
                 break;
-            case 602:
+            case ConstantsAPI.RequestCode.SET_HOLIDAY_MODE_CANCEL:
                 heatFragmentActivity.showToast(R.string.cancel_vacation_mode_failed);
                 break;
-            case 604:
+            case ConstantsAPI.RequestCode.SET_HOLIDAY_MODE_ACTION:
                 heatFragmentActivity.showToast(R.string.set_vacation_mode_failed);
                 break;
-            case 204:
+            case ConstantsAPI.RequestCode.WORK_MODE_OFF:
                 heatFragmentActivity.showToast(R.string.switch_off_fail);
                 break;
-            case 406:
+            case ConstantsAPI.RequestCode.MODIFY_SCHEDULE_BOOST_ENABLE:
                 // Temperature and boost failures release isModifyTemp so device data may refresh
                 // the setpoints again.
                 isModifyTemp = false;
                 heatFragmentActivity.showToast(R.string.open_boost_fail);
                 break;
-            case 407:
+            case ConstantsAPI.RequestCode.MODIFY_SCHEDULE_BOOST_UNENABLE:
                 isModifyTemp = false;
                 heatFragmentActivity.showToast(R.string.cancel_boost_fail);
                 break;
-            case 401:
-            case 402:
+            case ConstantsAPI.RequestCode.MODIFY_SCHEDULE_TEMP:
+            case ConstantsAPI.RequestCode.MODIFY_MALUAL_TEMP:
                 isModifyTemp = false;
                 heatFragmentActivity.showToast(R.string.update_temperature_fail);
                 break;
-            case 202:
+            case ConstantsAPI.RequestCode.WORK_MODE_MANUAL:
                 heatFragmentActivity.showToast(R.string.switch_manual_fail);
                 break;
         }
@@ -525,29 +524,29 @@ public class USControlFragment extends Fragment implements NetworkReturnDataList
             case unlock_screen_code:
                 heatFragmentActivity.showToast(R.string.unlock_screen_fail);
                 break;
-            case 200:
+            case ConstantsAPI.RequestCode.WORK_MODE_SCHEDULE:
                 heatFragmentActivity.showToast(R.string.switch_schedule_fail);
                 break;
-            case 602:
+            case ConstantsAPI.RequestCode.SET_HOLIDAY_MODE_CANCEL:
                 heatFragmentActivity.showToast(R.string.cancel_vacation_mode_failed);
                 break;
-            case 604:
+            case ConstantsAPI.RequestCode.SET_HOLIDAY_MODE_ACTION:
                 heatFragmentActivity.showToast(R.string.set_vacation_mode_failed);
                 break;
-            case 204:
+            case ConstantsAPI.RequestCode.WORK_MODE_OFF:
                 heatFragmentActivity.showToast(R.string.switch_off_fail);
                 break;
-            case 406:
+            case ConstantsAPI.RequestCode.MODIFY_SCHEDULE_BOOST_ENABLE:
                 heatFragmentActivity.showToast(R.string.open_boost_fail);
                 break;
-            case 407:
+            case ConstantsAPI.RequestCode.MODIFY_SCHEDULE_BOOST_UNENABLE:
                 heatFragmentActivity.showToast(R.string.cancel_boost_fail);
                 break;
-            case 401:
-            case 402:
+            case ConstantsAPI.RequestCode.MODIFY_SCHEDULE_TEMP:
+            case ConstantsAPI.RequestCode.MODIFY_MALUAL_TEMP:
                 heatFragmentActivity.showToast(R.string.update_temperature_fail);
                 break;
-            case 202:
+            case ConstantsAPI.RequestCode.WORK_MODE_MANUAL:
                 heatFragmentActivity.showToast(R.string.switch_manual_fail);
                 break;
         }
@@ -609,22 +608,22 @@ public class USControlFragment extends Fragment implements NetworkReturnDataList
 
     /**
      * Type 1 sends a system mode and type 2 sends a fan mode. Any other type is a run-mode choice
-     * and goes through modifyTemperature with o as the work mode. Each send is registered for the
+     * and goes through modifyTemperature with mode as the work mode. Each send is registered for the
      * reply/timeout tracking described at modifyDeviceMsgIdMap.
      */
-    public void switchSystemModeOrFanMode(int type, int o) {
+    public void switchSystemModeOrFanMode(int type, int mode) {
         Map<String, String> post = new HashMap<>();
         post.put("token", heatFragmentActivity.token);
         post.put("user_id", heatFragmentActivity.user_id);
         int requestCode = 0;
         if (type == 1) {
-            post.put("system_mode", o + "");
+            post.put("system_mode", mode + "");
             requestCode = switch_system_mode;
         } else if (type == 2) {
-            post.put("fan_mode", o + "");
+            post.put("fan_mode", mode + "");
             requestCode = switch_fan_mode;
         } else {
-            modifyTemperature(getHeatTxt(), getCoolTxt(), 200, (thermostatBean.isUSCelsius() ? "00" : "01"), o + "");
+            modifyTemperature(getHeatTxt(), getCoolTxt(), ConstantsAPI.RequestCode.WORK_MODE_SCHEDULE, (thermostatBean.isUSCelsius() ? "00" : "01"), mode + "");
             return;
         }
         post.put("device_id", heatFragmentActivity.device_id);

@@ -209,7 +209,7 @@ public class USNewControlFragment extends Fragment implements NetworkReturnDataL
                             !"4".equals(thermostatBean.getWork_mode())
                     )
                         mode = "1";
-                    modifyTemperature(message.arg1, message.arg2, 401, message.obj.toString(), mode);
+                    modifyTemperature(message.arg1, message.arg2, ConstantsAPI.RequestCode.MODIFY_SCHEDULE_TEMP, message.obj.toString(), mode);
                     break;
                 case what_requestCode:
 
@@ -287,32 +287,32 @@ public class USNewControlFragment extends Fragment implements NetworkReturnDataL
                 // Setpoints are in tenths of a degree, so ±10 is one degree. A request is queued
                 // only when the clamped value actually changed, so presses at a limit send
                 // nothing.
-                int h = getHeatTxt();
-                manualHeat(h + 10, true);
-                int h1 = getHeatTxt();
-                if (h != h1)
-                    updateTemp(h1, getCoolTxt());
+                int heatBefore = getHeatTxt();
+                manualHeat(heatBefore + 10, true);
+                int heatAfter = getHeatTxt();
+                if (heatBefore != heatAfter)
+                    updateTemp(heatAfter, getCoolTxt());
                 break;
             case R.id.minus:
-                int h2 = getHeatTxt();
-                manualHeat(h2 - 10, true);
-                int h3 = getHeatTxt();
-                if (h2 != h3)
-                    updateTemp(h3, getCoolTxt());
+                int heatBeforeMinus = getHeatTxt();
+                manualHeat(heatBeforeMinus - 10, true);
+                int heatAfterMinus = getHeatTxt();
+                if (heatBeforeMinus != heatAfterMinus)
+                    updateTemp(heatAfterMinus, getCoolTxt());
                 break;
             case R.id.plus_auto:
-                int a1 = getCoolTxt();
-                manualCool(a1 + 10, true);
-                int a2 = getCoolTxt();
-                if (a1 != a2)
-                    updateTemp(getHeatTxt(), a2);
+                int coolBefore = getCoolTxt();
+                manualCool(coolBefore + 10, true);
+                int coolAfter = getCoolTxt();
+                if (coolBefore != coolAfter)
+                    updateTemp(getHeatTxt(), coolAfter);
                 break;
             case R.id.minus_auto:
-                int a3 = getCoolTxt();
-                manualCool(a3 - 10, true);
-                int a4 = getCoolTxt();
-                if (a3 != a4)
-                    updateTemp(getHeatTxt(), a4);
+                int coolBeforeMinus = getCoolTxt();
+                manualCool(coolBeforeMinus - 10, true);
+                int coolAfterMinus = getCoolTxt();
+                if (coolBeforeMinus != coolAfterMinus)
+                    updateTemp(getHeatTxt(), coolAfterMinus);
                 break;
             case R.id.us_more_mode:
                 showMore();
@@ -410,7 +410,7 @@ public class USNewControlFragment extends Fragment implements NetworkReturnDataL
 
     // args :  heat temp ; auto temp
     // 温度修改
-    public void modifyTemperature(int h, int a, final int requestCode, String temp_f_c, String mode) {
+    public void modifyTemperature(int heat, int auto, final int requestCode, String temp_f_c, String mode) {
         Map<String, String> params = new HashMap<>();
         params.put("token", heatFragmentActivity.token);
         params.put("user_id", heatFragmentActivity.user_id);
@@ -428,8 +428,8 @@ public class USNewControlFragment extends Fragment implements NetworkReturnDataL
         modifyDeviceMsgIdMap.put(messageId, requestCode);
 
         params.put("temp_f_c", temp_f_c);
-        params.put("current_temprature", h + ""); // HEAT----current_temprature   ;;;COOL----auto_temprature
-        params.put("auto_temprature", a + "");
+        params.put("current_temprature", heat + ""); // HEAT----current_temprature   ;;;COOL----auto_temprature
+        params.put("auto_temprature", auto + "");
         networkHelp.requestNet("https://api.thermostat.example/app/setThermostatWorkModeUS", params, this, BaseMessage.class, requestCode, true, messageId);
     }
 
@@ -524,32 +524,32 @@ public class USNewControlFragment extends Fragment implements NetworkReturnDataL
                 case unlock_screen_code:
                     heatFragmentActivity.showToast(R.string.unlock_screen_fail);
                     break;
-                case 401:
-                case 402:
+                case ConstantsAPI.RequestCode.MODIFY_SCHEDULE_TEMP:
+                case ConstantsAPI.RequestCode.MODIFY_MALUAL_TEMP:
                     isModifyTemp = false;
                     heatFragmentActivity.showToast(R.string.update_temperature_fail);
                     break;
-                case 200:
+                case ConstantsAPI.RequestCode.WORK_MODE_SCHEDULE:
                     heatFragmentActivity.showToast(R.string.switch_schedule_fail);
                     break;
-                case 202:
+                case ConstantsAPI.RequestCode.WORK_MODE_MANUAL:
                     heatFragmentActivity.showToast(R.string.switch_manual_fail);
                     break;
 
-                case 204:
+                case ConstantsAPI.RequestCode.WORK_MODE_OFF:
                     heatFragmentActivity.showToast(R.string.switch_off_fail);
                     break;
-                case 602:
+                case ConstantsAPI.RequestCode.SET_HOLIDAY_MODE_CANCEL:
                     heatFragmentActivity.showToast(R.string.cancel_vacation_mode_failed);
                     break;
-                case 604:
+                case ConstantsAPI.RequestCode.SET_HOLIDAY_MODE_ACTION:
                     heatFragmentActivity.showToast(R.string.set_vacation_mode_failed);
                     break;
-                case 406:
+                case ConstantsAPI.RequestCode.MODIFY_SCHEDULE_BOOST_ENABLE:
                     isModifyTemp = false;
                     heatFragmentActivity.showToast(R.string.open_boost_fail);
                     break;
-                case 407:
+                case ConstantsAPI.RequestCode.MODIFY_SCHEDULE_BOOST_UNENABLE:
                     isModifyTemp = false;
                     heatFragmentActivity.showToast(R.string.cancel_boost_fail);
                     break;
@@ -575,29 +575,29 @@ public class USNewControlFragment extends Fragment implements NetworkReturnDataL
                     case unlock_screen_code:
                         heatFragmentActivity.showToast(R.string.unlock_screen_fail);
                         break;
-                    case 401:
-                    case 402:
+                    case ConstantsAPI.RequestCode.MODIFY_SCHEDULE_TEMP:
+                    case ConstantsAPI.RequestCode.MODIFY_MALUAL_TEMP:
                         heatFragmentActivity.showToast(R.string.update_temperature_fail);
                         break;
-                    case 200:
+                    case ConstantsAPI.RequestCode.WORK_MODE_SCHEDULE:
                         heatFragmentActivity.showToast(R.string.switch_schedule_fail);
                         break;
-                    case 202:
+                    case ConstantsAPI.RequestCode.WORK_MODE_MANUAL:
                         heatFragmentActivity.showToast(R.string.switch_manual_fail);
                         break;
-                    case 204:
+                    case ConstantsAPI.RequestCode.WORK_MODE_OFF:
                         heatFragmentActivity.showToast(R.string.switch_off_fail);
                         break;
-                    case 602:
+                    case ConstantsAPI.RequestCode.SET_HOLIDAY_MODE_CANCEL:
                         heatFragmentActivity.showToast(R.string.cancel_vacation_mode_failed);
                         break;
-                    case 604:
+                    case ConstantsAPI.RequestCode.SET_HOLIDAY_MODE_ACTION:
                         heatFragmentActivity.showToast(R.string.set_vacation_mode_failed);
                         break;
-                    case 406:
+                    case ConstantsAPI.RequestCode.MODIFY_SCHEDULE_BOOST_ENABLE:
                         heatFragmentActivity.showToast(R.string.open_boost_fail);
                         break;
-                    case 407:
+                    case ConstantsAPI.RequestCode.MODIFY_SCHEDULE_BOOST_UNENABLE:
                         heatFragmentActivity.showToast(R.string.cancel_boost_fail);
                         break;
                 }
@@ -694,7 +694,7 @@ public class USNewControlFragment extends Fragment implements NetworkReturnDataL
             params.put("fan_mode", mode + "");
         } else {
             // HEAT----current_temprature   ;;;COOL----auto_temprature
-            modifyTemperature(getHeatTxt(), getCoolTxt(), 200, thermostatBean.isUSCelsius() ? "00" : "01", mode + "");// 切换模式目前 用200
+            modifyTemperature(getHeatTxt(), getCoolTxt(), ConstantsAPI.RequestCode.WORK_MODE_SCHEDULE, thermostatBean.isUSCelsius() ? "00" : "01", mode + "");// 切换模式目前 用200
             return;
         }
         params.put("device_id", heatFragmentActivity.device_id);
@@ -777,16 +777,16 @@ public class USNewControlFragment extends Fragment implements NetworkReturnDataL
         // system mode
         String systemModeWord = ThermostatBean.getUsSystemModeStr(getContext(), systemMode);
         us_system_mode.setText(systemModeWord);
-        Drawable do1 = getResources().getDrawable(ThermostatBean.getUsSystemModeRes(getContext(), systemMode));
-        do1.setBounds(0, 0, do1.getIntrinsicWidth(), do1.getIntrinsicHeight());
-        us_system_mode.setCompoundDrawables(null, do1, null, null);
+        Drawable systemDrawable = getResources().getDrawable(ThermostatBean.getUsSystemModeRes(getContext(), systemMode));
+        systemDrawable.setBounds(0, 0, systemDrawable.getIntrinsicWidth(), systemDrawable.getIntrinsicHeight());
+        us_system_mode.setCompoundDrawables(null, systemDrawable, null, null);
         // run mode
         String runmodeWord = thermostatBean.getUsRunModeStr(getContext());
         us_run_mode.setText(runmodeWord);
-        Drawable do2 = getResources().getDrawable(thermostatBean.getUsRunModeRes(getContext()));
+        Drawable runModeDrawable = getResources().getDrawable(thermostatBean.getUsRunModeRes(getContext()));
         // The run-mode icon is sized like the system-mode icon, so both buttons line up.
-        do2.setBounds(0, 0, do1.getIntrinsicWidth(), do1.getIntrinsicHeight());// use do1
-        us_run_mode.setCompoundDrawables(null, do2, null, null);
+        runModeDrawable.setBounds(0, 0, systemDrawable.getIntrinsicWidth(), systemDrawable.getIntrinsicHeight());// use systemDrawable
+        us_run_mode.setCompoundDrawables(null, runModeDrawable, null, null);
         us_run_mode.setAlpha(1.0f);
         us_run_mode.setClickable(true);
         // device is off
@@ -806,9 +806,9 @@ public class USNewControlFragment extends Fragment implements NetworkReturnDataL
             us_run_mode.setClickable(false);
             us_run_mode.setAlpha(0.5f);
             us_run_mode.setText(getResources().getString(R.string.system_runmode_manual));
-            Drawable do3 = getResources().getDrawable(R.drawable.us_manual);
-            do3.setBounds(0, 0, do3.getIntrinsicWidth(), do3.getIntrinsicHeight());
-            us_run_mode.setCompoundDrawables(null, do3, null, null);
+            Drawable manualDrawable = getResources().getDrawable(R.drawable.us_manual);
+            manualDrawable.setBounds(0, 0, manualDrawable.getIntrinsicWidth(), manualDrawable.getIntrinsicHeight());
+            us_run_mode.setCompoundDrawables(null, manualDrawable, null, null);
         }
 
 
@@ -833,17 +833,17 @@ public class USNewControlFragment extends Fragment implements NetworkReturnDataL
         String fanModeWord = ThermostatBean.getUsFanModeStr(getContext(), fanMode);
         us_fan_mode.setText(fanModeWord);
         fanImageView.setImageResource(ThermostatBean.getUsFanRelayRes(getContext(), fanMode, thermostatBean.getUsFanRelay()));
-        Drawable do4 = getResources().getDrawable(ThermostatBean.getUsFanModeRes(getContext(), fanMode, thermostatBean.getUsFanRelay()));
-        do4.setBounds(0, 0, do4.getIntrinsicWidth(), do4.getIntrinsicHeight());
-        us_fan_mode.setCompoundDrawables(null, do4, null, null);
+        Drawable fanDrawable = getResources().getDrawable(ThermostatBean.getUsFanModeRes(getContext(), fanMode, thermostatBean.getUsFanRelay()));
+        fanDrawable.setBounds(0, 0, fanDrawable.getIntrinsicWidth(), fanDrawable.getIntrinsicHeight());
+        us_fan_mode.setCompoundDrawables(null, fanDrawable, null, null);
     }
 
     public void showSystemSwitchMode() {
         if (moreAlert != null && moreAlert.isShowing())
             moreAlert.dismiss();
         SystemMode[] systemModes = thermostatBean.usGetSystemAdRange(getContext()); //cool or heat ;auto
-        SystemMode mode = new SystemMode("cancel", 0, false, -1, 1);
-        moreAlert = new AlertViewNew("System Mode", null, mode, null, systemModes, getContext(), AlertViewNew.Style.ActionSheet, USNewControlFragment.this);
+        SystemMode cancel = new SystemMode("cancel", 0, false, -1, 1);
+        moreAlert = new AlertViewNew("System Mode", null, cancel, null, systemModes, getContext(), AlertViewNew.Style.ActionSheet, USNewControlFragment.this);
         moreAlert.setCancelable(true);
         moreAlert.show();
     }
@@ -852,8 +852,8 @@ public class USNewControlFragment extends Fragment implements NetworkReturnDataL
         if (moreAlert != null && moreAlert.isShowing())
             moreAlert.dismiss();
         SystemMode[] fanModes = thermostatBean.usGetFanRange(getContext());
-        SystemMode mode = new SystemMode("cancel", 0, false, -1, 2);
-        moreAlert = new AlertViewNew("Fan Mode", null, mode, null, fanModes, getContext(), AlertViewNew.Style.ActionSheet, USNewControlFragment.this);
+        SystemMode cancel = new SystemMode("cancel", 0, false, -1, 2);
+        moreAlert = new AlertViewNew("Fan Mode", null, cancel, null, fanModes, getContext(), AlertViewNew.Style.ActionSheet, USNewControlFragment.this);
         // show() is called here and again after setCancelable.
         moreAlert.show();
         moreAlert.setCancelable(true);
@@ -882,8 +882,8 @@ public class USNewControlFragment extends Fragment implements NetworkReturnDataL
         if (moreAlert != null && moreAlert.isShowing())
             moreAlert.dismiss();
         SystemMode systemModes[] = thermostatBean.usGetRunModeRange(getContext());
-        SystemMode mode = new SystemMode(getString(R.string.cancel), 0, false, -1, 1);
-        moreAlert = new AlertViewNew(getString(R.string.run_mode_title), null, mode, null, systemModes, getContext(), AlertViewNew.Style.ActionSheet, USNewControlFragment.this);
+        SystemMode cancel = new SystemMode(getString(R.string.cancel), 0, false, -1, 1);
+        moreAlert = new AlertViewNew(getString(R.string.run_mode_title), null, cancel, null, systemModes, getContext(), AlertViewNew.Style.ActionSheet, USNewControlFragment.this);
         moreAlert.setCancelable(true);
         moreAlert.show();
     }

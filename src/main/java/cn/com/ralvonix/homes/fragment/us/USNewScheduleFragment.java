@@ -421,8 +421,8 @@ public class USNewScheduleFragment extends BaseFragment implements OnItemClickLi
             return;
         }
         day = getDay();
-        String keey = String.format("%02x", day).toLowerCase();
-        final List<ScheduleUSABean> scheduleBeen = scheduleMap.get(keey);
+        String key = String.format("%02x", day).toLowerCase();
+        final List<ScheduleUSABean> scheduleBeen = scheduleMap.get(key);
         // Missing data is requested, but the adapter is still handed the null list below.
         if (scheduleBeen == null) {
             sendSchedule(day);
@@ -467,13 +467,12 @@ public class USNewScheduleFragment extends BaseFragment implements OnItemClickLi
      */
     public boolean sendSchedule(int day) {
         if (heatFragmentActivity == null) return false;
-        String messageId = null;
         if (day == -1) {
             day = getDay();
         }
         // Codes travel as two lowercase hex digits, the same form used as keys into the schedule
         // maps, so 13 becomes "0d" and 27 becomes "1b".
-        refreshSchedule(messageId, String.format("%02x", day).toLowerCase());
+        refreshSchedule(null, String.format("%02x", day).toLowerCase());
         return true;
     }
 
@@ -501,8 +500,7 @@ public class USNewScheduleFragment extends BaseFragment implements OnItemClickLi
                 sendSchedule(day);
             } else {
 
-                int mWhatPullToRefreshId = what_pull_to_refresh;
-                if (msg.what == mWhatPullToRefreshId) {
+                if (msg.what == what_pull_to_refresh) {
                     if (mSwipeRefreshLayout.isRefreshing()) {
                         mSwipeRefreshLayout.setRefreshing(false);
                     }
@@ -621,7 +619,7 @@ public class USNewScheduleFragment extends BaseFragment implements OnItemClickLi
 
     private void initAdapter() {
         RelativeLayout footerView = (RelativeLayout) getLayoutInflater().inflate(R.layout.list_foot, null);
-        Button fab = (Button) footerView.findViewById(R.id.fab);
+        Button fab = footerView.findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -659,8 +657,7 @@ public class USNewScheduleFragment extends BaseFragment implements OnItemClickLi
 
             @Override
             public int getCount() {
-                int count = super.getCount();
-                return count;
+                return super.getCount();
             }
 
             @Override
@@ -770,67 +767,63 @@ public class USNewScheduleFragment extends BaseFragment implements OnItemClickLi
 
     /**
      * Returns {upper bound for heat, lower bound for cool} in whole degrees. Stored values are in
-     * tenths, so a stored 900 becomes 90. maxLimit starts from MIN_SET_TEMP and minimum_limit from
-     * MAX_SET_TEMP.
+     * tenths, so a stored 900 becomes 90.
      */
     public int[] getLimitHeatCoolTemp(boolean isFahrenheit, int currentMode) {
-        int maxLimit = 0;
-        int minimum_limit = 0;
-        maxLimit = DeviceType.USDevice.MIN_SET_TEMP_C / 10;
-        minimum_limit = DeviceType.USDevice.MAX_SET_TEMP_C / 10;
+        int minTemp = 0;
+        int maxTemp = 0;
+        minTemp = DeviceType.USDevice.MIN_SET_TEMP_C / 10;
+        maxTemp = DeviceType.USDevice.MAX_SET_TEMP_C / 10;
         if (isFahrenheit) {
-            maxLimit = DeviceType.USDevice.MIN_SET_TEMP_F / 10;
-            minimum_limit = DeviceType.USDevice.MAX_SET_TEMP_F / 10;
+            minTemp = DeviceType.USDevice.MIN_SET_TEMP_F / 10;
+            maxTemp = DeviceType.USDevice.MAX_SET_TEMP_F / 10;
         }
         // Mode 1 lowers only the heat bound to the device's heat maximum. Mode 2 raises only the
         // cool bound to the device's cool minimum. Any other mode applies both.
         if (currentMode == 1) {
             if (isFahrenheit) {
-                if (minimum_limit > thermostatBean.getUsMaxHeatF() / 10) {
-                    minimum_limit = thermostatBean.getUsMaxHeatF() / 10;
+                if (maxTemp > thermostatBean.getUsMaxHeatF() / 10) {
+                    maxTemp = thermostatBean.getUsMaxHeatF() / 10;
                 }
             } else {
-                if (minimum_limit > thermostatBean.getUsMaxHeatC() / 10) {
-                    minimum_limit = thermostatBean.getUsMaxHeatC() / 10;
+                if (maxTemp > thermostatBean.getUsMaxHeatC() / 10) {
+                    maxTemp = thermostatBean.getUsMaxHeatC() / 10;
                 }
             }
 
         } else if (currentMode == 2) {
             if (isFahrenheit) {
-                if (maxLimit < thermostatBean.getUsMinCoolF() / 10) {
-                    maxLimit = thermostatBean.getUsMinCoolF() / 10;
+                if (minTemp < thermostatBean.getUsMinCoolF() / 10) {
+                    minTemp = thermostatBean.getUsMinCoolF() / 10;
                 }
             } else {
-                if (maxLimit < thermostatBean.getUsMinCoolC() / 10) {
-                    maxLimit = thermostatBean.getUsMinCoolC() / 10;
+                if (minTemp < thermostatBean.getUsMinCoolC() / 10) {
+                    minTemp = thermostatBean.getUsMinCoolC() / 10;
                 }
             }
         } else {
             if (isFahrenheit) {
-                if (minimum_limit > thermostatBean.getUsMaxHeatF() / 10) {
-                    minimum_limit = thermostatBean.getUsMaxHeatF() / 10;
+                if (maxTemp > thermostatBean.getUsMaxHeatF() / 10) {
+                    maxTemp = thermostatBean.getUsMaxHeatF() / 10;
                 }
-                if (maxLimit < thermostatBean.getUsMinCoolF() / 10) {
-                    maxLimit = thermostatBean.getUsMinCoolF() / 10;
+                if (minTemp < thermostatBean.getUsMinCoolF() / 10) {
+                    minTemp = thermostatBean.getUsMinCoolF() / 10;
                 }
             } else {
-                if (minimum_limit > thermostatBean.getUsMaxHeatC() / 10) {
-                    minimum_limit = thermostatBean.getUsMaxHeatC() / 10;
+                if (maxTemp > thermostatBean.getUsMaxHeatC() / 10) {
+                    maxTemp = thermostatBean.getUsMaxHeatC() / 10;
                 }
-                if (maxLimit < thermostatBean.getUsMinCoolC() / 10) {
-                    maxLimit = thermostatBean.getUsMinCoolC() / 10;
+                if (minTemp < thermostatBean.getUsMinCoolC() / 10) {
+                    minTemp = thermostatBean.getUsMinCoolC() / 10;
                 }
             }
         }
-        int maxHotTemp = minimum_limit;
-        int maxCoolTemp = maxLimit;
-        return new int[]{maxHotTemp, maxCoolTemp};
+        return new int[]{maxTemp, minTemp};
     }
 
     public ScheduleUSABean getScheduleBean(ArrayList<ScheduleUSABean> list) {
-        ArrayList<ScheduleUSABean> oldList = list;
         ArrayList<ScheduleUSABean> allDatas = new ArrayList<>();
-        for (ScheduleUSABean tempBean : oldList) {
+        for (ScheduleUSABean tempBean : list) {
             allDatas.add((ScheduleUSABean) tempBean.clone());
         }
         // Uses the first entry whose start time is 2880 or more as the template for a new entry.
@@ -873,10 +866,10 @@ public class USNewScheduleFragment extends BaseFragment implements OnItemClickLi
         bundle.putInt(POSITION, item);
         // Adding passes a template built by getScheduleBean; editing passes the entry at item.
         if (isAdd) {
-            ScheduleUSABean lastScheduleBean = (ScheduleUSABean) getScheduleBean(list);
+            ScheduleUSABean lastScheduleBean = getScheduleBean(list);
             bundle.putSerializable(SCHEDULE, lastScheduleBean);
         } else {
-            bundle.putSerializable(SCHEDULE, (ScheduleUSABean) list.get(item));
+            bundle.putSerializable(SCHEDULE, list.get(item));
         }
         String modeday = String.format("%02x", schedule).toLowerCase();
         bundle.putString("modeday", modeday);
@@ -930,10 +923,9 @@ public class USNewScheduleFragment extends BaseFragment implements OnItemClickLi
 
     @Override
     public void onItemClick(Object o, int position) {
-        int index = position;
         // Position 0 is the single delete entry given to the alert. Any other position leaves the
         // schedule unchanged.
-        if (index == 0) {
+        if (position == 0) {
             deleteItem(deleteIndex);
         }
     }
@@ -1028,7 +1020,7 @@ public class USNewScheduleFragment extends BaseFragment implements OnItemClickLi
     }
 
     @Override
-    public void onSuccessful(Object result, int messageWhat, boolean isExcuteMessage, String messageId) {
+    public void onSuccessful(Object result, int messageWhat, boolean showDialog, String messageId) {
         switch (messageWhat) {
             case 666:
                 // Replies of 18 characters or fewer are ignored; longer ones go to
@@ -1041,7 +1033,7 @@ public class USNewScheduleFragment extends BaseFragment implements OnItemClickLi
     }
 
     @Override
-    public void onNotData(int messageWhat, boolean isExcuteMessage, String messageId) {
+    public void onNotData(int messageWhat, boolean showDialog, String messageId) {
         switch (messageWhat) {
             case 666:
                 // Both no-data and error replies leave it to the pull-to-refresh check 1 s later,
@@ -1054,7 +1046,7 @@ public class USNewScheduleFragment extends BaseFragment implements OnItemClickLi
     }
 
     @Override
-    public void onError(int statusCode, String errorInfo, int messageWhat, boolean isExcuteMessage, String messageId) {
+    public void onError(int statusCode, String errorInfo, int messageWhat, boolean showDialog, String messageId) {
         switch (messageWhat) {
             case 666:
                 handler.removeMessages(what_pull_to_refresh);
@@ -1065,9 +1057,8 @@ public class USNewScheduleFragment extends BaseFragment implements OnItemClickLi
 
 
     @Override
-    public void operate(Object obj1, Object obj2, String stateInfo, String command, String deviceId) {
-        String messageId = stateInfo;
-        String valid_data = obj1.toString();
+    public void operate(Object scheduleFrame, Object obj2, String deviceMessageId, String command, String deviceId) {
+        String valid_data = scheduleFrame.toString();
         Map<String, String> customParams = new HashMap<>();
         String user_id = heatFragmentActivity.user_id;
         String device_id = heatFragmentActivity.device_id;
@@ -1075,7 +1066,7 @@ public class USNewScheduleFragment extends BaseFragment implements OnItemClickLi
         customParams.put("user_id", user_id);
         customParams.put("device_id", device_id);
         customParams.put("device_command_id", "53");
-        customParams.put("device_messageId", messageId);
+        customParams.put("device_messageId", deviceMessageId);
         customParams.put("valid_data", valid_data);
         ((USNewHeatFragmentActivity) getActivity()).setProgrammeByMode(customParams, null);
 

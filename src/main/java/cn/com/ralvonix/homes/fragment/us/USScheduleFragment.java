@@ -223,7 +223,7 @@ public class USScheduleFragment extends BaseFragment implements OnItemClickListe
         rbs[6] = tabRb7;
         int is_program = 0;
         try {
-            thermostatBean = (ThermostatBean) getArguments().getParcelable(ARG_PARAM1);
+            thermostatBean = getArguments().getParcelable(ARG_PARAM1);
             if (thermostatBean != null) {
                 // If the program mode fails to parse, is_program stays 0 and the seven-day layout
                 // is shown.
@@ -611,10 +611,10 @@ public class USScheduleFragment extends BaseFragment implements OnItemClickListe
 
     private void initAdapter() {
         RelativeLayout rl = (RelativeLayout) getLayoutInflater().inflate(R.layout.list_foot, null);
-        final Button fab = (Button) rl.findViewById(R.id.fab);
+        final Button fab = rl.findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (adapter == null || adapter.getAllData() == null) {
                     Toast.makeText(getContext(), "Failed to get data, please first pull down to refresh data", Toast.LENGTH_SHORT).show();
                     return;
@@ -653,8 +653,7 @@ public class USScheduleFragment extends BaseFragment implements OnItemClickListe
         adapter = new USACommonAdapter(getActivity(), scheduleBeens, R.layout.item_schedule_middle_us, rl) {
             @Override
             public int getCount() {
-                int count = super.getCount();
-                return count;
+                return super.getCount();
             }
 
             @Override
@@ -708,8 +707,8 @@ public class USScheduleFragment extends BaseFragment implements OnItemClickListe
         mRulesListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, final int arg2, long arg3) {
-                ScheduleUSABean b1 = adapter.getItem(arg2);
+            public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
+                ScheduleUSABean b1 = adapter.getItem(position);
                 // The dialog is told which period by the item index, not by the clicked position.
                 int index_original = b1.getItemIndex();
                 List<ScheduleUSABean> mlist = adapter.getAllData();
@@ -907,9 +906,8 @@ public class USScheduleFragment extends BaseFragment implements OnItemClickListe
             ScheduleUSABean b1 = adapter.getItem(position);
             // The row's item index, not its list position, picks the entry in getAllData, so both
             // must line up.
-            int index_original = b1.getItemIndex();
+            int index = b1.getItemIndex();
             ArrayList<ScheduleUSABean> mlist = (ArrayList<ScheduleUSABean>) adapter.getAllData();
-            int index = index_original;
             int startTime = mlist.get(index).getStartTime();
             // The row is not removed. Its start time is raised by 2880 in the adapter's own list,
             // and the whole list is submitted. getScheduleBean later treats start times of 2880 or
@@ -986,13 +984,13 @@ public class USScheduleFragment extends BaseFragment implements OnItemClickListe
     }
 
     @Override
-    public void onSuccessful(Object obObject, int requestId, boolean successful, String messageId) {
+    public void onSuccessful(Object data, int requestId, boolean showDialog, String messageId) {
         String json = null;
         if (requestId == 666) {
-            if (obObject == null) {
+            if (data == null) {
                 return;
             }
-            json = obObject.toString();
+            json = data.toString();
             // Responses of 18 characters or fewer are ignored. Longer ones go through
             // DispatchPushMessage rather than straight into the adapter.
             if (json.length() <= 18) { //解析的JSON 少于最小值不解析
@@ -1004,7 +1002,7 @@ public class USScheduleFragment extends BaseFragment implements OnItemClickListe
     }
 
     @Override
-    public void onNotData(int requestId, boolean successful, String messageId) {
+    public void onNotData(int requestId, boolean showDialog, String messageId) {
         // When the request returns no data, the same key is asked for over the push channel.
         if (requestId == 666) {
             String key = String.format("%02x", getDay()).toLowerCase();
@@ -1014,7 +1012,7 @@ public class USScheduleFragment extends BaseFragment implements OnItemClickListe
     }
 
     @Override
-    public void onError(int error, String errorMsg, int requestId, boolean successful, String messageId) {
+    public void onError(int error, String errorMsg, int requestId, boolean showDialog, String messageId) {
         // On error, the same key is asked for over the push channel.
         if (requestId == 666) {
             String key = String.format("%02x", getDay()).toLowerCase();
@@ -1024,10 +1022,10 @@ public class USScheduleFragment extends BaseFragment implements OnItemClickListe
     }
 
     @Override
-    public void operate(Object list, Object runList, String deviceId, String modeday, String celsius) {
-        // modeday is parsed as a decimal number, and runList must hold a Boolean.
+    public void operate(Object list, Object isFahrenheit, String day, String mode, String celsius) {
+        // mode is parsed as a decimal number, and isFahrenheit must hold a Boolean.
         heatFragmentActivity.requestSetProgramme((ArrayList<ScheduleUSABean>) list,
-                Integer.parseInt(modeday), (Boolean) runList, deviceId, 1602, true);
+                Integer.parseInt(mode), (Boolean) isFahrenheit, day, ConstantsAPI.RequestCode.SETPROGRAMMEBY, true);
     }
 
     /**
