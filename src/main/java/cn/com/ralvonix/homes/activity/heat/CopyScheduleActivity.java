@@ -298,7 +298,7 @@ public class CopyScheduleActivity extends BaseToolBarActivity implements Network
         modifyDeviceMsgIdMap.put(messageId,1);
         super.showAVLoading();
 
-        networkHelp.requestNet("https://www.heating-service.example/api/copyProgrammeNew",parameter,this,BaseMessage.class,1601,true,messageId);
+        networkHelp.requestNet("https://www.heating-service.example/api/copyProgrammeNew",parameter,this,BaseMessage.class,ConstantsAPI.RequestCode.COPY_SCHEDULE,true,messageId);
     }
 
     public void refreshSchedule(String messageId,String mode) {

@@ -325,10 +325,10 @@ public class CopyUSScheduleActivity extends BaseToolBarActivity implements Netwo
         modifyDeviceMsgIdMap.put(messageId, 1);
         showAVLoading();
         if (isCopyUs == 1) {
-            networkHelp.requestNet("https://api.vendor.example/service/copyProgrammeUS", map, this, BaseMessage.class, 1601, true, messageId);
+            networkHelp.requestNet("https://api.vendor.example/service/copyProgrammeUS", map, this, BaseMessage.class, ConstantsAPI.RequestCode.COPY_SCHEDULE, true, messageId);
 
         } else {
-            networkHelp.requestNet("https://api.vendor.example/service/copyCommonMessage", map, this, BaseMessage.class, 1601, true, messageId);
+            networkHelp.requestNet("https://api.vendor.example/service/copyCommonMessage", map, this, BaseMessage.class, ConstantsAPI.RequestCode.COPY_SCHEDULE, true, messageId);
 
         }
     }

@@ -183,7 +183,7 @@ public class DeviceUSSettingActivity extends BaseToolBarActivity implements Dial
 		param.put("token", token);
 		param.put("user_id", user_id);
 		param.put("device_id", thermostatBean.getDevice_id());
-		networkHelp.requestNet("https://api.climate-vendor.example/service/getDeviceSettingInfo", param, this, DeviceBeans.class, 1102,false);
+		networkHelp.requestNet("https://api.climate-vendor.example/service/getDeviceSettingInfo", param, this, DeviceBeans.class, ConstantsAPI.RequestCode.GETDEVICESETTINGINFO,false);
 	}
 
 
@@ -334,7 +334,7 @@ public class DeviceUSSettingActivity extends BaseToolBarActivity implements Dial
 		}
 
 		switch (requestCode) {
-			case 1102:
+			case ConstantsAPI.RequestCode.GETDEVICESETTINGINFO:
 				// Request code 1102 is only issued by getDeviceDate, which asks for
 				// DeviceBeans.class.
 				DeviceBeans deviceBeans = (DeviceBeans) t;
@@ -373,10 +373,10 @@ public class DeviceUSSettingActivity extends BaseToolBarActivity implements Dial
 			swipeToLoadLayout.setRefreshing(false);
 		}
 		switch (requestCode) {
-			case 1101:
+			case ConstantsAPI.RequestCode.MODIFYDEVICENAME:
 				showToast(R.string.modify_devicename_fail);
 				break;
-			case 1102:
+			case ConstantsAPI.RequestCode.GETDEVICESETTINGINFO:
 				showToast(R.string.forpwd_fail);
 				if (isUpdate) {
 					handler.removeMessages(what_refress_date);
@@ -404,10 +404,10 @@ public class DeviceUSSettingActivity extends BaseToolBarActivity implements Dial
 		}
 		dismissKProgressHUD();
 		switch (requestCode) {
-			case 1101:
+			case ConstantsAPI.RequestCode.MODIFYDEVICENAME:
 				showToast(R.string.modify_devicename_fail);
 				break;
-			case 1102:
+			case ConstantsAPI.RequestCode.GETDEVICESETTINGINFO:
 				showToast(R.string.forpwd_fail);
 				if (isUpdate) {
 					handler.removeMessages(what_refress_date);

@@ -313,7 +313,7 @@ public class USHeatFragmentActivity extends BaseToolBarActivity implements Netwo
         post.put("token", token);
         post.put("user_id", user_id);
         post.put("device_id", device_id);
-        networkHelp.requestNet(ConstantsAPI.getDeviceStatus, post, this, null, 666, false, null);
+        networkHelp.requestNet(ConstantsAPI.getDeviceStatus, post, this, null, ConstantsAPI.getDeviceStatus_code, false, null);
     }
 
     /**
@@ -416,7 +416,7 @@ public class USHeatFragmentActivity extends BaseToolBarActivity implements Netwo
 
     @Override
     public void onSuccessful(Object data, int requestCode, boolean showDialog, final String messageId) {
-        if (requestCode == 666) {
+        if (requestCode == ConstantsAPI.getDeviceStatus_code) {
             if (data != null && data.toString().length() > 18) {
                 DispatchPushMessage.dispatchMessage(this, data.toString());
             }
