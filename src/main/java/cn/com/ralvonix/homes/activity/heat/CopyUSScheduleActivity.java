@@ -305,7 +305,7 @@ public class CopyUSScheduleActivity extends BaseToolBarActivity implements Netwo
             showToast(R.string.copy_day);
             return;
         }
-        map.put("todays", daysBuilder.substring(0, daysBuilder.length() - 1).toString());
+        map.put("todays", daysBuilder.substring(0, daysBuilder.length() - 1));
         map.put("fromday", "" + String.format("%02x", week + weeeUs).toLowerCase());
         // 判断是否是41的设备
         if (ConstantsAPI.isDeviceTyep41(thermostatBean)) {

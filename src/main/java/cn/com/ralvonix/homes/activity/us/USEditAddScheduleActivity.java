@@ -177,7 +177,7 @@ public class USEditAddScheduleActivity extends BaseToolBarActivity implements Ne
         }
         currentWeekDayTv.setText(week);
 
-        mPickerView = (SchedulePickerView) findViewById(R.id.schedule_picker_view);
+        mPickerView = findViewById(R.id.schedule_picker_view);
         mPickerView.onSelectTime(new SchedulePickerView.OnSelectTimeListener() {
             @Override
             public void setHourTime(String hour) {

@@ -110,7 +110,7 @@ public class USHeatFragmentActivity extends BaseToolBarActivity implements Netwo
 
         fragments = createFragments();
         final String[] titles = {getString(R.string.us_tab_control), getString(R.string.us_tab_schedule)};
-        mViewPager = (CustomScrollViewPager) findViewById(R.id.us_view_pager);
+        mViewPager = findViewById(R.id.us_view_pager);
         mViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(),
                 FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @Override
@@ -130,7 +130,7 @@ public class USHeatFragmentActivity extends BaseToolBarActivity implements Netwo
         });
         mTabLayout.setupWithViewPager(mViewPager);
 
-        Button menuButton = (Button) findViewById(R.id.zj_title_right);
+        Button menuButton = findViewById(R.id.zj_title_right);
         menuButton.setText(R.string.us_menu);
         menuButton.setVisibility(View.VISIBLE);
         menuButton.setOnClickListener(new View.OnClickListener() {

@@ -62,16 +62,16 @@ public class AlertViewUS {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LayoutInflater inflater = LayoutInflater.from(context);
         View root = inflater.inflate(R.layout.layout_alertview_us, null);
-        TextView tvTitle = (TextView) root.findViewById(R.id.alert_us_title);
-        TextView tvMsg = (TextView) root.findViewById(R.id.alert_us_msg);
+        TextView tvTitle = root.findViewById(R.id.alert_us_title);
+        TextView tvMsg = root.findViewById(R.id.alert_us_msg);
         setTextOrHide(tvTitle, title);
         setTextOrHide(tvMsg, msg);
-        LinearLayout container = (LinearLayout) root.findViewById(R.id.alert_us_items);
+        LinearLayout container = root.findViewById(R.id.alert_us_items);
         for (final USMoreBean bean : mDatas) {
             View row = inflater.inflate(R.layout.item_alertview_us, container, false);
-            setTextOrHide((TextView) row.findViewById(R.id.item_us_title), bean.getTitle());
-            setTextOrHide((TextView) row.findViewById(R.id.item_us_des), bean.getDescription());
-            final CheckBox checkBox = (CheckBox) row.findViewById(R.id.item_us_check);
+            setTextOrHide(row.findViewById(R.id.item_us_title), bean.getTitle());
+            setTextOrHide(row.findViewById(R.id.item_us_des), bean.getDescription());
+            final CheckBox checkBox = row.findViewById(R.id.item_us_check);
             checkBox.setChecked(bean.isChecked());
             checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -88,7 +88,7 @@ public class AlertViewUS {
             });
             container.addView(row);
         }
-        Button btnCancel = (Button) root.findViewById(R.id.alert_us_cancel);
+        Button btnCancel = root.findViewById(R.id.alert_us_cancel);
         if (cancel != null) {
             btnCancel.setText(cancel.getTitle());
         }
