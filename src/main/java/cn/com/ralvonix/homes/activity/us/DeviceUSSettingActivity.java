@@ -118,9 +118,9 @@ public class DeviceUSSettingActivity extends BaseToolBarActivity implements Dial
 		thermostatBean = bundle.getParcelable("ThermostatBean");
 
 		settingAdapter = new DeviceSettingAdapter(deviceSettingList, this, this);
-		int fff = DensityUtil.dip2px(this, 10);
+		int dividerHeight = DensityUtil.dip2px(this, 10);
 		RecycleViewDivider recycleViewDivider = new RecycleViewDivider(this,
-				0, fff,
+				0, dividerHeight,
 				getResources().getColor(R.color.background));
 		listView.addItemDecoration(recycleViewDivider);
 		listView.setLayoutManager(new LinearLayoutManager(this));
@@ -149,12 +149,12 @@ public class DeviceUSSettingActivity extends BaseToolBarActivity implements Dial
 		if(ConstantsAPI.isDeviceTyep41(thermostatBean)||ConstantsAPI.isDeviceTyep48(thermostatBean)){
 			// The device id sits between the fixed prefix and a per-type suffix. Type 48 overrides
 			// the type 41 suffix.
-			String ttt = "0152";
+			String suffix = "0152";
 			if(ConstantsAPI.isDeviceTyep48(thermostatBean)){
-				ttt = "0170";
+				suffix = "0170";
 			}
-			String cmm = "&&154"+thermostatBean.getDevice_id()+ttt;
-			PushManager.getInstance().sendMessage(cmm);
+			String command = "&&154"+thermostatBean.getDevice_id()+suffix;
+			PushManager.getInstance().sendMessage(command);
 		}
 	}
 
@@ -297,7 +297,7 @@ public class DeviceUSSettingActivity extends BaseToolBarActivity implements Dial
 	}
 
 	@Override
-	public void onSuccessful(Object t, int requestCode, boolean isHandler, final String messageId) {
+	public void onSuccessful(Object data, int requestCode, boolean showDialog, final String messageId) {
 		if (!isRuning) {
 			return;
 		}
@@ -325,10 +325,10 @@ public class DeviceUSSettingActivity extends BaseToolBarActivity implements Dial
 			}
 
 		}else{
-			if (t != null){
+			if (data != null){
 				// Replies of 18 characters or fewer to a 666 query are not dispatched.
-				if(t.toString().length() > 18){
-					DispatchPushMessage.dispatchMessage(this,t.toString());
+				if(data.toString().length() > 18){
+					DispatchPushMessage.dispatchMessage(this,data.toString());
 				}
 			}
 		}
@@ -337,7 +337,7 @@ public class DeviceUSSettingActivity extends BaseToolBarActivity implements Dial
 			case ConstantsAPI.RequestCode.GETDEVICESETTINGINFO:
 				// Request code 1102 is only issued by getDeviceDate, which asks for
 				// DeviceBeans.class.
-				DeviceBeans deviceBeans = (DeviceBeans) t;
+				DeviceBeans deviceBeans = (DeviceBeans) data;
 				if (deviceBeans.isStatus()){
 					// The reply is applied only when it holds exactly one device. The sensor,
 					// humidity, swing and device-type fields are carried over from the current
@@ -365,7 +365,7 @@ public class DeviceUSSettingActivity extends BaseToolBarActivity implements Dial
 	}
 
 	@Override
-	public void onNotData(int requestCode, boolean isHandler, String errorString) {
+	public void onNotData(int requestCode, boolean showDialog, String messageId) {
 		if (!isRuning) {
 			return;
 		}
@@ -395,7 +395,7 @@ public class DeviceUSSettingActivity extends BaseToolBarActivity implements Dial
 	}
 
 	@Override
-	public void onError(int what, String e, int requestCode, boolean isHandler, String errorString) {
+	public void onError(int errorCode, String errorMessage, int requestCode, boolean showDialog, String messageId) {
 		if (!isRuning) {
 			return;
 		}
@@ -460,46 +460,46 @@ public class DeviceUSSettingActivity extends BaseToolBarActivity implements Dial
 				return;
 			}
 			if(tag == 4){
-				int dd = Integer.parseInt(data);
-				if(dd > DeviceType.USDevice.MAX_SET_TEMP_C/10){
+				int temp = Integer.parseInt(data);
+				if(temp > DeviceType.USDevice.MAX_SET_TEMP_C/10){
 					showToast("Invalid temperature");
 					return;
 				}
-				if(dd < DeviceType.USDevice.MIN_SET_TEMP_C/10){
+				if(temp < DeviceType.USDevice.MIN_SET_TEMP_C/10){
 					showToast("Invalid temperature");
 					return;
 				}
 			}
 			if(tag == 5){
-				int dd = Integer.parseInt(data);
-				if(dd > DeviceType.USDevice.MAX_SET_TEMP_F/10){
+				int temp = Integer.parseInt(data);
+				if(temp > DeviceType.USDevice.MAX_SET_TEMP_F/10){
 					showToast("Invalid temperature");
 					return;
 				}
-				if(dd < DeviceType.USDevice.MIN_SET_TEMP_F/10){
+				if(temp < DeviceType.USDevice.MIN_SET_TEMP_F/10){
 					showToast("Invalid temperature");
 					return;
 				}
 			}
 
 			if(tag == 6){
-				int dd = Integer.parseInt(data);
-				if(dd < DeviceType.USDevice.MIN_SET_TEMP_C/10){
+				int temp = Integer.parseInt(data);
+				if(temp < DeviceType.USDevice.MIN_SET_TEMP_C/10){
 					showToast("Invalid temperature");
 					return;
 				}
-				if(dd > DeviceType.USDevice.MAX_SET_TEMP_C/10){
+				if(temp > DeviceType.USDevice.MAX_SET_TEMP_C/10){
 					showToast("Invalid temperature");
 					return;
 				}
 			}
 			if(tag == 7){
-				int dd = Integer.parseInt(data);
-				if(dd < DeviceType.USDevice.MIN_SET_TEMP_F/10){
+				int temp = Integer.parseInt(data);
+				if(temp < DeviceType.USDevice.MIN_SET_TEMP_F/10){
 					showToast("Invalid temperature");
 					return;
 				}
-				if(dd > DeviceType.USDevice.MAX_SET_TEMP_F/10){
+				if(temp > DeviceType.USDevice.MAX_SET_TEMP_F/10){
 					showToast("Invalid temperature");
 					return;
 				}
@@ -535,15 +535,15 @@ public class DeviceUSSettingActivity extends BaseToolBarActivity implements Dial
 			// becomes 500, which is "01f4" and is written as "f4" then "01". In heat mode it fills
 			// the first two-byte slot and "ffff" fills the second; otherwise the order is
 			// reversed.
-			String da = String.format("%04x",Integer.parseInt(data)*10);
+			String hex = String.format("%04x",Integer.parseInt(data)*10);
 			if (thermostatBean.isHeat()){
-				stringBuilder.append(da.substring(2,4));
-				stringBuilder.append(da.substring(0,2));
+				stringBuilder.append(hex.substring(2,4));
+				stringBuilder.append(hex.substring(0,2));
 				stringBuilder.append("ffff");
 			}else {
 				stringBuilder.append("ffff");
-				stringBuilder.append(da.substring(2,4));
-				stringBuilder.append(da.substring(0,2));
+				stringBuilder.append(hex.substring(2,4));
+				stringBuilder.append(hex.substring(0,2));
 			}
 			stringBuilder.append("000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000");
 			parames.put("valid_data", stringBuilder.toString());
@@ -574,16 +574,16 @@ public class DeviceUSSettingActivity extends BaseToolBarActivity implements Dial
 			// "19". Only values from 0 to 25.5 fit the two-digit field. The byte order is always
 			// heat then cool: tag 11 (heat swing) puts the new value first, tag 12 (cool swing)
 			// puts it second, and the other byte is the current value from thermostatBean.
-			String hhh = String.format("%02x",(int)(Float.parseFloat(data)*10));
-			String sss;
+			String swingHex = String.format("%02x",(int)(Float.parseFloat(data)*10));
+			String otherSwingHex;
 			if(tag == 11){
-				sss = String.format("%02x",(int)(thermostatBean.getCoolSwing()*10));
-				hhh = hhh+sss;
+				otherSwingHex = String.format("%02x",(int)(thermostatBean.getCoolSwing()*10));
+				swingHex = swingHex+otherSwingHex;
 			}else{
-				sss = String.format("%02x",(int)(thermostatBean.getHeatSwing()*10));
-				hhh = sss+hhh;
+				otherSwingHex = String.format("%02x",(int)(thermostatBean.getHeatSwing()*10));
+				swingHex = otherSwingHex+swingHex;
 			}
-			stringBuilder.append(hhh);
+			stringBuilder.append(swingHex);
 			stringBuilder.append("000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000");
 			parames.put("valid_data", stringBuilder.toString());
 
@@ -656,8 +656,8 @@ public class DeviceUSSettingActivity extends BaseToolBarActivity implements Dial
 	@Override
 	public void onItemClick(Object message, int type) {
 		// The type argument is the row position in the adapter list.
-		DeviceSettingList dt = settingAdapter.getItems().get(type);
-		showAler(dt.getValue(), dt.getType(), dt.isF(), dt.getAlerTitle());
+		DeviceSettingList item = settingAdapter.getItems().get(type);
+		showAler(item.getValue(), item.getType(), item.isF(), item.getAlerTitle());
 	}
 
 
@@ -668,13 +668,13 @@ public class DeviceUSSettingActivity extends BaseToolBarActivity implements Dial
 				return;
 			}
 			if ("cn.com.ralvonix.home.tcp.updata".equals(intent.getAction())) {
-				Bundle msata = intent.getBundleExtra("pushKey");
-				if (msata != null) {
-					String messageTyep = msata.getString("message_type");
+				Bundle bundle = intent.getBundleExtra("pushKey");
+				if (bundle != null) {
+					String messageTyep = bundle.getString("message_type");
 					if(messageTyep != null){
 						switch (messageTyep){
 							case "c001":
-								ThermostatBean device = msata.getParcelable("device");
+								ThermostatBean device = bundle.getParcelable("device");
 								// Pushes for other devices are ignored. Only the listed status
 								// fields are copied into the current bean.
 								if(device == null || !device.getDevice_id().equals(thermostatBean.getDevice_id())){
@@ -696,34 +696,34 @@ public class DeviceUSSettingActivity extends BaseToolBarActivity implements Dial
 								thermostatBean.setAutoTemp(device.getAutoTemp());
 								thermostatBean.setLockScreen(device.isLockScreen());
 								setDeviceDate();
-								String messageId = msata.getString("tcp_message_id");
+								String messageId = bundle.getString("tcp_message_id");
 								if(messageId != null){
 									hanldDeviceReply(messageId);
 								}
 								break;
 							case "c002":
-								String device_id = msata.getString("device_id");
+								String device_id = bundle.getString("device_id");
 								// The device id check comes before the bean is read, so pushes for
 								// other devices change nothing.
 								if(!thermostatBean.getDevice_id().equals(device_id)){
 									return;
 								}
-								ThermostatBean dvs = msata.getParcelable("device");
-								if(dvs != null){
-									thermostatBean.setSensorType(dvs.getSensorType());
-									thermostatBean.setSensorTemperature(dvs.getSensorTemperature());
-									thermostatBean.setHumidityRommTemp(dvs.getHumidityRommTemp());
-									thermostatBean.setHumidityAddTemp(dvs.getHumidityAddTemp());
-									thermostatBean.setHumidityDivisionTemp(dvs.getHumidityDivisionTemp());
+								ThermostatBean sensor = bundle.getParcelable("device");
+								if(sensor != null){
+									thermostatBean.setSensorType(sensor.getSensorType());
+									thermostatBean.setSensorTemperature(sensor.getSensorTemperature());
+									thermostatBean.setHumidityRommTemp(sensor.getHumidityRommTemp());
+									thermostatBean.setHumidityAddTemp(sensor.getHumidityAddTemp());
+									thermostatBean.setHumidityDivisionTemp(sensor.getHumidityDivisionTemp());
 
 									setDeviceDate();
-									String replyMessageId = msata.getString("tcp_message_id");
+									String replyMessageId = bundle.getString("tcp_message_id");
 									if(replyMessageId != null){
 										hanldDeviceReply(replyMessageId);
 									}
 								}
 								if(ConstantsAPI.isDeviceTyep48(thermostatBean)){
-									String tData = msata.getString("Valid_data");
+									String tData = bundle.getString("Valid_data");
 									// Shorter payloads are ignored, so neither the swings nor the
 									// reply id are handled for them.
 									if(tData == null || tData.length() <= 20 ){
@@ -734,7 +734,7 @@ public class DeviceUSSettingActivity extends BaseToolBarActivity implements Dial
 									thermostatBean.setHeatSwing(Integer.parseInt(tData.substring(10,12),16)/10f);
 									thermostatBean.setCoolSwing(Integer.parseInt(tData.substring(12,14),16)/10f);
 									setDeviceDate();
-									String replyMessageId = msata.getString("tcp_message_id");
+									String replyMessageId = bundle.getString("tcp_message_id");
 									if(replyMessageId != null){
 										hanldDeviceReply(replyMessageId);
 									}
