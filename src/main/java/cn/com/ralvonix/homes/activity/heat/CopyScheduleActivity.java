@@ -267,17 +267,17 @@ public class CopyScheduleActivity extends BaseToolBarActivity implements Network
 
     public void copySchedule() {
         Map<String, String> parameter = new HashMap<>();
-        boolean flag = false;
+        boolean hasDay = false;
         StringBuilder stringBuilder = new StringBuilder();
         for (int i = 0; i < 7; i++) {
             if (i != week - 1) {//不是自己的日期
                 if (cbs[i].isChecked()) {
                     stringBuilder.append((i + 1) + "|");
-                    flag = true;
+                    hasDay = true;
                 }
             }
         }
-        if (!flag) {
+        if (!hasDay) {
             showToast(R.string.copy_day);
             return;
         }
@@ -317,16 +317,16 @@ public class CopyScheduleActivity extends BaseToolBarActivity implements Network
     }
 
     @Override
-    public void onError(int code, String errorMessage, int requestCode, boolean hasReplyCode, String messageId) {
+    public void onError(int code, String errorMessage, int requestCode, boolean showDialog, String messageId) {
 
     }
 
     @Override
-    public void onNotData(int requestCode, boolean hasReplyCode, String messageId) {
+    public void onNotData(int requestCode, boolean showDialog, String messageId) {
 
     }
     @Override
-    public void onSuccessful(Object data, int requestCode, boolean hasReplyCode, final String messageId) {
+    public void onSuccessful(Object data, int requestCode, boolean showDialog, final String messageId) {
         if (requestCode==666||messageId==null) {
             if (data != null) {
                 if (data.toString().length() > 18) {

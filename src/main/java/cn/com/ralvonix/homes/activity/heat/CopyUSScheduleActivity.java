@@ -208,7 +208,7 @@ public class CopyUSScheduleActivity extends BaseToolBarActivity implements Netwo
     }
 
     int week = 1;
-    int weeeUs = 0;
+    int weekOffset = 0;
     String device_id = "";
 
     @Override
@@ -225,10 +225,10 @@ public class CopyUSScheduleActivity extends BaseToolBarActivity implements Netwo
         isCopyUs = getIntent().getIntExtra("copyus", 1);
         if (week >= 20) {
             week = week - 20;
-            weeeUs = 20;
+            weekOffset = 20;
         } else if (week >= 10) {
             week = week - 10;
-            weeeUs = 10;
+            weekOffset = 10;
         }
         device_id = getIntent().getStringExtra("device_id");
         cbs[week - 1].setVisibility(View.INVISIBLE);
@@ -297,7 +297,7 @@ public class CopyUSScheduleActivity extends BaseToolBarActivity implements Netwo
         for (int i = 0; i < 7; i++) {
             if (i == week - 1) continue;
             if (cbs[i].isChecked()) {
-                daysBuilder.append(String.format("%02x", i + 1 + weeeUs).toLowerCase() + "|");
+                daysBuilder.append(String.format("%02x", i + 1 + weekOffset).toLowerCase() + "|");
                 hasDay = true;
             }
         }
@@ -306,7 +306,7 @@ public class CopyUSScheduleActivity extends BaseToolBarActivity implements Netwo
             return;
         }
         map.put("todays", daysBuilder.substring(0, daysBuilder.length() - 1));
-        map.put("fromday", "" + String.format("%02x", week + weeeUs).toLowerCase());
+        map.put("fromday", "" + String.format("%02x", week + weekOffset).toLowerCase());
         // 判断是否是41的设备
         if (ConstantsAPI.isDeviceTyep41(thermostatBean)) {
             map.put("device_command_id", "53");
@@ -318,10 +318,10 @@ public class CopyUSScheduleActivity extends BaseToolBarActivity implements Netwo
         String messageId = ConstantsAPI.createMessageId();
         map.put("messageId", messageId);
 
-        android.os.Message messsage1 = android.os.Message.obtain();
-        messsage1.obj = messageId;
-        messsage1.what = what_requestCode;
-        handler.sendMessageDelayed(messsage1, ConstantsAPI.HTTP_TCP_TIMEOUT);
+        Message msg = Message.obtain();
+        msg.obj = messageId;
+        msg.what = what_requestCode;
+        handler.sendMessageDelayed(msg, ConstantsAPI.HTTP_TCP_TIMEOUT);
         modifyDeviceMsgIdMap.put(messageId, 1);
         showAVLoading();
         if (isCopyUs == 1) {
@@ -335,11 +335,11 @@ public class CopyUSScheduleActivity extends BaseToolBarActivity implements Netwo
 
 
     public void refreshSchedule(String messageId, String send) {
-        Map map = new HashMap();
+        Map<String, String> map = new HashMap<>();
         map.put("token", token);
         map.put("user_id", user_id);
         if (send == null) {
-            map.put("week", String.format("%02x", week + weeeUs).toLowerCase());
+            map.put("week", String.format("%02x", week + weekOffset).toLowerCase());
         } else {
             map.put("week", send);
         }
@@ -372,7 +372,7 @@ public class CopyUSScheduleActivity extends BaseToolBarActivity implements Netwo
     }
 
     @Override
-    public void onSuccessful(Object o, int what, boolean isUseCache, String messageId) {
+    public void onSuccessful(Object data, int what, boolean showDialog, String messageId) {
         if (what != 666 && messageId != null) {
             if (modifyDeviceMsgIdMap.containsKey(messageId)) {
                 LogUtil.d("CopyUSSchedule", "messageid: 1-->" + messageId);
@@ -391,19 +391,19 @@ public class CopyUSScheduleActivity extends BaseToolBarActivity implements Netwo
                 }, 2500);
 
             }
-        } else if (o != null && o.toString().length() > 18) {
-            LogUtil.d("CopyUSSchedule", "o.toString: 2-->" + o.toString());
-            DispatchPushMessage.dispatchMessage(this, o.toString());
+        } else if (data != null && data.toString().length() > 18) {
+            LogUtil.d("CopyUSSchedule", "o.toString: 2-->" + data.toString());
+            DispatchPushMessage.dispatchMessage(this, data.toString());
         }
     }
 
     @Override
-    public void onError(int error_code, String error_msg, int what, boolean isUseCache, String messageId) {
+    public void onError(int error_code, String error_msg, int what, boolean showDialog, String messageId) {
 
     }
 
     @Override
-    public void onNotData(int what, boolean isUseCache, String messageId) {
+    public void onNotData(int what, boolean showDialog, String messageId) {
 
     }
 
