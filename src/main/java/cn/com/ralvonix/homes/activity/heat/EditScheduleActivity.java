@@ -136,7 +136,6 @@ public class EditScheduleActivity extends BaseToolBarActivity implements Network
             @Override
             public void run() {
                 Intent mIntent = getIntent();
-                Bundle mBundle = mIntent.getExtras();
                 mIntent.putExtra("ScheduleBean", scheduleBeans);
                 mIntent.putExtra("day", dayIndex);
                 setResult(1, mIntent);
@@ -476,18 +475,17 @@ public class EditScheduleActivity extends BaseToolBarActivity implements Network
 
     public void setStartTime(int time, int... endTime) {
         try {
-            // day holds the hour and hour holds the minutes. The minute wheel steps by 10, so 450
-            // selects hour 7 and item 3.
-            String day = String.format("%02d", time / 60);
-            String hour = String.format("%02d", time % 60);
-            mStartTimeTv.setText(day + ":" + hour);
-            mTimePickerView.setHourCurrentItem(Integer.parseInt(day));
-            mTimePickerView.setMinutesCurrentItem(Integer.parseInt(hour) / 10);
+            // The minute wheel steps by 10, so 450 selects hour 7 and item 3.
+            String hour = String.format("%02d", time / 60);
+            String minute = String.format("%02d", time % 60);
+            mStartTimeTv.setText(hour + ":" + minute);
+            mTimePickerView.setHourCurrentItem(Integer.parseInt(hour));
+            mTimePickerView.setMinutesCurrentItem(Integer.parseInt(minute) / 10);
             // The end label is only set when exactly one end time is passed.
             if (endTime != null && endTime.length == 1) {
-                day = String.format("%02d", endTime[0] / 60);
-                hour = String.format("%02d", endTime[0] % 60);
-                mEndTimeTv.setText(day + ":" + hour);
+                hour = String.format("%02d", endTime[0] / 60);
+                minute = String.format("%02d", endTime[0] % 60);
+                mEndTimeTv.setText(hour + ":" + minute);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -500,11 +498,11 @@ public class EditScheduleActivity extends BaseToolBarActivity implements Network
 
     public void setEndTime(int time, int... startTime) {
         try {
-            String day = String.format("%02d", time / 60);
-            String hour = String.format("%02d", time % 60);
-            mEndTimeTv.setText(day + ":" + hour);
-            mTimePickerView.setHourCurrentItem(Integer.parseInt(day));
-            mTimePickerView.setMinutesCurrentItem(Integer.parseInt(hour) / 10);
+            String hour = String.format("%02d", time / 60);
+            String minute = String.format("%02d", time % 60);
+            mEndTimeTv.setText(hour + ":" + minute);
+            mTimePickerView.setHourCurrentItem(Integer.parseInt(hour));
+            mTimePickerView.setMinutesCurrentItem(Integer.parseInt(minute) / 10);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -534,7 +532,7 @@ public class EditScheduleActivity extends BaseToolBarActivity implements Network
     }
 
     @Override
-    public void onSuccessful(Object object, int what, boolean isLastPage, String messageId) {
+    public void onSuccessful(Object object, int what, boolean showDialog, String messageId) {
         // An HTTP success for the save isn't the device's confirmation. If no reply has arrived
         // 2.5 s later, the schedule is fetched again over TCP (what 666).
         if (what != 666 && messageId != null) {
@@ -555,12 +553,12 @@ public class EditScheduleActivity extends BaseToolBarActivity implements Network
     }
 
     @Override
-    public void onError(int what, String msgId, int position, boolean baseMessage, String messageId) {
+    public void onError(int errorCode, String errorMessage, int requestCode, boolean showDialog, String messageId) {
 
     }
 
     @Override
-    public void onNotData(int what, boolean baseMessage, String messageId) {
+    public void onNotData(int what, boolean showDialog, String messageId) {
 
     }
 
