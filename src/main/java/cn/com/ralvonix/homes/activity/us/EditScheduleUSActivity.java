@@ -76,17 +76,17 @@ public class EditScheduleUSActivity extends BaseToolBarActivity implements Netwo
     }
 
     @Override
-    public void onError(int callId, String url, int state, boolean isCache, String error) {
+    public void onError(int errorCode, String errorMessage, int requestCode, boolean showDialog, String messageId) {
 
     }
 
     @Override
-    public void onNotData(int callId, boolean isCache, String url) {
+    public void onNotData(int requestCode, boolean showDialog, String messageId) {
 
     }
 
     @Override
-    public void onSuccessful(Object object, int callId, boolean isCache, String url) {
+    public void onSuccessful(Object data, int requestCode, boolean showDialog, String messageId) {
 
     }
 
