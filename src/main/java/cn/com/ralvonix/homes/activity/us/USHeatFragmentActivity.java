@@ -110,7 +110,7 @@ public class USHeatFragmentActivity extends BaseToolBarActivity implements Netwo
 
         fragments = createFragments();
         final String[] titles = {getString(R.string.us_tab_control), getString(R.string.us_tab_schedule)};
-        mViewPager = (CustomScrollViewPager) findViewById(R.id.us_view_pager);
+        mViewPager = findViewById(R.id.us_view_pager);
         mViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(),
                 FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @Override
@@ -130,7 +130,7 @@ public class USHeatFragmentActivity extends BaseToolBarActivity implements Netwo
         });
         mTabLayout.setupWithViewPager(mViewPager);
 
-        Button menuButton = (Button) findViewById(R.id.zj_title_right);
+        Button menuButton = findViewById(R.id.zj_title_right);
         menuButton.setText(R.string.us_menu);
         menuButton.setVisibility(View.VISIBLE);
         menuButton.setOnClickListener(new View.OnClickListener() {
@@ -313,7 +313,7 @@ public class USHeatFragmentActivity extends BaseToolBarActivity implements Netwo
         post.put("token", token);
         post.put("user_id", user_id);
         post.put("device_id", device_id);
-        networkHelp.requestNet(ConstantsAPI.getDeviceStatus, post, this, null, 666, false, null);
+        networkHelp.requestNet(ConstantsAPI.getDeviceStatus, post, this, null, ConstantsAPI.getDeviceStatus_code, false, null);
     }
 
     /**
@@ -416,7 +416,7 @@ public class USHeatFragmentActivity extends BaseToolBarActivity implements Netwo
 
     @Override
     public void onSuccessful(Object data, int requestCode, boolean showDialog, final String messageId) {
-        if (requestCode == 666) {
+        if (requestCode == ConstantsAPI.getDeviceStatus_code) {
             if (data != null && data.toString().length() > 18) {
                 DispatchPushMessage.dispatchMessage(this, data.toString());
             }
