@@ -131,8 +131,8 @@ public class HeatDevicesListActivity extends BaseToolBarActivity implements Netw
     protected void initData() {
         mLocalBroadcastReceiver = new LocalBroadcastReceiver();
         deviceAdpter = new RefreshAdapter(getApplicationContext(), null);
-        int padding = DensityUtil.dip2px(this, 0.6f);
-        listView.addItemDecoration(new RecycleViewDivider(this, 0, padding, getResources().getColor(R.color.zj_grey), -1));
+        int dividerHeight = DensityUtil.dip2px(this, 0.6f);
+        listView.addItemDecoration(new RecycleViewDivider(this, 0, dividerHeight, getResources().getColor(R.color.zj_grey), -1));
         listView.setAdapter(deviceAdpter);
         //创建默认的线性LayoutManager
         mLinearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
@@ -140,7 +140,7 @@ public class HeatDevicesListActivity extends BaseToolBarActivity implements Netw
         listView.setHasFixedSize(true);
         listView.setAdapter(deviceAdpter);
 
-        deviceAdpter.changeMoreStatus(2);
+        deviceAdpter.changeMoreStatus(RefreshAdapter.NO_LOAD_MORE);
         //获取Android多个ViewHolder 点击事件
         AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
             @Override
@@ -178,7 +178,7 @@ public class HeatDevicesListActivity extends BaseToolBarActivity implements Netw
                 //滚动停止并且已经到了最底部，加载更多
                 if (newState == RecyclerView.SCROLL_STATE_IDLE &&
                         lastVisibleItem + 1 == deviceAdpter.getItemCount()) {
-                    deviceAdpter.changeMoreStatus(1);
+                    deviceAdpter.changeMoreStatus(RefreshAdapter.LOADING_MORE);
                     onLoadMore();
                 }
             }
@@ -267,7 +267,7 @@ public class HeatDevicesListActivity extends BaseToolBarActivity implements Netw
         // from page 1.
         if (list.size() != 0 && pageNum != 1) {
             refreshListViewPosion();
-            requestScreenData(305, firstItemPosition, lastItemPosition - firstItemPosition, false);
+            requestScreenData(ConstantsAPI.RequestCode.GET_ALL_DEVICES_DATA_SPECIFY, firstItemPosition, lastItemPosition - firstItemPosition, false);
         } else {
             // Posted so it runs after the layout pass and the spinner is actually drawn before the
             // reload starts.
@@ -402,7 +402,7 @@ public class HeatDevicesListActivity extends BaseToolBarActivity implements Netw
         map.put("user_id", user_id);
         // thermostatBean is the row last picked through showPop or showPop2.
         map.put("device_id", thermostatBean.getDevice_id());
-        networkHelp.requestNet("https://api.heatcloud.example/cloud/unbindingDevice", map, this, BaseMessage.class, 502, true);
+        networkHelp.requestNet("https://api.heatcloud.example/cloud/unbindingDevice", map, this, BaseMessage.class, ConstantsAPI.RequestCode.UNBINDINGDEVICE, true);
     }
 
     @Override
@@ -417,7 +417,7 @@ public class HeatDevicesListActivity extends BaseToolBarActivity implements Netw
 
 
     @Override
-    public void onSuccessful(Object data, int method, boolean show, String jsonString) {
+    public void onSuccessful(Object data, int method, boolean show, String messageId) {
         // Responses that arrive after the screen stopped running are dropped, including any
         // loading dialog state.
         if (!isRuning) {
@@ -428,7 +428,7 @@ public class HeatDevicesListActivity extends BaseToolBarActivity implements Netw
         }
 
         switch (method) {
-            case 502:
+            case ConstantsAPI.RequestCode.UNBINDINGDEVICE:
                 BaseMessage baseMessage = (BaseMessage) data;
                 if (baseMessage.isStatus()) {
                     // Needs device ids of at least 10 characters, or substring throws.
@@ -458,9 +458,9 @@ public class HeatDevicesListActivity extends BaseToolBarActivity implements Netw
                 break;
             // 302 replaces the list, 301 appends the next page, and 304 rebuilds the list as
             // previous plus a re-fetched last page.
-            case 302:
-            case 301:
-            case 304:
+            case ConstantsAPI.RequestCode.GET_ALL_DEVICES_DATA_ONREFRESH:
+            case ConstantsAPI.RequestCode.GET_ALL_DEVICES_DATA_ONLOADMORE:
+            case ConstantsAPI.RequestCode.GET_ALL_DEVICES_DATA_THIS:
                 if (swipeToLoadLayout.isRefreshing()) {
                     swipeToLoadLayout.setRefreshing(false);
                 }
@@ -482,13 +482,13 @@ public class HeatDevicesListActivity extends BaseToolBarActivity implements Netw
                             boolean exit = false;
                             // 301 dedups against the current list. 304 dedups against previous,
                             // because list is about to be rebuilt from previous.
-                            if (method == 301) {
+                            if (method == ConstantsAPI.RequestCode.GET_ALL_DEVICES_DATA_ONLOADMORE) {
                                 for (int k = sub_pre_size; k < list.size(); k++) {
                                     if (list.get(k).getDevice_id().equals(deviceList.get(i).getDevice_id())) {
                                         exit = true;
                                     }
                                 }
-                            } else if (method == 304) {
+                            } else if (method == ConstantsAPI.RequestCode.GET_ALL_DEVICES_DATA_THIS) {
                                 for (int k = sub_pre_size; k < previous.size(); k++) {
                                     if (previous.get(k).getDevice_id().equals(deviceList.get(i).getDevice_id())) {
                                         exit = true;
@@ -503,11 +503,11 @@ public class HeatDevicesListActivity extends BaseToolBarActivity implements Netw
                     Collections.sort(list_new_add, new ThermostatBean.ComparatorThermostatBean());
                     // A fresh first page also clears previous, so a later 304 cannot bring back
                     // stale rows.
-                    if (method == 302) {
+                    if (method == ConstantsAPI.RequestCode.GET_ALL_DEVICES_DATA_ONREFRESH) {
                         previous.clear();
                         list.clear();
                         list.addAll(list_new_add);
-                    } else if (method == 301) {
+                    } else if (method == ConstantsAPI.RequestCode.GET_ALL_DEVICES_DATA_ONLOADMORE) {
                         LogUtil.i("devlist", "pageNum++:" + pageNum);
                         pageNum++;
                         // previous is captured before the new page is appended. It therefore
@@ -517,7 +517,7 @@ public class HeatDevicesListActivity extends BaseToolBarActivity implements Netw
                             previous.addAll(list);
                         }
                         list.addAll(list_new_add);
-                    } else if (method == 304) {
+                    } else if (method == ConstantsAPI.RequestCode.GET_ALL_DEVICES_DATA_THIS) {
                         list.clear();
                         list.addAll(previous);
                         list.addAll(list_new_add);
@@ -536,7 +536,7 @@ public class HeatDevicesListActivity extends BaseToolBarActivity implements Netw
                     deviceAdpter.setList(list);
                 }
                 break;
-            case 305:
+            case ConstantsAPI.RequestCode.GET_ALL_DEVICES_DATA_SPECIFY:
                 // Merges the visible-window response. Matching ids are replaced in place, unknown
                 // ids are appended, and the result is sorted.
                 DeviceBeans deviceBeans1 = (DeviceBeans) data;
@@ -595,7 +595,7 @@ public class HeatDevicesListActivity extends BaseToolBarActivity implements Netw
                 }
                 break;
 
-            case 303:
+            case ConstantsAPI.RequestCode.GET_ALL_DEVICES_DATA_RECYCLER:
                 DeviceBeans deviceBeans2 = (DeviceBeans) data;
                 if (deviceBeans2.isStatus()) {
                     List<ThermostatBean> list_new_add2 = new ArrayList<>();
@@ -617,25 +617,25 @@ public class HeatDevicesListActivity extends BaseToolBarActivity implements Netw
     }
 
     @Override
-    public void onNotData(int method, boolean show, String jsonArry) {
+    public void onNotData(int method, boolean show, String messageId) {
         if (show) {
             dismissAVLoading();
         }
         switch (method) {
-            case 502:
+            case ConstantsAPI.RequestCode.UNBINDINGDEVICE:
                 String string = getString(R.string.unbind_fail);
                 //Unbind fail   %s
                 showToast(String.format(string, "[" + thermostatBean.getDevice_name() + "] "));
                 break;
-            case 302:
-            case 301:
-            case 304:
+            case ConstantsAPI.RequestCode.GET_ALL_DEVICES_DATA_ONREFRESH:
+            case ConstantsAPI.RequestCode.GET_ALL_DEVICES_DATA_ONLOADMORE:
+            case ConstantsAPI.RequestCode.GET_ALL_DEVICES_DATA_THIS:
                 if (swipeToLoadLayout.isRefreshing()) {
                     swipeToLoadLayout.setRefreshing(false);
                 }
                 deviceAdpter.setList(list);
                 break;
-            case 303:
+            case ConstantsAPI.RequestCode.GET_ALL_DEVICES_DATA_RECYCLER:
                 // Code 303 clears the displayed list only when something is shown.
                 if (list == null || list.isEmpty())
                     return;
@@ -647,7 +647,7 @@ public class HeatDevicesListActivity extends BaseToolBarActivity implements Netw
 
 
     @Override
-    public void onError(int erroCode, String errorInfo, int method, boolean show, String jsonArry) {
+    public void onError(int erroCode, String errorInfo, int method, boolean show, String messageId) {
         if (!isRuning) {
             return;
         }
@@ -655,14 +655,14 @@ public class HeatDevicesListActivity extends BaseToolBarActivity implements Netw
             dismissAVLoading();
         }
         switch (method) {
-            case 502:
+            case ConstantsAPI.RequestCode.UNBINDINGDEVICE:
                 String string = getString(R.string.unbind_fail);
                 //Unbind fail   %s
                 showToast(String.format(string, "[" + thermostatBean.getDevice_name() + "] "));
                 break;
-            case 302:
-            case 301:
-            case 304:
+            case ConstantsAPI.RequestCode.GET_ALL_DEVICES_DATA_ONREFRESH:
+            case ConstantsAPI.RequestCode.GET_ALL_DEVICES_DATA_ONLOADMORE:
+            case ConstantsAPI.RequestCode.GET_ALL_DEVICES_DATA_THIS:
                 if (swipeToLoadLayout.isRefreshing()) {
                     swipeToLoadLayout.setRefreshing(false);
                 }
@@ -670,7 +670,7 @@ public class HeatDevicesListActivity extends BaseToolBarActivity implements Netw
                 // entries.
                 showToast(retDetail(erroCode));
                 break;
-            case 303:
+            case ConstantsAPI.RequestCode.GET_ALL_DEVICES_DATA_RECYCLER:
                 if (list == null || list.isEmpty())
                     return;
                 list.clear();
@@ -700,7 +700,7 @@ public class HeatDevicesListActivity extends BaseToolBarActivity implements Netw
         pageNum = 1;
         totalPage = 0;
         tatalSize = 0;
-        requestAllDeviceData(302, 1);
+        requestAllDeviceData(ConstantsAPI.RequestCode.GET_ALL_DEVICES_DATA_ONREFRESH, 1);
     }
 
     /**
@@ -718,15 +718,15 @@ public class HeatDevicesListActivity extends BaseToolBarActivity implements Netw
             onRefreshmy();
         } else if (pageNum < totalPage) {
 
-            requestAllDeviceData(301, ++page);
+            requestAllDeviceData(ConstantsAPI.RequestCode.GET_ALL_DEVICES_DATA_ONLOADMORE, ++page);
         } else if (pageNum == totalPage) {
             // If the last page was exactly full (for example 2 × 12 = 24 devices), more may have
             // been added, so the next page is tried. Otherwise the partial last page is re-fetched
             // as 304. With 25 devices and pageNum 3, 36 ≠ 25 gives a 304 for page 3.
             if ((pageSize * pageNum) == tatalSize) {
-                requestAllDeviceData(301, ++page);
+                requestAllDeviceData(ConstantsAPI.RequestCode.GET_ALL_DEVICES_DATA_ONLOADMORE, ++page);
             } else {
-                requestAllDeviceData(304, page);
+                requestAllDeviceData(ConstantsAPI.RequestCode.GET_ALL_DEVICES_DATA_THIS, page);
             }
         }
     }
@@ -748,9 +748,8 @@ public class HeatDevicesListActivity extends BaseToolBarActivity implements Netw
                     if (bean.getDevice_id().equals(bean1.getDevice_id())) {
                         bean1.setPresetsTemp(bean.getPresetsTemp());
                         bean1.setDisOnOff(bean.getDisOnOff());
-                        RefreshAdapter adapter = deviceAdpter;
-                        if (adapter != null) {
-                            adapter.setList(list);
+                        if (deviceAdpter != null) {
+                            deviceAdpter.setList(list);
                         }
                         return;
                     }
@@ -817,8 +816,7 @@ public class HeatDevicesListActivity extends BaseToolBarActivity implements Netw
                                     for (int i = 0; i < addDeviceList.size(); i++) {
                                         String device_id = addDeviceList.get(i).getDevice_id();
                                         String device_id_Tag = device_id.substring(device_id.length() - 1);
-                                        String device_id_Tag1 = device_id;
-                                        addDeviceList.get(i).setDevice_name(device_id_Tag1);
+                                        addDeviceList.get(i).setDevice_name(device_id);
                                     }
                                 } else {//存在 刷新在线信息
                                     // Existing entries under the prefix that the push no longer
@@ -870,8 +868,7 @@ public class HeatDevicesListActivity extends BaseToolBarActivity implements Netw
                                         if (dbean.getDevice_name().equals("")) {
                                             String device_id = dbean.getDevice_id();
                                             String device_id_Tag = device_id.substring(device_id.length() - 1);
-                                            String device_id_Tag1 = device_id;
-                                            dbean.setDevice_name(device_id_Tag1);
+                                            dbean.setDevice_name(device_id);
                                         }
                                         list.add(dbean);
                                     }
@@ -914,7 +911,7 @@ public class HeatDevicesListActivity extends BaseToolBarActivity implements Netw
                                             // is re-requested from the server.
                                             if (list.size() == 0) {
                                                 refreshListViewPosion();
-                                                requestScreenData(305, firstItemPosition, lastItemPosition - firstItemPosition + 1, false);
+                                                requestScreenData(ConstantsAPI.RequestCode.GET_ALL_DEVICES_DATA_SPECIFY, firstItemPosition, lastItemPosition - firstItemPosition + 1, false);
                                             } else {
                                                 deviceAdpter.setList(list);
                                             }
@@ -973,7 +970,7 @@ public class HeatDevicesListActivity extends BaseToolBarActivity implements Netw
                             break;
                             case "E": {
                                 refreshListViewPosion();
-                                requestScreenData(305, firstItemPosition, lastItemPosition - firstItemPosition + 1, false);
+                                requestScreenData(ConstantsAPI.RequestCode.GET_ALL_DEVICES_DATA_SPECIFY, firstItemPosition, lastItemPosition - firstItemPosition + 1, false);
                             }
                             break;
                             // Copies mode, temperature and boost fields into the matching entry.
@@ -1092,8 +1089,7 @@ public class HeatDevicesListActivity extends BaseToolBarActivity implements Netw
             // Measured before showing so the real menu width is known. The 50 dp default is used
             // only when no popup window is available.
             contentView.measure(0, 0);
-            int widthToattl = popupWindow.getContentView().getMeasuredWidth();
-            width_ = widthToattl;
+            width_ = popupWindow.getContentView().getMeasuredWidth();
         }
         // The x offset places the menu's right edge at the horizontal centre of the tapped view.
         mTopRightMenu.showAsDropDown(clickView, (clickView.getWidth() / 2) - width_, yOff);
@@ -1170,7 +1166,7 @@ public class HeatDevicesListActivity extends BaseToolBarActivity implements Netw
                     // positions would be out of date.
                     if (listViewScrollState == RecyclerView.SCROLL_STATE_IDLE) {
                         refreshListViewPosion();
-                        requestScreenData(305, firstItemPosition, lastItemPosition - firstItemPosition, false);
+                        requestScreenData(ConstantsAPI.RequestCode.GET_ALL_DEVICES_DATA_SPECIFY, firstItemPosition, lastItemPosition - firstItemPosition, false);
                     }
                 }
                 break;
