@@ -184,7 +184,7 @@ public class DeviceSettingActivity extends BaseToolBarActivity implements
 		pramMap.put("device_id", thermostatBean.getDevice_id());
 		networkHelp.requestNet(
 				"https://api.thermostat.example/ralvonix/getDeviceSettingInfo",
-				pramMap, this, DeviceBeans.class, 1102, false);
+				pramMap, this, DeviceBeans.class, ConstantsAPI.RequestCode.GETDEVICESETTINGINFO, false);
 	}
 
 	/**
@@ -328,12 +328,12 @@ public class DeviceSettingActivity extends BaseToolBarActivity implements
 				String time = deviceSettingTime.getText().toString();
 				// If parsing fails, the stack trace is printed and no edit screen opens.
 				Date date = format.parse(time);
-				Bundle bddundle = new Bundle();
-				bddundle.putLong("time", date.getTime());
-				bddundle.putString("device_id", thermostatBean.getDevice_id());
-				bddundle.putInt("temp", 50);
-				bddundle.putInt("type", 3);
-				openActivity(EditTimeActivity.class, bddundle);
+				Bundle bundle = new Bundle();
+				bundle.putLong("time", date.getTime());
+				bundle.putString("device_id", thermostatBean.getDevice_id());
+				bundle.putInt("temp", 50);
+				bundle.putInt("type", EditTimeActivity.TYPE_DEVICE_TIME);
+				openActivity(EditTimeActivity.class, bundle);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
@@ -365,7 +365,7 @@ public class DeviceSettingActivity extends BaseToolBarActivity implements
 		this.deviceName = deviceName;
 		networkHelp.requestNet(
 				"https://api.thermostat.example/ralvonix/modifyDeviceName",
-				pramMap, this, BaseMessage.class, 1101, true);
+				pramMap, this, BaseMessage.class, ConstantsAPI.RequestCode.MODIFYDEVICENAME, true);
 	}
 
 	@Override
@@ -462,7 +462,7 @@ public class DeviceSettingActivity extends BaseToolBarActivity implements
 				handler.sendEmptyMessageDelayed(what_refress_date, 18000);
 			}
 			break;
-		case 1101:// 修改设备名字
+		case ConstantsAPI.RequestCode.MODIFYDEVICENAME:// 修改设备名字
 			BaseMessage baseMessage = (BaseMessage) message;
 			if (baseMessage.isStatus()) {
 				showToast(R.string.modify_devicename_success);
@@ -475,7 +475,7 @@ public class DeviceSettingActivity extends BaseToolBarActivity implements
 				showToast(R.string.modify_devicename_fail);
 			}
 			break;
-		case 1102:
+		case ConstantsAPI.RequestCode.GETDEVICESETTINGINFO:
 			DeviceBeans bean = (DeviceBeans) message;
 			if (bean.isStatus()) {
 				// The response is applied only when exactly one device comes back. Otherwise the
@@ -522,10 +522,10 @@ public class DeviceSettingActivity extends BaseToolBarActivity implements
 		case 1:
 			showToast(R.string.send_upgrad_fail);
 			break;
-		case 1101:
+		case ConstantsAPI.RequestCode.MODIFYDEVICENAME:
 			showToast(R.string.modify_devicename_fail);
 			break;
-		case 1102:
+		case ConstantsAPI.RequestCode.GETDEVICESETTINGINFO:
 			showToast(R.string.forpwd_fail);
 			if (isUpdate) {
 				handler.removeMessages(what_refress_date);
@@ -569,10 +569,10 @@ public class DeviceSettingActivity extends BaseToolBarActivity implements
 		case 1:
 			showToast(R.string.send_upgrad_fail);
 			break;
-		case 1101:
+		case ConstantsAPI.RequestCode.MODIFYDEVICENAME:
 			showToast(R.string.modify_devicename_fail);
 			break;
-		case 1102:
+		case ConstantsAPI.RequestCode.GETDEVICESETTINGINFO:
 			showToast(R.string.forpwd_fail);
 			if (isUpdate) {
 				handler.removeMessages(what_refress_date);
