@@ -24,6 +24,7 @@ import cn.com.ralvonix.homes.fragment.holiday.HolidayEditFragment;
 import cn.com.ralvonix.homes.fragment.holiday.HolidayShowFragment;
 import cn.com.ralvonix.homes.listener.NetworkReturnDataListener;
 import cn.com.ralvonix.homes.net.NetworkHelp;
+import cn.com.ralvonix.homes.utils.ConstantsAPI;
 import cn.com.ralvonix.homes.utils.LogUtil;
 
 import java.util.ArrayList;
@@ -284,7 +285,7 @@ public class HolidayActivity extends BaseToolBarActivity implements BaseToolBarA
                 map.put("schedule_temperature", "200");
             }
         }
-        if (604 == requestCode)
+        if (ConstantsAPI.RequestCode.SET_HOLIDAY_MODE_ACTION == requestCode)
             map.put("edit", "1");
         else
             map.put("edit", "2");
@@ -320,11 +321,11 @@ public class HolidayActivity extends BaseToolBarActivity implements BaseToolBarA
                 }
             }
         }
-        if (requestCode == 302 || requestCode == REQUEST_RESUME_GETALLONLINEDEVICE) {
+        if (requestCode == ConstantsAPI.RequestCode.GET_ALL_DEVICES_DATA_ONREFRESH || requestCode == REQUEST_RESUME_GETALLONLINEDEVICE) {
             previous.clear();
             thermostatBeens.clear();
             thermostatBeens.addAll(thermostatBeens_temp);
-        } else if (requestCode == 301) {
+        } else if (requestCode == ConstantsAPI.RequestCode.GET_ALL_DEVICES_DATA_ONLOADMORE) {
             pageNum++;
             if (pageNum > 1) {
                 previous.clear();
@@ -332,7 +333,7 @@ public class HolidayActivity extends BaseToolBarActivity implements BaseToolBarA
             }
 
             thermostatBeens.addAll(thermostatBeens_temp);
-        } else if (requestCode == 304) {
+        } else if (requestCode == ConstantsAPI.RequestCode.GET_ALL_DEVICES_DATA_THIS) {
             thermostatBeens.clear();
             thermostatBeens.addAll(previous);
             thermostatBeens.addAll(thermostatBeens_temp);
@@ -361,7 +362,7 @@ public class HolidayActivity extends BaseToolBarActivity implements BaseToolBarA
                 return;
             if (msg.what == WHAT_POLLINGDATA) {
                 pollingData();
-                handler.sendEmptyMessageDelayed(1, 4000);
+                handler.sendEmptyMessageDelayed(WHAT_POLLINGDATA, 4000);
             }
         }
     };
@@ -378,29 +379,29 @@ public class HolidayActivity extends BaseToolBarActivity implements BaseToolBarA
     }
 
     @Override
-    public void onSuccessful(Object bean, int requestCode, boolean isShowDialog, String immediately) {
+    public void onSuccessful(Object bean, int requestCode, boolean isShowDialog, String messageId) {
         if (!isRuning)
             return;
         if (isShowDialog) {
             dismissKProgressHUD();
         }
         switch (requestCode) {
-            case 603://设置节假日信息
-            case 604:
+            case ConstantsAPI.RequestCode.SET_HOLIDAY_MODE_SAVE://设置节假日信息
+            case ConstantsAPI.RequestCode.SET_HOLIDAY_MODE_ACTION:
                 if (((BaseMessage) bean).isStatus()) {
                     pageNum = 1;
                     totalPage = 0;
                     requestAllDeviceData(REQUEST_RESUME_GETALLONLINEDEVICE, true, 1);
                 } else {
                     dismissKProgressHUD();
-                    if (requestCode == 603) {
+                    if (requestCode == ConstantsAPI.RequestCode.SET_HOLIDAY_MODE_SAVE) {
                         showToast(R.string.modify_vacation_mode_failed);
                     } else
                         showToast(R.string.set_vacation_mode_failed);
                 }
 
                 break;
-            case 602://撤销假日信息
+            case ConstantsAPI.RequestCode.SET_HOLIDAY_MODE_CANCEL://撤销假日信息
                 if (((BaseMessage) bean).isStatus()) {
                     switchContent(fragments.get(0), 1, 1);
                     holidayFlag.setText(R.string.holiday_unable_tip);
@@ -409,10 +410,10 @@ public class HolidayActivity extends BaseToolBarActivity implements BaseToolBarA
                 }
                 break;
 
-            case 301://获取list
-            case 302:
-            case 303:
-            case 304:
+            case ConstantsAPI.RequestCode.GET_ALL_DEVICES_DATA_ONLOADMORE://获取list
+            case ConstantsAPI.RequestCode.GET_ALL_DEVICES_DATA_ONREFRESH:
+            case ConstantsAPI.RequestCode.GET_ALL_DEVICES_DATA_RECYCLER:
+            case ConstantsAPI.RequestCode.GET_ALL_DEVICES_DATA_THIS:
                 HolidayShowFragment fragment = (HolidayShowFragment) fragments.get(0);
                 if (fragment != null && fragment.swipeToLoadLayout != null) {
                     if (fragment.swipeToLoadLayout.isRefreshing()) {
@@ -450,8 +451,8 @@ public class HolidayActivity extends BaseToolBarActivity implements BaseToolBarA
                 break;
 
 
-            case 612:
-            case 611:
+            case ConstantsAPI.RequestCode.GETHOLIDAY_BY_SAVE:
+            case ConstantsAPI.RequestCode.GETHOLIDAY_BY_CANCEL:
             case REQUEST_RESUME_GETHOLIDAY:
                 break;
 
@@ -475,7 +476,7 @@ public class HolidayActivity extends BaseToolBarActivity implements BaseToolBarA
     }
 
     @Override
-    public void onError(int errorCode, String errorMessage, int requestCode, boolean isShowDialog, String immediately) {
+    public void onError(int errorCode, String errorMessage, int requestCode, boolean isShowDialog, String messageId) {
         if (!isRuning)
             return;
         if (isShowDialog) {
@@ -492,23 +493,23 @@ public class HolidayActivity extends BaseToolBarActivity implements BaseToolBarA
                 }
                 break;
 
-            case 602://撤销假日信息
-            case 611:
+            case ConstantsAPI.RequestCode.SET_HOLIDAY_MODE_CANCEL://撤销假日信息
+            case ConstantsAPI.RequestCode.GETHOLIDAY_BY_CANCEL:
                 showToast(R.string.cancel_vacation_mode_failed);
                 break;
-            case 603://设置节假日信息
+            case ConstantsAPI.RequestCode.SET_HOLIDAY_MODE_SAVE://设置节假日信息
                 showToast(R.string.modify_vacation_mode_failed);
                 break;
-            case 613:
-            case 604://设置节假日信息
+            case ConstantsAPI.RequestCode.GETHOLIDAY_BY_ACTION:
+            case ConstantsAPI.RequestCode.SET_HOLIDAY_MODE_ACTION://设置节假日信息
                 showToast(R.string.set_vacation_mode_failed);
                 break;
 
 
-            case 301:
-            case 302:
-            case 303:
-            case 304:
+            case ConstantsAPI.RequestCode.GET_ALL_DEVICES_DATA_ONLOADMORE:
+            case ConstantsAPI.RequestCode.GET_ALL_DEVICES_DATA_ONREFRESH:
+            case ConstantsAPI.RequestCode.GET_ALL_DEVICES_DATA_RECYCLER:
+            case ConstantsAPI.RequestCode.GET_ALL_DEVICES_DATA_THIS:
                 HolidayShowFragment fragment = (HolidayShowFragment) fragments.get(0);
                 if (fragment != null && fragment.swipeToLoadLayout != null) {
                     if (fragment.swipeToLoadLayout.isRefreshing()) {
@@ -523,7 +524,7 @@ public class HolidayActivity extends BaseToolBarActivity implements BaseToolBarA
     }
 
     @Override
-    public void onNotData(int requestCode, boolean isShowDialog, String immediately) {
+    public void onNotData(int requestCode, boolean isShowDialog, String messageId) {
         if (!isRuning)
             return;
         if (isShowDialog) {
@@ -540,10 +541,10 @@ public class HolidayActivity extends BaseToolBarActivity implements BaseToolBarA
                 }
                 break;
 
-            case 301:
-            case 302:
-            case 303:
-            case 304:
+            case ConstantsAPI.RequestCode.GET_ALL_DEVICES_DATA_ONLOADMORE:
+            case ConstantsAPI.RequestCode.GET_ALL_DEVICES_DATA_ONREFRESH:
+            case ConstantsAPI.RequestCode.GET_ALL_DEVICES_DATA_RECYCLER:
+            case ConstantsAPI.RequestCode.GET_ALL_DEVICES_DATA_THIS:
                 HolidayShowFragment fragment = (HolidayShowFragment) fragments.get(0);
                 if (fragment != null && fragment.swipeToLoadLayout != null) {
                     if (fragment.swipeToLoadLayout.isRefreshing()) {
@@ -554,16 +555,16 @@ public class HolidayActivity extends BaseToolBarActivity implements BaseToolBarA
                     }
                 }
                 break;
-            case 602://撤销假日信息
-            case 611:
+            case ConstantsAPI.RequestCode.SET_HOLIDAY_MODE_CANCEL://撤销假日信息
+            case ConstantsAPI.RequestCode.GETHOLIDAY_BY_CANCEL:
                 showToast(R.string.cancel_vacation_mode_failed);
                 break;
-            case 603://设置节假日信息
-            case 612:
+            case ConstantsAPI.RequestCode.SET_HOLIDAY_MODE_SAVE://设置节假日信息
+            case ConstantsAPI.RequestCode.GETHOLIDAY_BY_SAVE:
                 showToast(R.string.modify_vacation_mode_failed);
                 break;
-            case 604://设置节假日信息
-            case 613:
+            case ConstantsAPI.RequestCode.SET_HOLIDAY_MODE_ACTION://设置节假日信息
+            case ConstantsAPI.RequestCode.GETHOLIDAY_BY_ACTION:
                 showToast(R.string.set_vacation_mode_failed);
                 break;
         }
