@@ -26,6 +26,7 @@ import cn.com.ralvonix.homes.base.BaseToolBarActivity;
 import cn.com.ralvonix.homes.bean.BaseMessage;
 import cn.com.ralvonix.homes.listener.NetworkReturnDataListener;
 import cn.com.ralvonix.homes.net.NetworkHelp;
+import cn.com.ralvonix.homes.utils.ConstantsAPI;
 import cn.com.ralvonix.homes.utils.PreferencesUtil;
 import cn.com.ralvonix.homes.utils.Utils;
 
@@ -198,7 +199,7 @@ public class SettingActivity extends BaseToolBarActivity
         map.put("new_username", name);
         t_username = name;
         NetworkHelp networkHelp = new NetworkHelp();
-        networkHelp.requestNet("https://www.service.example/api/modifyusername", map, this, BaseMessage.class, 701, true);
+        networkHelp.requestNet("https://www.service.example/api/modifyusername", map, this, BaseMessage.class, ConstantsAPI.RequestCode.MODIFYUSERNAME, true);
     }
 
     @Override
@@ -304,7 +305,7 @@ public class SettingActivity extends BaseToolBarActivity
         // The request codes 701 (rename) and 1301 (delete) must match the codes passed to
         // requestNet. Any other code is ignored here and in both failure callbacks.
         switch (requestCode) {
-            case 701:
+            case ConstantsAPI.RequestCode.MODIFYUSERNAME:
                 baseMessage = (BaseMessage) jsonObject;
                 if (baseMessage.isStatus()) {
 
@@ -342,7 +343,7 @@ public class SettingActivity extends BaseToolBarActivity
     public void onNotData(int requestCode, boolean progress, String msg) {
         dismissKProgressHUD();
         switch (requestCode) {
-            case 701:
+            case ConstantsAPI.RequestCode.MODIFYUSERNAME:
                 showToast(R.string.modify_nickname_fail);
                 break;
             case 1301:
@@ -357,7 +358,7 @@ public class SettingActivity extends BaseToolBarActivity
     public void onError(int errorCode, String errorMessage, int requestCode, boolean progress, String msg) {
         dismissKProgressHUD();
         switch (requestCode) {
-            case 701:
+            case ConstantsAPI.RequestCode.MODIFYUSERNAME:
                 showToast(R.string.modify_nickname_fail);
                 break;
             case 1301:
