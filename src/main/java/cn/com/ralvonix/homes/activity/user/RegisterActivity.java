@@ -19,6 +19,7 @@ import cn.com.ralvonix.homes.R;
 import cn.com.ralvonix.homes.base.BaseToolBarActivity;
 import cn.com.ralvonix.homes.bean.BaseMessage;
 import cn.com.ralvonix.homes.bean.UserBean;
+import cn.com.ralvonix.homes.utils.ConstantsAPI;
 import cn.com.ralvonix.homes.utils.MatchString;
 
 import com.bigkoo.alertview.AlertView;
@@ -146,7 +147,7 @@ public class RegisterActivity extends BaseToolBarActivity implements OnItemClick
                                 int errorCode = baseMessage.getError_code();
                                 // Error code 1 gets its own message. Any other code falls back to
                                 // the generic failure text.
-                                if(errorCode == 1){
+                                if(errorCode == ConstantsAPI.ErrorCode.REGIST_ACCOUNT_EXIST){
                                     showToast(getString(R.string.account_already_exists));
                                 } else {
                                     showToast(getString(R.string.register_failed));
@@ -253,7 +254,7 @@ public class RegisterActivity extends BaseToolBarActivity implements OnItemClick
     public void onItemClick(Object o,int position){
         if (sccusseAlert == o){
             // Position -1 leaves the dialog without navigating or finishing.
-            if (position==-1){
+            if (position==AlertView.CANCELPOSITION){
                 return ;
             }
             Bundle mBundle = new Bundle();
