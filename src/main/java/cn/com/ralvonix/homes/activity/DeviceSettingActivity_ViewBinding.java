@@ -26,13 +26,13 @@ public class DeviceSettingActivity_ViewBinding extends BaseToolBarActivity_ViewB
    * Keeps the clickable view so unbind can detach its listener. The other three view fields work
    * the same way.
    */
-  private View view7f090189;
+  private View deviceSettingVersionRlView;
 
-  private View view7f09011a;
+  private View deviceSettingNameRlView;
 
-  private View view7f090121;
+  private View deviceSettingTimeRlView;
 
-  private View view7f09011d;
+  private View deviceSettingResetView;
 
   @UiThread
   public DeviceSettingActivity_ViewBinding(DeviceSettingActivity target) {
@@ -62,7 +62,7 @@ public class DeviceSettingActivity_ViewBinding extends BaseToolBarActivity_ViewB
     // that it is a RelativeLayout.
     view = Utils.findRequiredView(source, R.id.firmware_version_rl, "field 'deviceSettingVersionRl' and method 'onClick'");
     target.deviceSettingVersionRl = Utils.castView(view, R.id.firmware_version_rl, "field 'deviceSettingVersionRl'", RelativeLayout.class);
-    view7f090189 = view;
+    deviceSettingVersionRlView = view;
     // The debouncing listener ignores further taps until the current one is handled, so a double
     // tap runs onClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -79,7 +79,7 @@ public class DeviceSettingActivity_ViewBinding extends BaseToolBarActivity_ViewB
     target.swipeToLoadLayout = Utils.findRequiredViewAsType(source, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'", SwipeRefreshLayout.class);
     // Only a listener is set here. The activity keeps no field for this row.
     view = Utils.findRequiredView(source, R.id.device_setting_name_rl, "method 'onClick'");
-    view7f09011a = view;
+    deviceSettingNameRlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -87,7 +87,7 @@ public class DeviceSettingActivity_ViewBinding extends BaseToolBarActivity_ViewB
       }
     });
     view = Utils.findRequiredView(source, R.id.device_setting_time_rl, "method 'onClick'");
-    view7f090121 = view;
+    deviceSettingTimeRlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -95,7 +95,7 @@ public class DeviceSettingActivity_ViewBinding extends BaseToolBarActivity_ViewB
       }
     });
     view = Utils.findRequiredView(source, R.id.device_setting_reset, "method 'onClick'");
-    view7f09011d = view;
+    deviceSettingResetView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -127,14 +127,14 @@ public class DeviceSettingActivity_ViewBinding extends BaseToolBarActivity_ViewB
     target.swipeToLoadLayout = null;
 
     // Removing the listeners stops the anonymous classes from holding the activity after unbind.
-    view7f090189.setOnClickListener(null);
-    view7f090189 = null;
-    view7f09011a.setOnClickListener(null);
-    view7f09011a = null;
-    view7f090121.setOnClickListener(null);
-    view7f090121 = null;
-    view7f09011d.setOnClickListener(null);
-    view7f09011d = null;
+    deviceSettingVersionRlView.setOnClickListener(null);
+    deviceSettingVersionRlView = null;
+    deviceSettingNameRlView.setOnClickListener(null);
+    deviceSettingNameRlView = null;
+    deviceSettingTimeRlView.setOnClickListener(null);
+    deviceSettingTimeRlView = null;
+    deviceSettingResetView.setOnClickListener(null);
+    deviceSettingResetView = null;
 
     // Base cleanup runs last, after this class's own fields are cleared.
     super.unbind();

@@ -20,7 +20,7 @@ import cn.com.ralvonix.homes.base.BaseToolBarActivity_ViewBinding;
 public class HeatDevicesListActivity_ViewBinding extends BaseToolBarActivity_ViewBinding {
   private HeatDevicesListActivity target;
 
-  private View view7f0901b1;
+  private View heatAddDeviceRlView;
 
   @UiThread
   public HeatDevicesListActivity_ViewBinding(HeatDevicesListActivity target) {
@@ -39,7 +39,7 @@ public class HeatDevicesListActivity_ViewBinding extends BaseToolBarActivity_Vie
     // field.
     view = Utils.findRequiredView(source, R.id.heat_add_device_rl, "field 'HeatAddDeviceRl' and method 'onClick'");
     target.HeatAddDeviceRl = Utils.castView(view, R.id.heat_add_device_rl, "field 'HeatAddDeviceRl'", RelativeLayout.class);
-    view7f0901b1 = view;
+    heatAddDeviceRlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -64,8 +64,8 @@ public class HeatDevicesListActivity_ViewBinding extends BaseToolBarActivity_Vie
     target.swipeToLoadLayout = null;
 
     // Detaching the listener drops the activity reference held by the anonymous listener.
-    view7f0901b1.setOnClickListener(null);
-    view7f0901b1 = null;
+    heatAddDeviceRlView.setOnClickListener(null);
+    heatAddDeviceRlView = null;
 
     super.unbind();
   }

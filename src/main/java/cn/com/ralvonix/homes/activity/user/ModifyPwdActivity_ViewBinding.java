@@ -19,13 +19,13 @@ import cn.com.ralvonix.homes.base.BaseToolBarActivity_ViewBinding;
 public class ModifyPwdActivity_ViewBinding extends BaseToolBarActivity_ViewBinding {
   private ModifyPwdActivity target;
 
-  private View view7f0900b7;
+  private View changePasswordOkView;
 
-  private View view7f090170;
+  private View eyeNewConfirmView;
 
-  private View view7f09016f;
+  private View eyeNewView;
 
-  private View view7f09016e;
+  private View eyeCurrentView;
 
   public ModifyPwdActivity_ViewBinding(ModifyPwdActivity target) {
     // With only the activity given, view lookups start from its window's decor view.
@@ -47,7 +47,7 @@ public class ModifyPwdActivity_ViewBinding extends BaseToolBarActivity_ViewBindi
     target.changePasswordOk = Utils.castView(view, R.id.change_password_ok, "field 'changePasswordOk'", Button.class);
     // Views with listeners are kept in fields so unbind can detach them, since each listener holds
     // the activity.
-    view7f0900b7 = view;
+    changePasswordOkView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -56,7 +56,7 @@ public class ModifyPwdActivity_ViewBinding extends BaseToolBarActivity_ViewBindi
     });
     target.settingTitleRl = Utils.findRequiredViewAsType(source, R.id.setting_title_rl, "field 'settingTitleRl'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.eye_current, "method 'onCheckedChanged'");
-    view7f09016e = view;
+    eyeCurrentView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton p0, boolean p1) {
@@ -64,7 +64,7 @@ public class ModifyPwdActivity_ViewBinding extends BaseToolBarActivity_ViewBindi
       }
     });
     view = Utils.findRequiredView(source, R.id.eye_new, "method 'onCheckedChanged'");
-    view7f09016f = view;
+    eyeNewView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton p0, boolean p1) {
@@ -72,7 +72,7 @@ public class ModifyPwdActivity_ViewBinding extends BaseToolBarActivity_ViewBindi
       }
     });
     view = Utils.findRequiredView(source, R.id.eye_new_confirm, "method 'onCheckedChanged'");
-    view7f090170 = view;
+    eyeNewConfirmView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton p0, boolean p1) {
@@ -95,14 +95,14 @@ public class ModifyPwdActivity_ViewBinding extends BaseToolBarActivity_ViewBindi
     target.changePasswordOk = null;
     target.settingTitleRl = null;
 
-    view7f0900b7.setOnClickListener(null);
-    view7f0900b7 = null;
-    ((CompoundButton) view7f09016e).setOnCheckedChangeListener(null);
-    view7f09016e = null;
-    ((CompoundButton) view7f09016f).setOnCheckedChangeListener(null);
-    view7f09016f = null;
-    ((CompoundButton) view7f090170).setOnCheckedChangeListener(null);
-    view7f090170 = null;
+    changePasswordOkView.setOnClickListener(null);
+    changePasswordOkView = null;
+    ((CompoundButton) eyeCurrentView).setOnCheckedChangeListener(null);
+    eyeCurrentView = null;
+    ((CompoundButton) eyeNewView).setOnCheckedChangeListener(null);
+    eyeNewView = null;
+    ((CompoundButton) eyeNewConfirmView).setOnCheckedChangeListener(null);
+    eyeNewConfirmView = null;
 
     // The base class's bindings are released only after this class's own.
     super.unbind();

@@ -19,19 +19,19 @@ import cn.com.ralvonix.homes.base.BaseToolBarActivity_ViewBinding;
 public class RegisterActivity_ViewBinding extends BaseToolBarActivity_ViewBinding {
   private RegisterActivity target;
 
-  private View view7f0902c9;
+  private View registerEmailView;
 
-  private View view7f0902cb;
+  private View registerPasswordView;
 
-  private View view7f0902c8;
+  private View registerConfirmPasswordView;
 
-  private View view7f0902cc;
+  private View registerSignUpView;
 
-  private View view7f0902ce;
+  private View returnLoginView;
 
-  private View view7f09016d;
+  private View eyeConfirmView;
 
-  private View view7f090171;
+  private View eyePasswordView;
 
   public RegisterActivity_ViewBinding(RegisterActivity target) {
     // The single-argument form resolves views from the activity's window decor view.
@@ -49,7 +49,7 @@ public class RegisterActivity_ViewBinding extends BaseToolBarActivity_ViewBindin
     // email id.
     view = Utils.findRequiredView(source, R.id.register_email, "field 'registerEmail' and method 'onFocusChange'");
     target.registerEmail = Utils.castView(view, R.id.register_email, "field 'registerEmail'", EditText.class);
-    view7f0902c9 = view;
+    registerEmailView = view;
     view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
       @Override
       public void onFocusChange(View p0, boolean p1) {
@@ -58,7 +58,7 @@ public class RegisterActivity_ViewBinding extends BaseToolBarActivity_ViewBindin
     });
     view = Utils.findRequiredView(source, R.id.register_password, "field 'registerPassword' and method 'onFocusChange'");
     target.registerPassword = Utils.castView(view, R.id.register_password, "field 'registerPassword'", EditText.class);
-    view7f0902cb = view;
+    registerPasswordView = view;
     view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
       @Override
       public void onFocusChange(View p0, boolean p1) {
@@ -67,7 +67,7 @@ public class RegisterActivity_ViewBinding extends BaseToolBarActivity_ViewBindin
     });
     view = Utils.findRequiredView(source, R.id.register_confirm_password, "field 'registerConfirmPassword' and method 'onFocusChange'");
     target.registerConfirmPassword = Utils.castView(view, R.id.register_confirm_password, "field 'registerConfirmPassword'", EditText.class);
-    view7f0902c8 = view;
+    registerConfirmPasswordView = view;
     view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
       @Override
       public void onFocusChange(View p0, boolean p1) {
@@ -77,7 +77,7 @@ public class RegisterActivity_ViewBinding extends BaseToolBarActivity_ViewBindin
     target.registerErrorHint = Utils.findRequiredViewAsType(source, R.id.register_error_hint, "field 'registerErrorHint'", TextView.class);
     view = Utils.findRequiredView(source, R.id.register_sign_up, "field 'registerSignUp' and method 'onClick'");
     target.registerSignUp = Utils.castView(view, R.id.register_sign_up, "field 'registerSignUp'", Button.class);
-    view7f0902cc = view;
+    registerSignUpView = view;
     // Sign-up and return-login clicks go through a debouncing listener, so a tap arriving right
     // after another is ignored.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -88,7 +88,7 @@ public class RegisterActivity_ViewBinding extends BaseToolBarActivity_ViewBindin
     });
     view = Utils.findRequiredView(source, R.id.return_login, "field 'return_login' and method 'onClick'");
     target.return_login = Utils.castView(view, R.id.return_login, "field 'return_login'", TextView.class);
-    view7f0902ce = view;
+    returnLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -98,7 +98,7 @@ public class RegisterActivity_ViewBinding extends BaseToolBarActivity_ViewBindin
     // The eye toggles have no field. They are only cast to CompoundButton, which fails if the
     // layout holds another view type at these ids.
     view = Utils.findRequiredView(source, R.id.eye_confirm, "method 'onCheckedChanged'");
-    view7f09016d = view;
+    eyeConfirmView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton p0, boolean p1) {
@@ -106,7 +106,7 @@ public class RegisterActivity_ViewBinding extends BaseToolBarActivity_ViewBindin
       }
     });
     view = Utils.findRequiredView(source, R.id.eye_password, "method 'onCheckedChanged'");
-    view7f090171 = view;
+    eyePasswordView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton p0, boolean p1) {
@@ -131,20 +131,20 @@ public class RegisterActivity_ViewBinding extends BaseToolBarActivity_ViewBindin
     target.return_login = null;
 
     // Each listener captures the activity, so it is detached before the view reference is dropped.
-    view7f0902c9.setOnFocusChangeListener(null);
-    view7f0902c9 = null;
-    view7f0902cb.setOnFocusChangeListener(null);
-    view7f0902cb = null;
-    view7f0902c8.setOnFocusChangeListener(null);
-    view7f0902c8 = null;
-    view7f0902cc.setOnClickListener(null);
-    view7f0902cc = null;
-    view7f0902ce.setOnClickListener(null);
-    view7f0902ce = null;
-    ((CompoundButton) view7f09016d).setOnCheckedChangeListener(null);
-    view7f09016d = null;
-    ((CompoundButton) view7f090171).setOnCheckedChangeListener(null);
-    view7f090171 = null;
+    registerEmailView.setOnFocusChangeListener(null);
+    registerEmailView = null;
+    registerPasswordView.setOnFocusChangeListener(null);
+    registerPasswordView = null;
+    registerConfirmPasswordView.setOnFocusChangeListener(null);
+    registerConfirmPasswordView = null;
+    registerSignUpView.setOnClickListener(null);
+    registerSignUpView = null;
+    returnLoginView.setOnClickListener(null);
+    returnLoginView = null;
+    ((CompoundButton) eyeConfirmView).setOnCheckedChangeListener(null);
+    eyeConfirmView = null;
+    ((CompoundButton) eyePasswordView).setOnCheckedChangeListener(null);
+    eyePasswordView = null;
 
     // The base class's bindings are released last, after this class's own.
     super.unbind();
