@@ -66,7 +66,7 @@ public class HomeActivity extends BaseToolBarActivity implements OnItemActionLis
     @BindView(R.id.head_portrait_iv)
     ImageView portraitIv;
     @BindView(R.id.systemSetting_iv)
-    ImageView imageView;
+    ImageView systemSettingIv;
     @BindView(R.id.swipe_target)
     RecyclerView recyclerView;
     private HomeAdapter homeAdapter;

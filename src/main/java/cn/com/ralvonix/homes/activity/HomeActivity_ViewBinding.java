@@ -22,7 +22,7 @@ public class HomeActivity_ViewBinding extends BaseToolBarActivity_ViewBinding {
 
   private View portraitIvView;
 
-  private View imageViewView;
+  private View systemSettingIvView;
 
   public HomeActivity_ViewBinding(HomeActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -44,9 +44,9 @@ public class HomeActivity_ViewBinding extends BaseToolBarActivity_ViewBinding {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.systemSetting_iv, "field 'imageView' and method 'onClick'");
-    target.imageView = Utils.castView(view, R.id.systemSetting_iv, "field 'imageView'", ImageView.class);
-    imageViewView = view;
+    view = Utils.findRequiredView(source, R.id.systemSetting_iv, "field 'systemSettingIv' and method 'onClick'");
+    target.systemSettingIv = Utils.castView(view, R.id.systemSetting_iv, "field 'systemSettingIv'", ImageView.class);
+    systemSettingIvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -65,14 +65,14 @@ public class HomeActivity_ViewBinding extends BaseToolBarActivity_ViewBinding {
 
     target.accountTv = null;
     target.portraitIv = null;
-    target.imageView = null;
+    target.systemSettingIv = null;
     target.recyclerView = null;
     target.mSwipeRefreshLayout = null;
 
     portraitIvView.setOnClickListener(null);
     portraitIvView = null;
-    imageViewView.setOnClickListener(null);
-    imageViewView = null;
+    systemSettingIvView.setOnClickListener(null);
+    systemSettingIvView = null;
 
     super.unbind();
   }
