@@ -976,17 +976,17 @@ public class HeatDevicesListActivity extends BaseToolBarActivity implements Netw
                             // Copies mode, temperature and boost fields into the matching entry.
                             // Work mode "0" also sets the auto temperature.
                             case "2": {//调节状态值
-                                ThermostatBean temp = bundle.getParcelable("device");
-                                if (temp != null) {
+                                ThermostatBean pushBean = bundle.getParcelable("device");
+                                if (pushBean != null) {
                                     for (int i = 0; i < list.size(); i++) {
-                                        if (list.get(i).getDevice_id().equals(temp.getDevice_id())) {
-                                            list.get(i).setWork_mode(temp.getWork_mode());
-                                            list.get(i).setCurrent_temprature(temp.getCurrent_temprature());
-                                            list.get(i).setBoost_start(temp.getBoost_start());
-                                            if ("0".equals(temp.getWork_mode())) {
-                                                list.get(i).setAutoTemp(temp.getCurrent_temprature());
+                                        if (list.get(i).getDevice_id().equals(pushBean.getDevice_id())) {
+                                            list.get(i).setWork_mode(pushBean.getWork_mode());
+                                            list.get(i).setCurrent_temprature(pushBean.getCurrent_temprature());
+                                            list.get(i).setBoost_start(pushBean.getBoost_start());
+                                            if ("0".equals(pushBean.getWork_mode())) {
+                                                list.get(i).setAutoTemp(pushBean.getCurrent_temprature());
                                             }
-                                            list.get(i).setBoost_duration(temp.getBoost_duration());
+                                            list.get(i).setBoost_duration(pushBean.getBoost_duration());
                                             break;
                                         }
                                     }
