@@ -82,10 +82,10 @@ public class EditTimeActivity extends BaseToolBarActivity implements View.OnClic
     @Override
     protected void setTitleText() {
         int resId = R.string.edit_time_depart;
-        int t = getIntent().getIntExtra("type", TYPE_DEPART);
-        if (t == TYPE_RETURN) {
+        int titleType = getIntent().getIntExtra("type", TYPE_DEPART);
+        if (titleType == TYPE_RETURN) {
             resId = R.string.edit_time_return;
-        } else if (t == TYPE_DEVICE_TIME) {
+        } else if (titleType == TYPE_DEVICE_TIME) {
             resId = R.string.edit_time_device;
         }
         zjTitle.setText(resId);
