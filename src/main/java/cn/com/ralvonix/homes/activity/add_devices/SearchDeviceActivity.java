@@ -60,14 +60,14 @@ import java.util.Map;
 public class SearchDeviceActivity extends BaseToolBarActivity implements NetworkReturnDataListener,
         OnItemClickListener, OnSmartLinkListener {
 
-    private static final long THREE_MINUTES = 120000;
+    private static final long TWO_MINUTES = 120000;
     private AnimationDrawable animDrawable;
     /**
      * Static, so the pending double-back state survives across instances until mHandler clears it
      * 2000 ms later.
      */
     private static boolean isExit = false;
-    AlertView cameraAlerView;
+    AlertView locationAlertView;
     private static final int WHAT_BINDINGDEVICE = 101;
     /**
      * Static and public, so its value is shared by every instance and outlives this screen. It is
@@ -151,9 +151,9 @@ public class SearchDeviceActivity extends BaseToolBarActivity implements Network
             if (isSuccess) {
                 return;
             }
-            // Maps the remaining time onto 0..100 over THREE_MINUTES (120000 ms, two minutes).
+            // Maps the remaining time onto 0..100 over TWO_MINUTES (120000 ms).
             // 120000 ms left gives 100, 60000 gives 50, and 0 gives 0.
-            time = millisUntilFinished * 100.0F / THREE_MINUTES;
+            time = millisUntilFinished * 100.0F / TWO_MINUTES;
             mSearchView.setAngle(time);
         }
 
@@ -191,7 +191,7 @@ public class SearchDeviceActivity extends BaseToolBarActivity implements Network
         // the SSID and password are read from it.
         initBundleData();
         init();
-        test();
+        collectPhoneInfo();
     }
 
     @OnClick({R.id.cancel_config, R.id.failure_yes, R.id.failure_no, R.id.bottom_pic_bt})
@@ -221,7 +221,6 @@ public class SearchDeviceActivity extends BaseToolBarActivity implements Network
                 break;
             case R.id.bottom_pic_bt:
                 intent = new Intent();
-                int deviceType = getIntent().getIntExtra("in_SearchDeviceActivity", 0);
                 intent.setClass(this, HeatDevicesListActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
@@ -235,7 +234,7 @@ public class SearchDeviceActivity extends BaseToolBarActivity implements Network
     protected void initData() {
         String title = getString(R.string.prompt);
         String messege = getString(R.string.opened_ACCESS_COARSE_LOCATION);
-        cameraAlerView = new AlertView(title, messege, null, null, new String[]{getString(R.string.how_config_ok)}, this, AlertView.Style.Alert, this);
+        locationAlertView = new AlertView(title, messege, null, null, new String[]{getString(R.string.how_config_ok)}, this, AlertView.Style.Alert, this);
         //监听动画结束
         mSearchView.setOnSeekArcChangeListener(new SeekArc.OnSeekArcChangeListener() {
 
@@ -251,9 +250,9 @@ public class SearchDeviceActivity extends BaseToolBarActivity implements Network
             public void onProgressChanged(SeekArc seekArc, int progress, boolean fromUser) {
                 // Converts the arc progress, out of 360, to a percent. 353 gives 98, and from 98
                 // on the search is ended as a failure.
-                int a = (int) ((double) progress / 360.0 * 100.0);
-                tvProgress.setText(a + "%");
-                if (a >= 98) {
+                int percent = (int) (progress / 360.0 * 100.0);
+                tvProgress.setText(percent + "%");
+                if (percent >= 98) {
                     Bundle bundle = new Bundle();
                     SearchDeviceFinish(ConnectFailureActivity.class, bundle);
                 }
@@ -300,7 +299,7 @@ public class SearchDeviceActivity extends BaseToolBarActivity implements Network
         cancelCountDown();
         lock.release();
         //android O 以下关闭热点
-        if (isAp && Build.VERSION.SDK_INT < 26 && mWifiUtils.isWifiApEnabled()) {
+        if (isAp && Build.VERSION.SDK_INT < Build.VERSION_CODES.O && mWifiUtils.isWifiApEnabled()) {
             mWifiUtils.closeWifiHotspot();
         }
         super.onDestroy();
@@ -311,7 +310,7 @@ public class SearchDeviceActivity extends BaseToolBarActivity implements Network
     private void init() {
         setBackgroundResources(mCenterImage, R.drawable.wifi_list_slow_anim);
         animDrawable = (AnimationDrawable) mCenterImage.getBackground();
-        myCount = new MyCount(THREE_MINUTES, 1000);
+        myCount = new MyCount(TWO_MINUTES, 1000);
         myCount.start();
 
         // All three step icons start cleared. Only step 1 and its spinner are shown until
@@ -496,12 +495,12 @@ public class SearchDeviceActivity extends BaseToolBarActivity implements Network
 
             if (rbStep1.isChecked()) {
                 rbStep3.setChecked(true);
-                String str = getString(R.string.search_step_31);
+                String step3Text = getString(R.string.search_step_31);
                 // Step 3 is labelled "3." only if step 2 became visible; otherwise it is
                 // renumbered "2." and step 2 is hidden.
-                str = rbStep2.getVisibility() == View.VISIBLE ? "3." + str : "2." + str;
+                step3Text = rbStep2.getVisibility() == View.VISIBLE ? "3." + step3Text : "2." + step3Text;
                 rbStep3.setVisibility(View.VISIBLE);
-                rbStep3.setText(str);
+                rbStep3.setText(step3Text);
                 pbStep1.setVisibility(View.GONE);
                 pbStep2.setVisibility(View.GONE);
                 pbStep3.setVisibility(View.GONE);
@@ -511,15 +510,15 @@ public class SearchDeviceActivity extends BaseToolBarActivity implements Network
                 rbStep1.setVisibility(View.VISIBLE);
                 pbStep1.setVisibility(View.GONE);
                 setStateImage(rbStep1, fail);
-                String str = getString(R.string.search_step_31);
+                String step3Text = getString(R.string.search_step_31);
                 if (rbStep2.getVisibility() == View.VISIBLE) {
-                    str = "3." + str;
+                    step3Text = "3." + step3Text;
                 } else {
-                    str = "2." + str;
+                    step3Text = "2." + step3Text;
                     pbStep2.setVisibility(View.GONE);
                     rbStep2.setVisibility(View.GONE);
                 }
-                rbStep3.setText(str);
+                rbStep3.setText(step3Text);
                 rbStep3.setChecked(true);
                 rbStep3.setVisibility(View.VISIBLE);
                 pbStep3.setVisibility(View.GONE);
@@ -527,16 +526,16 @@ public class SearchDeviceActivity extends BaseToolBarActivity implements Network
             }
         } else {
             pbStep1.setVisibility(View.GONE);
-            String str = getString(R.string.search_step_31);
+            String step3Text = getString(R.string.search_step_31);
             if (rbStep2.getVisibility() == View.VISIBLE) {
-                str = "3." + str;
+                step3Text = "3." + step3Text;
             } else {
                 setStateImage(rbStep1, success);
-                str = "2." + str;
+                step3Text = "2." + step3Text;
                 pbStep2.setVisibility(View.GONE);
                 rbStep2.setVisibility(View.GONE);
             }
-            rbStep3.setText(str);
+            rbStep3.setText(step3Text);
             rbStep3.setChecked(true);
             rbStep3.setVisibility(View.VISIBLE);
             pbStep3.setVisibility(View.GONE);
@@ -625,7 +624,7 @@ public class SearchDeviceActivity extends BaseToolBarActivity implements Network
     String versionCode = "";
     public String phoneInfo = "";
 
-    public String test() {
+    public String collectPhoneInfo() {
         try {
             PackageManager pm = getPackageManager();
             PackageInfo pi = pm.getPackageInfo(getPackageName(), PackageManager.GET_ACTIVITIES);
@@ -673,7 +672,7 @@ public class SearchDeviceActivity extends BaseToolBarActivity implements Network
     int count = 0;
 
     @Override
-    public void onSuccessful(Object data, int requestCode, boolean isNew, String json) {
+    public void onSuccessful(Object data, int requestCode, boolean showDialog, String messageId) {
         if (requestCode == 501) {
             BaseMessage message = (BaseMessage) data;
             if (message.isStatus()) {
@@ -712,7 +711,7 @@ public class SearchDeviceActivity extends BaseToolBarActivity implements Network
     boolean rippleAnimationIsFinish;
 
     @Override
-    public void onNotData(int requestCode, boolean isNew, String json) {
+    public void onNotData(int requestCode, boolean showDialog, String messageId) {
         if (requestCode == 501) {
             if (rippleAnimationIsFinish) {
                 Bundle bundle = new Bundle();
@@ -726,7 +725,7 @@ public class SearchDeviceActivity extends BaseToolBarActivity implements Network
     }
 
     @Override
-    public void onError(int exceptionCode, String errorMessage, int requestCode, boolean isNew, String json) {
+    public void onError(int errorCode, String errorMessage, int requestCode, boolean showDialog, String messageId) {
         if (requestCode == 501) {
             if (rippleAnimationIsFinish) {
                 Bundle bundle = new Bundle();
@@ -746,12 +745,12 @@ public class SearchDeviceActivity extends BaseToolBarActivity implements Network
 
     @Override
     public void onItemClick(Object o, int position) {
-        if (o == cameraAlerView) {
+        if (o == locationAlertView) {
             // Any button other than cancel restarts SmartLink and then closes the dialog.
             if (position != AlertView.CANCELPOSITION) {
                 startSmartLink();
-                if (cameraAlerView.isShowing()) {
-                    cameraAlerView.dismiss();
+                if (locationAlertView.isShowing()) {
+                    locationAlertView.dismiss();
                 }
             }
         }
