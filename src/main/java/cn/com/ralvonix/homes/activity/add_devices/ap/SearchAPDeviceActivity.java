@@ -77,7 +77,7 @@ public class SearchAPDeviceActivity extends BaseToolBarActivity implements Netwo
     ImageView mCenterImage;
     @BindView(R.id.cancel_config)
     Button mCancel;
-    AlertView cameraAlerView;
+    AlertView locationAlertView;
     private MyCount myCount;
     boolean rippleAnimationIsFinish;
     private AnimationDrawable animDrawable;
@@ -102,7 +102,7 @@ public class SearchAPDeviceActivity extends BaseToolBarActivity implements Netwo
     @BindView(R.id.connect_failure_tv)
     TextView connectFailureTv;
     private NetworkHelp networkHelp;
-    private static final long THREE_MINUTES = 2 * 60 * 1000;
+    private static final long TWO_MINUTES = 2 * 60 * 1000;
     String statu = "notBound";
     private String apSsidPrefix = "";
     private static final int WHAT_BINDINGDEVICE = 101;
@@ -133,7 +133,7 @@ public class SearchAPDeviceActivity extends BaseToolBarActivity implements Netwo
     /**
      * app版本信息
      */
-    public String test() {
+    public String collectPhoneInfo() {
         PackageManager pm = getPackageManager();
         PackageInfo pi = null;
         try {
@@ -206,7 +206,7 @@ public class SearchAPDeviceActivity extends BaseToolBarActivity implements Netwo
         networkHelp = new NetworkHelp();
         initBundleData();
         init();
-        test();
+        collectPhoneInfo();
     }
 
 
@@ -232,7 +232,6 @@ public class SearchAPDeviceActivity extends BaseToolBarActivity implements Netwo
                 break;
             case R.id.bottom_pic_bt:
                 final Intent intent = new Intent();
-                int in = getIntent().getIntExtra("in_SearchDeviceActivity", 0);
                 intent.setClass(this, HeatDevicesListActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
@@ -256,7 +255,7 @@ public class SearchAPDeviceActivity extends BaseToolBarActivity implements Netwo
         String title = getString(R.string.prompt);
         String msg = getString(R.string.opened_ACCESS_COARSE_LOCATION);
 
-        cameraAlerView = new AlertView(title, msg, null, null, new String[]{getString(R.string.how_config_ok)}, this, AlertView.Style.Alert, this);
+        locationAlertView = new AlertView(title, msg, null, null, new String[]{getString(R.string.how_config_ok)}, this, AlertView.Style.Alert, this);
 
         mSearchView.setOnSeekArcChangeListener(new SeekArc.OnSeekArcChangeListener() {
             @Override
@@ -310,7 +309,7 @@ public class SearchAPDeviceActivity extends BaseToolBarActivity implements Netwo
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         cancelCountDown();
         if (isAp) {
-            if (Build.VERSION.SDK_INT < 26 && mWifiUtils.isWifiApEnabled()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O && mWifiUtils.isWifiApEnabled()) {
                 mWifiUtils.closeWifiHotspot();
             }
         }
@@ -321,7 +320,7 @@ public class SearchAPDeviceActivity extends BaseToolBarActivity implements Netwo
         setBackgroundResources(mCenterImage, R.drawable.wifi_list_slow_anim);
         animDrawable = (AnimationDrawable) mCenterImage.getBackground();
         //设置倒计时为两分钟
-        myCount = new MyCount(THREE_MINUTES, 1000);
+        myCount = new MyCount(TWO_MINUTES, 1000);
         myCount.start();
         setStateImage(rbStep1, normal);
         setStateImage(rbStep2, normal);
@@ -329,12 +328,12 @@ public class SearchAPDeviceActivity extends BaseToolBarActivity implements Netwo
         rbStep1.setChecked(false);
         rbStep1.setVisibility(View.VISIBLE);
         pbStep1.setVisibility(View.VISIBLE);
-        String str_1 = "1." + getString(R.string.search_step_11);
-        rbStep1.setText(str_1);
-        String str2 = "2." + getString(R.string.search_step_21);
-        rbStep2.setText(str2);
-        String str3 = "3." + getString(R.string.search_step_31);
-        rbStep3.setText(str3);
+        String step1Text = "1." + getString(R.string.search_step_11);
+        rbStep1.setText(step1Text);
+        String step2Text = "2." + getString(R.string.search_step_21);
+        rbStep2.setText(step2Text);
+        String step3Text = "3." + getString(R.string.search_step_31);
+        rbStep3.setText(step3Text);
         rbStep2.setChecked(false);
         rbStep3.setChecked(false);
         rbStep2.setVisibility(View.INVISIBLE);
@@ -345,11 +344,11 @@ public class SearchAPDeviceActivity extends BaseToolBarActivity implements Netwo
 
     @Override
     public void onItemClick(Object o, int position) {
-        if (o == cameraAlerView) {
-            if (position != -1) {
+        if (o == locationAlertView) {
+            if (position != AlertView.CANCELPOSITION) {
                 startSmartLink();
-                if (cameraAlerView.isShowing()) {
-                    cameraAlerView.dismiss();
+                if (locationAlertView.isShowing()) {
+                    locationAlertView.dismiss();
                 }
             }
         }
@@ -431,14 +430,14 @@ public class SearchAPDeviceActivity extends BaseToolBarActivity implements Netwo
         mCancel.setVisibility(View.GONE);
         connect_message.setVisibility(View.GONE);
         bottomPicBt.setVisibility(View.GONE);
-        String mac_data = getString(R.string.other_user_have_device);
-        String str = "";
+        String otherUserText = getString(R.string.other_user_have_device);
+        String failureTitle = "";
         if (deviceMac != null && deviceMac.length() == 12) {
-            str = deviceMac + mac_data;
+            failureTitle = deviceMac + otherUserText;
         } else {
-            str = mac_data;
+            failureTitle = otherUserText;
         }
-        connectFailureTv.setText(str);
+        connectFailureTv.setText(failureTitle);
         failurePromptPwd.setText(R.string.wifi_fail_1);
         failurePromptRange.setVisibility(View.INVISIBLE);
         cancelCountDown();
@@ -460,14 +459,14 @@ public class SearchAPDeviceActivity extends BaseToolBarActivity implements Netwo
             connect_message.setVisibility(View.GONE);
             bottomPicBt.setVisibility(View.GONE);
             if ("onLinked".equals(statu)) {
-                String str1 = getString(R.string.wifi_fail_titel);
-                String str3 = "";
+                String wifiFailTitle = getString(R.string.wifi_fail_titel);
+                String failureTitle = "";
                 if (deviceMac != null && deviceMac.length() == 12) {
-                    str3 = deviceMac + " " + str1;
+                    failureTitle = deviceMac + " " + wifiFailTitle;
                 } else {
-                    str3 = str1;
+                    failureTitle = wifiFailTitle;
                 }
-                connectFailureTv.setText(str3);
+                connectFailureTv.setText(failureTitle);
                 failurePromptPwd.setText(R.string.wifi_fail_11);
                 failurePromptRange.setText(R.string.wifi_fail_2);
             }
@@ -494,14 +493,14 @@ public class SearchAPDeviceActivity extends BaseToolBarActivity implements Netwo
         if (c == ConnectFailureActivity.class) {
             if (rbStep1.isChecked()) {
                 rbStep3.setChecked(true);
-                String str3 = getString(R.string.search_step_31);
+                String step3Text = getString(R.string.search_step_31);
                 if (rbStep2.getVisibility() == View.VISIBLE) {
-                    str3 = ("3." + str3);
+                    step3Text = ("3." + step3Text);
                 } else {
-                    str3 = ("2." + str3);
+                    step3Text = ("2." + step3Text);
                 }
                 rbStep3.setVisibility(View.VISIBLE);
-                rbStep3.setText(str3);
+                rbStep3.setText(step3Text);
                 pbStep1.setVisibility(View.GONE);
                 pbStep2.setVisibility(View.GONE);
                 pbStep3.setVisibility(View.GONE);
@@ -511,15 +510,15 @@ public class SearchAPDeviceActivity extends BaseToolBarActivity implements Netwo
                 rbStep1.setVisibility(View.VISIBLE);
                 pbStep1.setVisibility(View.GONE);
                 setStateImage(rbStep1, fail);
-                String str3 = getString(R.string.search_step_31);
+                String step3Text = getString(R.string.search_step_31);
                 if (rbStep2.getVisibility() == View.VISIBLE) {
-                    str3 = ("3." + str3);
+                    step3Text = ("3." + step3Text);
                 } else {
-                    str3 = ("2." + str3);
+                    step3Text = ("2." + step3Text);
                     pbStep2.setVisibility(View.GONE);
                     rbStep2.setVisibility(View.GONE);
                 }
-                rbStep3.setText(str3);
+                rbStep3.setText(step3Text);
                 rbStep3.setChecked(true);
                 rbStep3.setVisibility(View.VISIBLE);
                 pbStep3.setVisibility(View.GONE);
@@ -527,16 +526,16 @@ public class SearchAPDeviceActivity extends BaseToolBarActivity implements Netwo
             }
         } else {
             pbStep1.setVisibility(View.GONE);
-            String str3 = getString(R.string.search_step_31);
+            String step3Text = getString(R.string.search_step_31);
             if (rbStep2.getVisibility() == View.VISIBLE) {
-                str3 = ("3." + str3);
+                step3Text = ("3." + step3Text);
             } else {
                 setStateImage(rbStep1, success);
-                str3 = ("2." + str3);
+                step3Text = ("2." + step3Text);
                 pbStep2.setVisibility(View.GONE);
                 rbStep2.setVisibility(View.GONE);
             }
-            rbStep3.setText(str3);
+            rbStep3.setText(step3Text);
             rbStep3.setChecked(true);
             rbStep3.setVisibility(View.VISIBLE);
             pbStep3.setVisibility(View.GONE);
@@ -578,7 +577,7 @@ public class SearchAPDeviceActivity extends BaseToolBarActivity implements Netwo
         @Override
         public void onTick(long millisUntilFinished) {
             if (!isSuccess) {
-                time = 100 * millisUntilFinished / (float) THREE_MINUTES;
+                time = 100 * millisUntilFinished / (float) TWO_MINUTES;
                 mSearchView.setAngle(time);
             }
         }
@@ -617,7 +616,7 @@ public class SearchAPDeviceActivity extends BaseToolBarActivity implements Netwo
     }
 
     @Override
-    public void onSuccessful(Object object, int requestCode, boolean isCache, String address) {
+    public void onSuccessful(Object object, int requestCode, boolean showDialog, String messageId) {
 
 
         if (501 == (requestCode)) {
@@ -652,7 +651,7 @@ public class SearchAPDeviceActivity extends BaseToolBarActivity implements Netwo
     }
 
     @Override
-    public void onNotData(int requestCode, boolean isCache, String address) {
+    public void onNotData(int requestCode, boolean showDialog, String messageId) {
         if (501 == (requestCode)) {
             if (rippleAnimationIsFinish) {
                 Bundle bundle = new Bundle();
@@ -666,7 +665,7 @@ public class SearchAPDeviceActivity extends BaseToolBarActivity implements Netwo
     }
 
     @Override
-    public void onError(int errorCode, String errorMessage, int requestCode, boolean isCache, String address) {
+    public void onError(int errorCode, String errorMessage, int requestCode, boolean showDialog, String messageId) {
         if (501 == (requestCode)) {
             if (rippleAnimationIsFinish) {
                 Bundle bundle = new Bundle();
@@ -777,14 +776,14 @@ public class SearchAPDeviceActivity extends BaseToolBarActivity implements Netwo
             mIsConncting = true;
             int device = 2;
             if (NetUtils.getCurentWifiSSID(SearchAPDeviceActivity.this).contains("therm") || NetUtils.getCurentWifiSSID(SearchAPDeviceActivity.this).contains("OC")) {
-                String wifi_mac = NetUtils.getCurentWifiSSID(SearchAPDeviceActivity.this);
-                if (wifi_mac.length() == 18) {
-                    twoMac = wifi_mac.substring(6);
+                String apSsid = NetUtils.getCurentWifiSSID(SearchAPDeviceActivity.this);
+                if (apSsid.length() == 18) {
+                    twoMac = apSsid.substring(6);
                 }
-                if (wifi_mac != null) {
-                    String[] mac = wifi_mac.split("_");
-                    if (mac != null && mac.length == 2 && mac[1].length() == 12) {
-                        deviceMac = mac[1].toUpperCase();
+                if (apSsid != null) {
+                    String[] ssidParts = apSsid.split("_");
+                    if (ssidParts != null && ssidParts.length == 2 && ssidParts[1].length() == 12) {
+                        deviceMac = ssidParts[1].toUpperCase();
                     }
                 }
                 publishProgress(LinkingState.AP_FOUND);
