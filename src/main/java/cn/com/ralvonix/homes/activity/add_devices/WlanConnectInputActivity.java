@@ -85,7 +85,7 @@ public class WlanConnectInputActivity extends BaseToolBarActivity implements OnI
     @BindView(R.id.wifi_pwd_et)
     EditText wifiPwdEt;
     @BindView(R.id.content_next_btn)
-    Button buttomPicBt;
+    Button contentNextBtn;
     @BindView(R.id.config_network_desc)
     TextView configNetworkDesc;
     @BindView(R.id.cbLaws)
@@ -361,11 +361,11 @@ public class WlanConnectInputActivity extends BaseToolBarActivity implements OnI
         wifiList.clear();
         SharedPreferences sharedPreferences = getSharedPreferences("wifiInfos", Activity.MODE_PRIVATE);
         String infos = sharedPreferences.getString("wifiList", "");
-        List wifiList = String2SceneList(infos);
-        if (wifiList == null) {
+        List storedList = String2SceneList(infos);
+        if (storedList == null) {
             return new ArrayList();
         } else {
-            return wifiList;
+            return storedList;
         }
     }
 
@@ -452,9 +452,9 @@ public class WlanConnectInputActivity extends BaseToolBarActivity implements OnI
         // Position -1 is the cancel-slot button, which proceeds with the current name. Any other
         // position is the switch-network button.
         if (o == mAlertViewLogOut) {
-            if (position != -1) {
+            if (position != AlertView.CANCELPOSITION) {
                 WifiUtils.userOtherWifi(this);
-            } else if (position == -1) {
+            } else if (position == AlertView.CANCELPOSITION) {
                 String SSId = wifiNameTv.getText().toString();
                 if (TextUtils.isEmpty(SSId)) {
                     Toast.makeText(this, "ssid is not", Toast.LENGTH_SHORT).show();
@@ -500,7 +500,7 @@ public class WlanConnectInputActivity extends BaseToolBarActivity implements OnI
                 // Otherwise the password is cleared and focused for typing.
                 wifiPwdEt.setText(wifiInfos.get(i).getPwd());
                 recordPwdRb.setChecked(true);
-                buttomPicBt.requestFocus();
+                contentNextBtn.requestFocus();
                 return true;
             }
         }
@@ -598,10 +598,10 @@ public class WlanConnectInputActivity extends BaseToolBarActivity implements OnI
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // API 9 and up open the app details screen. Older versions use the legacy settings
         // activity with the package-name extra.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             intent.setData(Uri.fromParts("package", getPackageName(), null));
-        } else if (Build.VERSION.SDK_INT <= 8) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             intent.setAction(Intent.ACTION_VIEW);
             intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
             intent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());

@@ -58,8 +58,8 @@ public class WlanConnectInputActivity_ViewBinding extends BaseToolBarActivity_Vi
       }
     });
     target.wifiPwdEt = Utils.findRequiredViewAsType(source, R.id.wifi_pwd_et, "field 'wifiPwdEt'", EditText.class);
-    view = Utils.findRequiredView(source, R.id.content_next_btn, "field 'buttomPicBt' and method 'onClick'");
-    target.buttomPicBt = Utils.castView(view, R.id.content_next_btn, "field 'buttomPicBt'", Button.class);
+    view = Utils.findRequiredView(source, R.id.content_next_btn, "field 'contentNextBtn' and method 'onClick'");
+    target.contentNextBtn = Utils.castView(view, R.id.content_next_btn, "field 'contentNextBtn'", Button.class);
     contentNextBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -120,7 +120,7 @@ public class WlanConnectInputActivity_ViewBinding extends BaseToolBarActivity_Vi
     target.wifiNameTv = null;
     target.selectWifiIb = null;
     target.wifiPwdEt = null;
-    target.buttomPicBt = null;
+    target.contentNextBtn = null;
     target.configNetworkDesc = null;
     target.switchPwd = null;
     target.mConfigQuickBtn = null;
