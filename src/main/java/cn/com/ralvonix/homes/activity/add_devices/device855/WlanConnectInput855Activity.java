@@ -89,7 +89,7 @@ public class WlanConnectInput855Activity extends BaseToolBarActivity
     @BindView(R.id.next_record_pwd_rb)
     CheckBox recordPwdRb;
     @BindView(R.id.content_next_btn)
-    Button buttomPicBt;
+    Button contentNextBtn;
     @BindView(R.id.scan_wifi_network_bg)
     ImageView scanWifiNetworkBg;
     @BindView(R.id.quick_config)
@@ -126,8 +126,6 @@ public class WlanConnectInput855Activity extends BaseToolBarActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         wifiList = new ArrayList<WifiConfiguration>();
-
-        int tempCurrentDevice = getIntent().getIntExtra("device_type_index", 0);
     }
 
     private BroadcastReceiver mReceiver;
@@ -152,8 +150,8 @@ public class WlanConnectInput855Activity extends BaseToolBarActivity
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.select_wifi_ib:
-                Intent wifiH = new Intent(Settings.ACTION_WIFI_SETTINGS);
-                startActivity(wifiH);
+                Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
+                startActivity(intent);
                 break;
             case R.id.content_next_btn://点击下一步
                 //判断当前wifi是否连接，防御错误操作
@@ -176,8 +174,8 @@ public class WlanConnectInput855Activity extends BaseToolBarActivity
                 // Order matters: resetRecord changes wifiInfos in memory and SaveWifiInfo then
                 // writes that list. The saved password keeps its spaces; the one passed on in
                 // startActivity() is trimmed.
-                WifiInfo wif=new WifiInfo(ssid, pwd);
-                resetRecord(wif);
+                WifiInfo info=new WifiInfo(ssid, pwd);
+                resetRecord(info);
                 SaveWifiInfo();
                 startActivity();
 
@@ -310,13 +308,13 @@ public class WlanConnectInput855Activity extends BaseToolBarActivity
         wifiList.clear();
         SharedPreferences sp = getSharedPreferences("wifiInfos",
                 Context.MODE_PRIVATE);
-        String String2SceneListStr = sp.getString("wifiList", "");
-        List<WifiInfo> SceneInfoList = String2SceneList(String2SceneListStr);
+        String infos = sp.getString("wifiList", "");
+        List<WifiInfo> storedList = String2SceneList(infos);
         // A missing or unreadable preference gives an empty list, never null.
-        if (SceneInfoList == null) {
-            SceneInfoList = new ArrayList<>();
+        if (storedList == null) {
+            storedList = new ArrayList<>();
         }
-        return SceneInfoList;
+        return storedList;
     }
 
     /**
@@ -330,7 +328,7 @@ public class WlanConnectInput855Activity extends BaseToolBarActivity
         if (str == null || str.length() == 0) {
             return null;
         }
-        List SceneInfoList = null;
+        List list = null;
         try {
             // Reverses SceneList2String: Base64 text, then a Java-serialized List. Any decode or
             // deserialize failure is logged and returns null.
@@ -338,7 +336,7 @@ public class WlanConnectInput855Activity extends BaseToolBarActivity
             ByteArrayInputStream bis = new ByteArrayInputStream(mobileBytes);
             ObjectInputStream ois = new ObjectInputStream(bis);
 
-            SceneInfoList = (List) ois.readObject();
+            list = (List) ois.readObject();
             ois.close();
         } catch (StreamCorruptedException e) {
             e.printStackTrace();
@@ -349,7 +347,7 @@ public class WlanConnectInput855Activity extends BaseToolBarActivity
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return SceneInfoList;
+        return list;
     }
 
     /**
@@ -373,21 +371,21 @@ public class WlanConnectInput855Activity extends BaseToolBarActivity
      * @return 字符串
      */
     public String SceneList2String(List saveList) {//将一个list转换成一个String
-        String SceneList2StringStr = "";
+        String encoded = "";
         try {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             ObjectOutputStream objectOutputStream = new ObjectOutputStream(byteArrayOutputStream);
             objectOutputStream.writeObject(saveList);
 
             byte[] mobileAsBytes = byteArrayOutputStream.toByteArray();
-            // Flag 0 is Base64.DEFAULT, the same flag String2SceneList decodes with.
-            SceneList2StringStr = new String(Base64.encode(mobileAsBytes, 0));
+            // Base64.DEFAULT is the same flag String2SceneList decodes with.
+            encoded = new String(Base64.encode(mobileAsBytes, Base64.DEFAULT));
             objectOutputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
         // Returns "" if serialization fails, which reads back as an empty list.
-        return SceneList2StringStr;
+        return encoded;
     }
 
     /**
@@ -437,7 +435,7 @@ public class WlanConnectInput855Activity extends BaseToolBarActivity
                 // 打开记录密码选框
                 this.recordPwdRb.setChecked(true);
                 // 光标移动到配置按键
-                this.buttomPicBt.requestFocus();
+                this.contentNextBtn.requestFocus();
                 return true;
             }
         }
@@ -456,14 +454,14 @@ public class WlanConnectInput855Activity extends BaseToolBarActivity
         switch (view.getId()) {
             case R.id.cbLaws:
                 //显示密码开关。
-                String temp = wifiPwdEt.getText().toString();
+                String pwd = wifiPwdEt.getText().toString();
                 if (ischecked) {
                     wifiPwdEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     wifiPwdEt.setInputType(InputType.TYPE_CLASS_TEXT |
                             InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
-                wifiPwdEt.setSelection(temp.length());
+                wifiPwdEt.setSelection(pwd.length());
                 break;
             case R.id.quick_config://快速配置
                 if (ischecked) {
@@ -584,20 +582,20 @@ public class WlanConnectInput855Activity extends BaseToolBarActivity
      */
     class WifiListAdapter extends BaseAdapter {
 
-        ArrayList<WifiConfiguration> xpgList;
+        ArrayList<WifiConfiguration> configurations;
 
-        public WifiListAdapter(ArrayList<WifiConfiguration> xpgList) {
-            if (xpgList != null) {
+        public WifiListAdapter(ArrayList<WifiConfiguration> configurations) {
+            if (configurations != null) {
                 // Clones the list, so later changes to the activity's wifiList don't reach this
                 // adapter.
-                this.xpgList = (ArrayList<WifiConfiguration>) xpgList.clone();
+                this.configurations = (ArrayList<WifiConfiguration>) configurations.clone();
                 notifyDataSetChanged();
             }
         }
 
         @Override
         public int getCount() {
-            return xpgList.size();
+            return configurations.size();
         }
 
         @Override
@@ -622,7 +620,7 @@ public class WlanConnectInput855Activity extends BaseToolBarActivity
             } else {
                 holder = (Holder) convertView.getTag();
             }
-            String ssid = xpgList.get(position).SSID;
+            String ssid = configurations.get(position).SSID;
             // Strips the surrounding quotes the same way as the click handler, so each row shows
             // the name that gets put in the field.
             if (ssid != null && ssid.length() > 2 && ssid.startsWith("\"")
@@ -682,11 +680,11 @@ public class WlanConnectInput855Activity extends BaseToolBarActivity
     public void getPermission() {
         // Below Android N nothing is checked or prompted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            int checkPem = ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.ACCESS_FINE_LOCATION);
-            int checkPem1 = ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.ACCESS_COARSE_LOCATION);
+            int fineLocation = ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.ACCESS_FINE_LOCATION);
+            int coarseLocation = ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.ACCESS_COARSE_LOCATION);
             // With both location permissions granted, only the location service is checked;
             // otherwise the dispatcher asks for them.
-            if (checkPem == PackageManager.PERMISSION_GRANTED && checkPem1 == PackageManager.PERMISSION_GRANTED) {
+            if (fineLocation == PackageManager.PERMISSION_GRANTED && coarseLocation == PackageManager.PERMISSION_GRANTED) {
                 openGPS();
             } else {
                 WlanConnectInput855ActivityPermissionsDispatcher.getPermissionSuccessfulWithPermissionCheck(this);
@@ -761,10 +759,10 @@ public class WlanConnectInput855Activity extends BaseToolBarActivity
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // API 9 and up use the public app-details action; the branch below uses the Settings app's
         // own component.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             intent.setData(Uri.fromParts("package", getPackageName(), null));
-        } else if (Build.VERSION.SDK_INT <= 8) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             intent.setAction(Intent.ACTION_VIEW);
             intent.setClassName("com.android.settings",
                     "com.android.settings.InstalledAppDetails");

@@ -77,8 +77,8 @@ public class WlanConnectInput855Activity_ViewBinding extends BaseToolBarActivity
         target.onCheckedChanged(p0, p1);
       }
     });
-    view = Utils.findRequiredView(source, R.id.content_next_btn, "field 'buttomPicBt' and method 'onClick'");
-    target.buttomPicBt = Utils.castView(view, R.id.content_next_btn, "field 'buttomPicBt'", Button.class);
+    view = Utils.findRequiredView(source, R.id.content_next_btn, "field 'contentNextBtn' and method 'onClick'");
+    target.contentNextBtn = Utils.castView(view, R.id.content_next_btn, "field 'contentNextBtn'", Button.class);
     contentNextBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -123,7 +123,7 @@ public class WlanConnectInput855Activity_ViewBinding extends BaseToolBarActivity
     target.wifiTopRl = null;
     target.selectWifiIb = null;
     target.recordPwdRb = null;
-    target.buttomPicBt = null;
+    target.contentNextBtn = null;
     target.scanWifiNetworkBg = null;
     target.mConfigQuickBtn = null;
     target.mConfigHotspot = null;
