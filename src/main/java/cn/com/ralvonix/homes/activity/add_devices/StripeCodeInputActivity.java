@@ -82,9 +82,9 @@ public class StripeCodeInputActivity extends BaseToolBarActivity implements OnIt
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String toBindDevice = getString(R.string.prompt);
-        String bindDeviceHint = getString(R.string.opened_camer);
-        cameraAlerView = new AlertView(toBindDevice, bindDeviceHint, null, null, new String[]{getString(R.string.how_config_ok)}, this, AlertView.Style.Alert, this);
+        String title = getString(R.string.prompt);
+        String message = getString(R.string.opened_camer);
+        cameraAlerView = new AlertView(title, message, null, null, new String[]{getString(R.string.how_config_ok)}, this, AlertView.Style.Alert, this);
         getIntent().getIntExtra("device_type_index", 0);
         RequestOptions requestOptions = new RequestOptions().placeholder(R.drawable.binding).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         Glide.with(this).load(R.drawable.stn2501_01gif).apply(requestOptions).into(scanWifiNetworkBg);
@@ -106,8 +106,8 @@ public class StripeCodeInputActivity extends BaseToolBarActivity implements OnIt
     }
 
     public void pickFromCamera() {
-        Intent intents = new Intent(this, StripeCodeScanActivity.class);
-        startActivityForResult(intents, REQUESTCODE);
+        Intent intent = new Intent(this, StripeCodeScanActivity.class);
+        startActivityForResult(intent, REQUESTCODE);
     }
 
     public void showRationaleForCamera(final PermissionRequest request) {
@@ -148,16 +148,16 @@ public class StripeCodeInputActivity extends BaseToolBarActivity implements OnIt
                 StripeCodeInputActivityPermissionsDispatcher.pickFromCameraWithPermissionCheck(this);
                 break;
             case R.id.scan_wifi_next_btn:
-                String passWord = scanCodeEt.getText().toString();
-                if (passWord.length() != 10) {
+                String code = scanCodeEt.getText().toString();
+                if (code.length() != 10) {
                     showToast(R.string.scan_wifi_input_enter_code);
                     return;
                 }
-                Bundle Bundle = new Bundle();
+                Bundle bundle = new Bundle();
                 LogUtil.i("zj_type", getIntent().getIntExtra("in_SearchDeviceActivity", 0) + "");
-                Bundle.putInt("in_SearchDeviceActivity", getIntent().getIntExtra("in_SearchDeviceActivity", 0));
-                Bundle.putString("QR_Code", passWord);
-                openActivity(WlanConnectInputActivity.class, Bundle);
+                bundle.putInt("in_SearchDeviceActivity", getIntent().getIntExtra("in_SearchDeviceActivity", 0));
+                bundle.putString("QR_Code", code);
+                openActivity(WlanConnectInputActivity.class, bundle);
                 break;
 
         }
@@ -190,7 +190,7 @@ public class StripeCodeInputActivity extends BaseToolBarActivity implements OnIt
     @Override
     public void onItemClick(Object o, int position) {
         if (o == cameraAlerView) {
-            if (position != -1) {
+            if (position != AlertView.CANCELPOSITION) {
                 showInstalledAppDetails(getApplicationContext(), getPackageName());
                 if (cameraAlerView.isShowing()) {
                     cameraAlerView.dismiss();
