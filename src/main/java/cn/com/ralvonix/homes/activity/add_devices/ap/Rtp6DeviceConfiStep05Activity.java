@@ -29,7 +29,7 @@ public class Rtp6DeviceConfiStep05Activity extends BaseToolBarActivity implement
     @BindView(R.id.tv_prompt)
     TextView tv_prompt;
 
-    private AlertView deleteAlert;
+    private AlertView wifiSettingsAlert;
     private AlertView gpsAlert;
     private String workSSID;
 
@@ -104,8 +104,8 @@ public class Rtp6DeviceConfiStep05Activity extends BaseToolBarActivity implement
                     String cancelText = getString(R.string.zj_cancel);
                     // Confirm is the only entry in the button array, so it arrives in onItemClick
                     // as position 0.
-                    deleteAlert = new AlertView(title, message, cancelText, null, new String[]{getString(R.string.zj_confirm)}, this, AlertView.Style.Alert,this, 20,20,20,18);
-                    deleteAlert.show();
+                    wifiSettingsAlert = new AlertView(title, message, cancelText, null, new String[]{getString(R.string.zj_confirm)}, this, AlertView.Style.Alert,this, 20,20,20,18);
+                    wifiSettingsAlert.show();
                 }
                 break;
             case R.id.btn_no:
@@ -118,8 +118,8 @@ public class Rtp6DeviceConfiStep05Activity extends BaseToolBarActivity implement
     public void onItemClick(Object o, int position) {
         // Position 0 is the confirm button. The alert object tells which dialog was answered.
         if (position == 0) {
-            if (o == deleteAlert) {
-                if (o == deleteAlert) {
+            if (o == wifiSettingsAlert) {
+                if (o == wifiSettingsAlert) {
                     Intent intent = new Intent(android.provider.Settings.ACTION_WIFI_SETTINGS);
                     startActivity(intent);
 
