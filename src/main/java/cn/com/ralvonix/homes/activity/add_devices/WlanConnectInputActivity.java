@@ -428,7 +428,7 @@ public class WlanConnectInputActivity extends BaseToolBarActivity implements OnI
      */
     public String SceneList2String(List mobileScenes) {
 
-        String mobileBytes = "";
+        String encoded = "";
         try {
 
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -437,14 +437,14 @@ public class WlanConnectInputActivity extends BaseToolBarActivity implements OnI
 
             oos.writeObject(mobileScenes);
 
-            mobileBytes = new String(Base64.encode(baos.toByteArray(),
+            encoded = new String(Base64.encode(baos.toByteArray(),
                     Base64.DEFAULT));
             oos.close();
         } catch (IOException e) {
 
             e.printStackTrace();
         }
-        return mobileBytes;
+        return encoded;
     }
 
     @Override
